@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called once with the result data when an operation completes.
+ */
+public interface ResultCallback {
+    void onResult(ResultData resultData);
+}

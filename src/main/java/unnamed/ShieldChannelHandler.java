@@ -1,0 +1,1755 @@
+package unnamed;
+
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.net.VpnService;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.util.Log;
+
+import androidx.credentials.playservices.HiddenActivity;
+
+import com.android.billingclient.api.Purchase;
+import com.norvovel.antivirus.MainActivity;
+import com.norvovel.antivirus.ProtectionService;
+import com.norvovel.antivirus.PushService;
+import com.norvovel.antivirus.TheftAdminReceiver;
+import com.wireguard.android.backend.GoBackend;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ScheduledFuture;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One class serves several callback interfaces. kind selects which branch runs and fixes the type
+ * that target must have. A kind paired with the wrong target type fails with a ClassCastException
+ * when the callback fires, not at construction.
+ */
+public final class ShieldChannelHandler implements ValueProvider, SuccessListener, MethodCallHandler, ReplyListener, CompleteListener, FailureListener {
+
+    public final int kind;
+    public final Object target;
+
+    /**
+     * kind and target must be chosen together. See the switch in each callback for the pairings it
+     * expects.
+     */
+    public ShieldChannelHandler(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    /**
+     * kind 13 clears the dropped-event log and stamps the upload time. Any other kind treats the
+     * target as an EventUploader.
+     */
+    @Override
+    public Object run() {
+        int i = this.kind;
+        Object obj = this.target;
+        switch (i) {
+            case 13:
+                Store store = ((ShieldStore) obj).i;
+                SQLiteDatabase database = store.a();
+                // The delete and the timestamp update share one transaction. If either throws, the
+                // catch ends the transaction without marking it successful, so neither change is
+                // kept.
+                database.beginTransaction();
+                try {
+                    database.compileStatement("DELETE FROM log_event_dropped").execute();
+                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.clock.a()).execute();
+                    database.setTransactionSuccessful();
+                    database.endTransaction();
+                    return null;
+                } catch (Throwable th) {
+                    database.endTransaction();
+                    throw th;
+                }
+            default:
+                EventUploader eventUploader = (EventUploader) obj;
+                // The store's query result is cast to an Iterable of transport contexts. A
+                // different return type fails at this cast.
+                for (z4 transportContext : (Iterable<z4>) ((Store) eventUploader.store).c(new AcknowledgeListener(7))) {
+                    ((EncoderConfig) eventUploader.config).r(transportContext, 1, false);
+                }
+                return null;
+        }
+    }
+
+    /**
+     * kind 14 dispatches an Intent and kind 15 notifies a CompletionRelay. Any other kind cancels
+     * a ScheduledFuture.
+     */
+    @Override
+    public void onComplete(g21 task) {
+        int i = this.kind;
+        Object obj = this.target;
+        switch (i) {
+            case 14:
+                IntentDispatcher.dispatch((Intent) obj);
+                return;
+            case 15:
+                ((CompletionRelay) obj).callback.d(null);
+                return;
+            // cancel(false) lets a run already in progress finish instead of interrupting it.
+            default:
+                ((ScheduledFuture) obj).cancel(false);
+                return;
+        }
+    }
+
+    /**
+     * The target must be a Notifier, whatever the kind.
+     */
+    @Override
+    public void onFailure(Exception exc) {
+        ((Notifier) this.target).g(null);
+    }
+
+    /**
+     * Handles channel calls from the activity side. Each case matches on the method's hash and
+     * then on equals, because names can share a hash. A name with no case here, or one that only
+     * collides with a case, is passed to WebBridgeHandler. The responder's b() is called only when
+     * that returns false.
+     */
+    private void handleAppCall(ApiDefinition call, BridgeResponder bridgeResponder) {
+        MainActivity mainActivity = (MainActivity) this.target;
+        int i = MainActivity.DEFAULT_FLAG;
+        Map emptyMap = ef.f;
+        List emptyList = df.f;
+
+        String str = call.method;
+        str.getClass();
+        switch (str.hashCode()) {
+            case -2139986085:
+                if (str.equals("googleSignIn")) {
+                    String str2 = (String) call.argument("webClientId");
+                    // A missing or empty webClientId is rejected before any sign-in work starts.
+                    if (str2 != null && str2.length() != 0) {
+                        l00 signInScope = mainActivity.scope;
+                        ResultCallback3 resultCallback3 = new ResultCallback3(bridgeResponder, 0);
+                        signInScope.getClass();
+                        km option = new km(str2);
+                        ArrayList arrayList = new ArrayList();
+                        arrayList.add(option);
+                        List opts = IterableUtil.i(arrayList);
+
+                        em request = new em(opts);
+                        ja coroutineScope = (ja) signInScope.f;
+                        GoogleSignInTask signInTask = new GoogleSignInTask(mainActivity, request, resultCallback3, null);
+                        bf emptyContext = bf.f;
+                        qa context = du0.a(coroutineScope.a(), emptyContext, true);
+                        ad dispatcher = oe.a;
+                        // oe.a is added to the context only when the context is not oe.a itself
+                        // and has no element under wf.g.
+                        switch (context == dispatcher ? 0 : context.g(wf.g) == null ? 1 : 0) {
+                            case 1:
+                                context = context.f(dispatcher);
+                        }
+                        e coroutine = new u30(context, true);
+                        coroutine.O(1, coroutine, signInTask);
+                        return;
+                    }
+                    bridgeResponder.a("bad_args", "Google sign-in is not set up", null);
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -2017465207:
+                if (str.equals("familyOpenVpnSettings")) {
+                    mainActivity.startSettingsAction("android.settings.VPN_SETTINGS", false);
+                    bridgeResponder.d(null);
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -1935912993:
+                if (str.equals("appLockSetPin")) {
+                    // A missing pin becomes "", so PinCheckTask never sees null. Its last argument
+                    // picks the action: 0 sets the app-lock PIN, 1 checks it, 2 sets the family
+                    // PIN, 3 checks it.
+                    String str3 = (String) call.argument("pin");
+                    if (str3 == null) {
+                        str3 = "";
+                    }
+                    String str4 = str3;
+                    mainActivity.executor.execute(new PinCheckTask(mainActivity, str4, bridgeResponder, 0));
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -1922591234:
+                if (str.equals("appLockStatus")) {
+                    // enabled defaults to false but fingerprint defaults to true. hasPin only
+                    // tests whether "hash" is present, not its value.
+                    Boolean bool = Boolean.valueOf(AppLockUtils.getPrefs(mainActivity).getBoolean("enabled", false));
+                    JsonField enabledField = new JsonField("enabled", bool);
+                    List apps = IterableUtil.f(AppLockUtils.getLockedApps(mainActivity));
+                    JsonField appsField = new JsonField("apps", apps);
+                    SharedPreferences rNSharedPreferences = mainActivity.getSharedPreferences(AppLockUtils.appLockPrefs.name, 0);
+                    rNSharedPreferences.getClass();
+                    Boolean boolValue = Boolean.valueOf(rNSharedPreferences.contains("hash"));
+                    JsonField hasPinField = new JsonField("hasPin", boolValue);
+                    Boolean boolValue2 = Boolean.valueOf(AppLockUtils.getPrefs(mainActivity).getBoolean("fingerprint", true));
+                    JsonField fingerprintField = new JsonField("fingerprint", boolValue2);
+                    Boolean boolValue3 = Boolean.valueOf(AppLockUtils.isFingerprintAvailable(mainActivity));
+                    JsonField fingerprintAvailableField = new JsonField("fingerprintAvailable", boolValue3);
+                    Boolean boolValue4 = AppLockUtils.hasUsageAccess(mainActivity);
+                    JsonField usageAccessField = new JsonField("usageAccess", boolValue4);
+                    Boolean boolValue5 = Boolean.valueOf(Settings.canDrawOverlays(mainActivity));
+                    JsonField overlayField = new JsonField("overlay", boolValue5);
+                    String MANUFACTURER = Build.MANUFACTURER;
+                    boolean z = false;
+                    // A null manufacturer counts as not matching.
+                    Boolean boolValue6 = Boolean.valueOf(MANUFACTURER == null ? false : MANUFACTURER.equalsIgnoreCase("Xiaomi"));
+                    JsonField xiaomiField = new JsonField("xiaomi", boolValue6);
+                    KeyguardManager keyguardManagerCompatBridge = (KeyguardManager) mainActivity.getSystemService(KeyguardManager.class);
+                    // Without a KeyguardManager, deviceSecure is reported as false.
+                    if (keyguardManagerCompatBridge != null) {
+                        z = keyguardManagerCompatBridge.isDeviceSecure();
+                    }
+                    Boolean boolValue7 = Boolean.valueOf(z);
+                    JsonField deviceSecureField = new JsonField("deviceSecure", boolValue7);
+                    bridgeResponder.d(JsonMapFactory.b(enabledField, appsField, hasPinField, fingerprintField, fingerprintAvailableField, usageAccessField, overlayField, xiaomiField, deviceSecureField));
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -1814937523:
+                if (str.equals("getDataDir")) {
+                    bridgeResponder.d(mainActivity.getFilesDir().getAbsolutePath());
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -1681390779:
+                if (str.equals("hasStorageAccess")) {
+                    // From API 30 this reflects all-files access. Below it, the read-storage
+                    // permission, where 0 means granted.
+                    bridgeResponder.d(Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager() : mainActivity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0);
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -1638292610:
+                if (str.equals("appLockApps")) {
+                    mainActivity.executor.execute(new StatusTask(mainActivity, bridgeResponder, 4));
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -1631766889:
+                if (str.equals("confirmScreenLock")) {
+                    Intent createConfirmDeviceCredentialIntent = null;
+                    KeyguardManager keyguardManager = (KeyguardManager) mainActivity.getSystemService(KeyguardManager.class);
+                    if (keyguardManager.isDeviceSecure()) {
+                        createConfirmDeviceCredentialIntent = keyguardManager.createConfirmDeviceCredentialIntent("Confirm it is you", "Turning off anti-theft needs your screen lock.");
+                    }
+                    Intent intent = createConfirmDeviceCredentialIntent;
+                    // No secure lock screen means there is nothing to confirm, so the answer is
+                    // true straight away.
+                    if (intent == null) {
+                        bridgeResponder.d(Boolean.TRUE);
+                        return;
+                    }
+                    // A confirmation still waiting from an earlier call is answered false before
+                    // being replaced, so no caller is left without a reply. The request code 4106
+                    // ties the activity result back to this callback.
+                    BridgeResponder bridgeResponder2 = mainActivity.screenLockCallback;
+                    if (bridgeResponder2 != null) {
+                        bridgeResponder2.d(Boolean.FALSE);
+                    }
+                    mainActivity.screenLockCallback = bridgeResponder;
+                    mainActivity.startActivityForResult(intent, 4106);
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -1577635722:
+                if (str.equals("familyStartFilter")) {
+                    FamilyControl familyControl = FamilyControl.INSTANCE;
+                    FamilyControl.ensureFilterRunning(mainActivity);
+                    // The filter is started either way. The reply only says whether VPN consent is
+                    // already in place.
+                    bridgeResponder.d(Boolean.valueOf(VpnService.prepare(mainActivity) == null));
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -1440581234:
+                if (str.equals("isBackgroundProtectionRunning")) {
+                    boolean z = ProtectionService.running;
+                    bridgeResponder.d(Boolean.valueOf(ProtectionService.running));
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -1272932897:
+                if (str.equals("uninstallApp")) {
+                    Object arg = call.arguments;
+                    // The arguments must be a bare non-empty string. The reply is sent as soon as
+                    // the uninstall screen opens, without waiting for the user's choice.
+                    String str5 = arg instanceof String ? (String) arg : null;
+                    if (str5 == null || str5.length() == 0) {
+                        bridgeResponder.a("bad_args", "Package name missing", null);
+                        return;
+                    } else {
+                        Uri parse = Uri.parse("package:".concat(str5));
+                        mainActivity.startActivity(new Intent("android.intent.action.DELETE", parse));
+                        bridgeResponder.d(null);
+                        return;
+                    }
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -1263203643:
+                if (str.equals("openUrl")) {
+                    Object arg2 = call.arguments;
+                    String urlString = arg2 instanceof String ? (String) arg2 : null;
+                    Uri url = urlString != null ? Uri.parse(urlString) : null;
+                    // Only https addresses with a non-empty host are opened. When no app can open
+                    // the address, the reply is false rather than an error.
+                    if (url == null || !ObjectUtils.a(url.getScheme(), "https") || url.getHost() == null || url.getHost().length() == 0) {
+                        bridgeResponder.a("bad_args", "Only https addresses can be opened", null);
+                        return;
+                    }
+                    try {
+                        mainActivity.startActivity(new Intent("android.intent.action.VIEW", url));
+                        bridgeResponder.d(Boolean.TRUE);
+                        return;
+                    } catch (Exception e) {
+                        bridgeResponder.d(Boolean.FALSE);
+                        return;
+                    }
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -1241598377:
+                if (str.equals("familySetPin")) {
+                    String str6 = (String) call.argument("pin");
+                    if (str6 == null) {
+                        str6 = "";
+                    }
+                    String str7 = str6;
+                    mainActivity.executor.execute(new PinCheckTask(mainActivity, str7, bridgeResponder, 2));
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -1233580714:
+                if (str.equals("vpnConnect")) {
+                    String str8 = (String) call.argument("endpoint");
+                    String str9 = (String) call.argument("serverPublicKey");
+                    String str10 = (String) call.argument("address");
+                    List list = (List) call.argument("dns");
+                    if (list == null) {
+                        list = emptyList;
+                    }
+                    List list2 = (List) call.argument("allowedIps");
+                    if (list2 == null) {
+                        list2 = emptyList;
+                    }
+                    // endpoint, serverPublicKey and address are required, while dns and allowedIps
+                    // default to empty. The connection is refused while family rules are active.
+                    if (str8 != null && str9 != null && str10 != null) {
+                        FamilyControl familyControl2 = FamilyControl.INSTANCE;
+                        if (FamilyControl.getRules(mainActivity).active) {
+                            bridgeResponder.a("family", "Parental controls are on", null);
+                            return;
+                        } else {
+                            mainActivity.executor.execute(new VpnConnectTask(mainActivity, str8, str9, str10, list, list2, bridgeResponder));
+                            return;
+                        }
+                    }
+                    bridgeResponder.a("bad_args", "Missing VPN settings", null);
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -1228276618:
+                if (str.equals("familyStatus")) {
+                    mainActivity.executor.execute(new StatusTask(mainActivity, bridgeResponder, 0));
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -1211911725:
+                if (str.equals("appLockAllowOverlay")) {
+                    mainActivity.startSettingsAction("android.settings.action.MANAGE_OVERLAY_PERMISSION", true);
+                    bridgeResponder.d(null);
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -1172898023:
+                if (str.equals("takeSharedText")) {
+                    // The shared text is handed out once. A second call gets null until new text
+                    // arrives.
+                    bridgeResponder.d(mainActivity.sharedText);
+                    mainActivity.sharedText = null;
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -1152165749:
+                if (str.equals("scanQrCode")) {
+                    ScanBuffer qrBuffer = new ScanBuffer(256);
+                    ScannerHost appScanner = new ScannerHost(mainActivity, qrBuffer);
+                    ScanModules scanModules = ScanModules.b;
+                    Context scannerContext = appScanner.a;
+                    scanModules.getClass();
+                    int servicesCheck = xm.e;
+                    // Installed Google Play services version, 0 when missing
+                    int servicesVersion;
+                    try {
+                        PackageInfo packageInfo = scannerContext.getPackageManager().getPackageInfo("com.google.android.gms", 0);
+                        servicesVersion = packageInfo.versionCode;
+                    } catch (PackageManager.NameNotFoundException e) {
+                        Log.w("GooglePlayServicesUtil", "Google Play services is missing.");
+                        servicesVersion = 0;
+                    }
+                    g21 scanTask;
+                    // A missing Play services package counts as version 0. It fails this check and
+                    // the scan ends with error 207.
+                    if (servicesVersion < 221500000) {
+                        appScanner.b(207, SystemClock.elapsedRealtime(), System.currentTimeMillis());
+                        scanTask = tx0.d(new mt("Code scanner module is not supported on current Google Play Services version, please upgrade.", 207));
+                    } else {
+                        ApiDefinition apiKey = zg.m;
+                        k1 noOptions = l1.a;
+                        pm settings = pm.c;
+                        zg api = new zg(scannerContext, null, apiKey, noOptions, settings);
+                        rv[] modules = {gh0.a};
+                        vw0.g(modules[0], "Requested API must not be null.");
+                        p1 featureRequest = p1.b(Arrays.asList(modules), false);
+                        g21 availabilityTask;
+                        if (featureRequest.f.isEmpty()) {
+                            availabilityTask = tx0.e(new tt(0, true));
+                        } else {
+                            pp apiCall = pp.b();
+                            apiCall.d = new yg[]{eg0.a};
+                            apiCall.b = 27301;
+                            apiCall.a = false;
+                            apiCall.c = new vc0(api, featureRequest);
+                            availabilityTask = api.b(0, apiCall.a());
+                        }
+                        l00 continuation = new l00(appScanner);
+                        availabilityTask.getClass();
+                        a10 continuationExecutor = l50.a;
+                        scanTask = new g21();
+                        cr0 continuationListener = new cr0(continuationExecutor, continuation, scanTask);
+                        availabilityTask.b.e(continuationListener);
+                        availabilityTask.q();
+                    }
+                    ResultCallback2 scanCallback = new ResultCallback2(bridgeResponder, 0);
+                    // kind 7 sends a successful scan to scanCallback. Errors go to the listeners
+                    // registered through a and c, all on the main executor.
+                    ShieldChannelHandler onScanned = new ShieldChannelHandler(7, scanCallback);
+                    a10 mainExecutor = l50.a;
+                    scanTask.d(mainExecutor, onScanned);
+                    scanTask.a(mainExecutor, new ScanErrorListener(bridgeResponder));
+                    scanTask.c(mainExecutor, new ScanErrorListener(bridgeResponder));
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -956201987:
+                if (str.equals("vpnState")) {
+                    Context applicationContext = mainActivity.getApplicationContext();
+                    applicationContext.getClass();
+                    // Received and sent byte totals over all peers while the tunnel is up
+                    JsonField traffic;
+                    // Traffic is read only in state 3. In any other state rx and tx go back as
+                    // null.
+                    if (VpnState.state != 3) {
+                        traffic = null;
+                    } else {
+                        GoBackend backend = VpnState.goBackend;
+                        // The backend is created once and kept in VpnState for later calls.
+                        if (backend == null) {
+                            backend = new GoBackend(applicationContext.getApplicationContext());
+                            VpnState.goBackend = backend;
+                        }
+                        ji statistics = backend.b();
+                        long txTotal = 0L;
+                        long rxTotal = 0L;
+                        // Totals add up over all peers. Example: two peers with rx 100 and 250
+                        // give rx 350.
+                        for (c40 peer : (Collection<c40>) statistics.a.values()) {
+                            rxTotal += peer.a;
+                        }
+                        for (c40 peer : (Collection<c40>) statistics.a.values()) {
+                            txTotal += peer.b;
+                        }
+                        traffic = new JsonField(Long.valueOf(rxTotal), Long.valueOf(txTotal));
+                    }
+                    Boolean boolValue8 = Boolean.valueOf(ChainBuilder.stateName(VpnState.state).equals("UP"));
+                    JsonField upField = new JsonField("up", boolValue8);
+                    JsonField rxField = new JsonField("rx", traffic != null ? (Long) traffic.f : null);
+                    Long txBytes = null;
+                    if (traffic != null) {
+                        txBytes = (Long) traffic.g;
+                    }
+                    bridgeResponder.d(JsonMapFactory.b(upField, rxField, new JsonField("tx", txBytes)));
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -778929409:
+                if (str.equals("pushToken")) {
+                    int i2 = PushService.NOTIFICATION_ID;
+                    ExecutorTasks.execute(new PushTokenTask(mainActivity, 0, bridgeResponder));
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -739660242:
+                if (str.equals("theftRemoveLock")) {
+                    AntiTheftManager antiTheftManager = AntiTheftManager.INSTANCE;
+                    // The admin is removed only when active. The reply is the same either way.
+                    if (AntiTheftManager.isLockAdminActive(mainActivity)) {
+                        ((DevicePolicyManager) mainActivity.getSystemService(DevicePolicyManager.class)).removeActiveAdmin(new ComponentName(mainActivity, (Class<?>) TheftAdminReceiver.class));
+                    }
+                    bridgeResponder.d(null);
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -713082163:
+                if (str.equals("theftCheckNow")) {
+                    boolean z2 = ProtectionService.running;
+                    // The intent is sent only to an already running service, so these calls never
+                    // start protection.
+                    if (ProtectionService.running) {
+                        mainActivity.startService(new Intent(mainActivity, (Class<?>) ProtectionService.class).setAction("com.norvovel.antivirus.CHECK_THEFT"));
+                    }
+                    bridgeResponder.d(null);
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -687958864:
+                if (str.equals("appLockSetTexts")) {
+                    Object arg3 = call.arguments;
+                    Map texts = emptyMap;
+                    // Arguments that are not a map write nothing. Values are stringified, so a
+                    // null value is stored as "null", and a key that is not a String throws at the
+                    // cast below.
+                    Map values = arg3 instanceof Map ? (Map) arg3 : null;
+                    if (values != null) {
+                        texts = new LinkedHashMap(JsonMapFactory.a(values.size()));
+                        for (Map.Entry entry : (Set<Map.Entry>) values.entrySet()) {
+                            texts.put(entry.getKey(), String.valueOf(entry.getValue()));
+                        }
+                    }
+                    SharedPreferences.Editor edit = AppLockUtils.getPrefs(mainActivity).edit();
+                    for (Map.Entry entry : (Set<Map.Entry>) texts.entrySet()) {
+                        String key = (String) entry.getKey();
+                        String m = (String) entry.getValue();
+                        // Keys of 40 characters or more and values of 400 or more are skipped
+                        // without notice. Example: key "title" is stored as "text_title".
+                        if (key.length() < 40 && m.length() < 400) {
+                            edit.putString("text_".concat(key), m);
+                        }
+                    }
+                    edit.apply();
+                    bridgeResponder.d(null);
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -657331755:
+                if (str.equals("theftAllowLock")) {
+                    AntiTheftManager antiTheftManager2 = AntiTheftManager.INSTANCE;
+                    // Already allowed only when both the admin receiver and its policy are in
+                    // place. Otherwise the admin prompt opens, and the reply comes through
+                    // overlayCallback under request code 4103.
+                    if (AntiTheftManager.isLockAdminActive(mainActivity) && AntiTheftManager.hasAdminPolicy(mainActivity)) {
+                        bridgeResponder.d(Boolean.TRUE);
+                        return;
+                    }
+                    BridgeResponder bridgeResponder3 = mainActivity.overlayCallback;
+                    if (bridgeResponder3 != null) {
+                        bridgeResponder3.d(Boolean.FALSE);
+                    }
+                    mainActivity.overlayCallback = bridgeResponder;
+                    mainActivity.startActivityForResult(new Intent("android.app.action.ADD_DEVICE_ADMIN").putExtra("android.app.extra.DEVICE_ADMIN", new ComponentName(mainActivity, (Class<?>) TheftAdminReceiver.class)).putExtra("android.app.extra.ADD_EXPLANATION", "Lets you lock this phone's screen from your other devices or the Find my phone page if it is lost. Vaultix asks for nothing else."), 4103);
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -556704592:
+                if (str.equals("vpnDisconnect")) {
+                    mainActivity.executor.execute(new StatusTask(mainActivity, bridgeResponder, 2));
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -556053895:
+                if (str.equals("appLockCheckPin")) {
+                    String str11 = (String) call.argument("pin");
+                    if (str11 == null) {
+                        str11 = "";
+                    }
+                    String str12 = str11;
+                    mainActivity.executor.execute(new PinCheckTask(mainActivity, str12, bridgeResponder, 1));
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -535199887:
+                if (str.equals("theftStopRing")) {
+                    AntiTheftManager antiTheftManager3 = AntiTheftManager.INSTANCE;
+                    AntiTheftManager.stopRinging(mainActivity);
+                    bridgeResponder.d(null);
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -493601102:
+                if (str.equals("playBuy")) {
+                    String str13 = (String) call.argument("productId");
+                    String str14 = (String) call.argument("basePlanId");
+                    String str15 = (String) call.argument("accountId");
+                    // All three ids are required, and accountId may be at most 64 characters.
+                    if (str13 == null || str13.length() == 0 || str14 == null || str14.length() == 0 || str15 == null || str15.length() == 0 || str15.length() > 64) {
+                        bridgeResponder.a("bad_args", "Missing purchase details", null);
+                        return;
+                    } else {
+                        PurchaseUpdateHandler billingUpdates = (PurchaseUpdateHandler) mainActivity.engine.a();
+                        PurchaseCallback purchaseCallback = new PurchaseCallback(mainActivity, bridgeResponder, 0);
+                        billingUpdates.getClass();
+                        // Only one purchase may be in flight. A second request fails at once
+                        // instead of replacing the pending callback.
+                        if (billingUpdates.pendingCallback != null) {
+                            purchaseCallback.f(null, "A purchase is already in progress");
+                            return;
+                        }
+                        PurchaseFlow order = new PurchaseFlow(str13, billingUpdates, purchaseCallback, str15, mainActivity, str14);
+                        ErrorForwarder errorHandler = new ErrorForwarder(0, purchaseCallback);
+                        y5 client = billingUpdates.billingClient;
+                        // When client.w() is true the flow starts at once. Otherwise it is handed
+                        // to client.e together with the error forwarder.
+                        if (client.w()) {
+                            order.a();
+                            return;
+                        } else {
+                            client.e(new ApiDefinition(order, errorHandler, 29, false));
+                            return;
+                        }
+                    }
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -436839699:
+                if (str.equals("theftAllowSim")) {
+                    AntiTheftManager antiTheftManager4 = AntiTheftManager.INSTANCE;
+                    if (AntiTheftManager.hasPhoneStatePermission(mainActivity)) {
+                        bridgeResponder.d(Boolean.TRUE);
+                        return;
+                    }
+                    // The reply for the phone-state request comes through storageCallback under
+                    // request code 4107.
+                    BridgeResponder bridgeResponder4 = mainActivity.storageCallback;
+                    if (bridgeResponder4 != null) {
+                        bridgeResponder4.d(Boolean.FALSE);
+                    }
+                    mainActivity.storageCallback = bridgeResponder;
+                    mainActivity.requestPermissions(new String[]{"android.permission.READ_PHONE_STATE"}, 4107);
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -417833121:
+                if (str.equals("theftAllowLocation")) {
+                    // Location is requested in two steps: foreground first (4104), then background
+                    // (4105) on API 29 and up. Each step answers through permissionCallback, which
+                    // is cleared when no request is needed.
+                    BridgeResponder bridgeResponder5 = mainActivity.permissionCallback;
+                    if (bridgeResponder5 != null) {
+                        bridgeResponder5.d(Boolean.FALSE);
+                    }
+                    mainActivity.permissionCallback = bridgeResponder;
+                    AntiTheftManager antiTheftManager5 = AntiTheftManager.INSTANCE;
+                    if (!AntiTheftManager.hasLocationPermission(mainActivity)) {
+                        mainActivity.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 4104);
+                        return;
+                    } else if (!AntiTheftManager.hasBackgroundLocation(mainActivity) && Build.VERSION.SDK_INT >= 29) {
+                        mainActivity.requestPermissions(new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 4105);
+                        return;
+                    } else {
+                        mainActivity.permissionCallback = null;
+                        bridgeResponder.d(Boolean.TRUE);
+                        return;
+                    }
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -314368471:
+                if (str.equals("startBackgroundProtection")) {
+                    boolean z3 = ProtectionService.running;
+                    // The enabled flag is stored before starting. It stays on even if start throws
+                    // and the reply is false.
+                    ProtectionControl.setEnabled(mainActivity, true);
+                    // On API 33 and up the notification permission is requested, but start does
+                    // not wait for the answer.
+                    if (Build.VERSION.SDK_INT >= 33 && mainActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+                        mainActivity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 4102);
+                    }
+                    try {
+                        ProtectionControl.start(mainActivity);
+                        bridgeResponder.d(Boolean.TRUE);
+                        return;
+                    } catch (Exception e2) {
+                        bridgeResponder.d(Boolean.FALSE);
+                        return;
+                    }
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case -73459232:
+                if (str.equals("reloadBackgroundProtection")) {
+                    boolean z4 = ProtectionService.running;
+                    if (ProtectionService.running) {
+                        mainActivity.startService(new Intent(mainActivity, (Class<?>) ProtectionService.class).setAction("com.norvovel.antivirus.RELOAD"));
+                    }
+                    bridgeResponder.d(null);
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case 104723595:
+                if (str.equals("appLockSetEnabled")) {
+                    // Only Boolean.TRUE enables the lock. null, the string "true" or any other
+                    // value disables it.
+                    boolean z5 = ObjectUtils.a(call.argument("enabled"), Boolean.TRUE);
+                    AppLockUtils.getPrefs(mainActivity).edit().putBoolean("enabled", z5).apply();
+                    // Turning the lock off also clears the locked package that was held.
+                    if (!z5) {
+                        AppLockUtils.lockedPackage = null;
+                    }
+                    bridgeResponder.d(null);
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case 115799400:
+                if (str.equals("appLockSetApps")) {
+                    Iterable apps2 = (List) call.argument("apps");
+                    if (apps2 == null) {
+                        apps2 = emptyList;
+                    }
+                    ArrayList arrayList2 = new ArrayList();
+                    for (Object obj4 : apps2) {
+                        // Every element must be a String or the cast throws.
+                        String str16 = (String) obj4;
+                        // Empty names, names of 256 characters or more, and this app's own package
+                        // are dropped, so the app itself is never locked.
+                        if (str16.length() > 0 && str16.length() < 256 && !str16.equals(mainActivity.getPackageName())) {
+                            arrayList2.add(obj4);
+                        }
+                    }
+                    // Duplicates collapse in the set, which replaces the stored list as a whole.
+                    Set apps3 = IterableUtil.j(arrayList2);
+                    AppLockUtils.getPrefs(mainActivity).edit().putStringSet("apps", apps3).apply();
+                    bridgeResponder.d(null);
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case 230025419:
+                if (str.equals("playOwnedTokens")) {
+                    PurchaseUpdateHandler billingUpdates2 = (PurchaseUpdateHandler) mainActivity.engine.a();
+                    PurchaseCallback purchaseCallback2 = new PurchaseCallback(mainActivity, bridgeResponder, 1);
+                    billingUpdates2.getClass();
+                    QueryOwnedTask query = new QueryOwnedTask(billingUpdates2, purchaseCallback2);
+                    ErrorForwarder errorHandler2 = new ErrorForwarder(1, purchaseCallback2);
+                    y5 client2 = billingUpdates2.billingClient;
+                    // Same start-or-defer pattern as playBuy, but without the single-flight check.
+                    if (client2.w()) {
+                        query.a();
+                        return;
+                    } else {
+                        client2.e(new ApiDefinition(query, errorHandler2, 29, false));
+                        return;
+                    }
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case 380565872:
+                if (str.equals("requestStorageAccess")) {
+                    // On API 30 and up the per-app all-files screen is tried first, then the
+                    // general list. The reply does not report whether access was granted.
+                    if (Build.VERSION.SDK_INT >= 30) {
+                        try {
+                            Uri parse2 = Uri.parse("package:" + mainActivity.getPackageName());
+                            mainActivity.startActivity(new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", parse2));
+                        } catch (Exception e3) {
+                            mainActivity.startActivity(new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION"));
+                        }
+                    } else {
+                        mainActivity.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 4101);
+                    }
+                    bridgeResponder.d(null);
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case 417439022:
+                if (str.equals("appLockSetFingerprint")) {
+                    boolean z6 = ObjectUtils.a(call.argument("enabled"), Boolean.TRUE);
+                    AppLockUtils.getPrefs(mainActivity).edit().putBoolean("fingerprint", z6).apply();
+                    bridgeResponder.d(null);
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case 537590628:
+                if (str.equals("appLockAllowPopups")) {
+                    Intent startActivity = new Intent("miui.intent.action.APP_PERM_EDITOR").putExtra("extra_pkgname", mainActivity.getPackageName());
+                    startActivity.getClass();
+                    // When the vendor permission editor is missing, the app details screen opens
+                    // instead. If that also fails, the exception propagates.
+                    try {
+                        mainActivity.startActivity(startActivity);
+                    } catch (Exception e4) {
+                        Uri parse3 = Uri.parse("package:" + mainActivity.getPackageName());
+                        mainActivity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", parse3));
+                    }
+                    bridgeResponder.d(null);
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case 780988929:
+                if (str.equals("deviceName")) {
+                    String MANUFACTURER2 = Build.MANUFACTURER;
+                    MANUFACTURER2.getClass();
+                    // Only the first letter of the manufacturer is upper-cased. When the model
+                    // already starts with the manufacturer, ignoring case, the model is returned
+                    // alone. Example: "acme" with "X1" gives "Acme X1", and with "ACME X1" gives
+                    // "ACME X1".
+                    if (MANUFACTURER2.length() > 0) {
+                        String first = String.valueOf(MANUFACTURER2.charAt(0));
+                        String upper = first.toUpperCase(Locale.ROOT);
+                        MANUFACTURER2 = upper + MANUFACTURER2.substring(1);
+                    }
+                    String str17 = Build.MODEL;
+                    str17.getClass();
+                    if (str17.regionMatches(true, 0, MANUFACTURER2, 0, MANUFACTURER2.length())) {
+                        bridgeResponder.d(str17);
+                        return;
+                    } else {
+                        bridgeResponder.d(MANUFACTURER2 + " " + str17);
+                        return;
+                    }
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case 827073849:
+                if (str.equals("familySetRules")) {
+                    try {
+                        FamilyControl familyControl3 = FamilyControl.INSTANCE;
+                        String str18 = (String) call.argument("rules");
+                        // A missing rules string is treated as "{}". Rules that cannot be parsed
+                        // are reported as bad_rules with the exception's message.
+                        FamilyControl.setRules(mainActivity, str18 == null ? "{}" : str18);
+                        bridgeResponder.d(Boolean.TRUE);
+                        return;
+                    } catch (Exception e5) {
+                        bridgeResponder.a("bad_rules", e5.getMessage(), null);
+                        return;
+                    }
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case 828456232:
+                if (str.equals("familySetTexts")) {
+                    Object arg4 = call.arguments;
+                    Map texts2 = emptyMap;
+                    Map values2 = arg4 instanceof Map ? (Map) arg4 : null;
+                    if (values2 != null) {
+                        texts2 = new LinkedHashMap(JsonMapFactory.a(values2.size()));
+                        for (Map.Entry entry2 : (Set<Map.Entry>) values2.entrySet()) {
+                            texts2.put(entry2.getKey(), String.valueOf(entry2.getValue()));
+                        }
+                    }
+                    FamilyControl familyControl4 = FamilyControl.INSTANCE;
+                    SharedPreferences.Editor edit2 = FamilyControl.getPrefs(mainActivity).edit();
+                    for (Map.Entry entry2 : (Set<Map.Entry>) texts2.entrySet()) {
+                        String key2 = (String) entry2.getKey();
+                        String m2 = (String) entry2.getValue();
+                        if (key2.length() < 40 && m2.length() < 400) {
+                            edit2.putString("text_".concat(key2), m2);
+                        }
+                    }
+                    edit2.apply();
+                    bridgeResponder.d(null);
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case 898167809:
+                if (str.equals("theftTestRing")) {
+                    AntiTheftManager antiTheftManager6 = AntiTheftManager.INSTANCE;
+                    bridgeResponder.d(Boolean.valueOf(AntiTheftManager.startRinging(mainActivity, null)));
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case 960361201:
+                if (str.equals("familyCheckPin")) {
+                    String str19 = (String) call.argument("pin");
+                    if (str19 == null) {
+                        str19 = "";
+                    }
+                    String str20 = str19;
+                    mainActivity.executor.execute(new PinCheckTask(mainActivity, str20, bridgeResponder, 3));
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case 1263030729:
+                if (str.equals("stopBackgroundProtection")) {
+                    FamilyControl familyControl5 = FamilyControl.INSTANCE;
+                    // While family rules are active the service keeps running, yet the reply is
+                    // still null, so the caller cannot tell the two cases apart.
+                    if (!FamilyControl.getRules(mainActivity).active) {
+                        boolean z7 = ProtectionService.running;
+                        ProtectionControl.setEnabled(mainActivity, false);
+                        mainActivity.stopService(new Intent(mainActivity, (Class<?>) ProtectionService.class));
+                    }
+                    bridgeResponder.d(null);
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case 1377533298:
+                if (str.equals("wifiFacts")) {
+                    mainActivity.executor.execute(new StatusTask(mainActivity, bridgeResponder, 3));
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case 1494419938:
+                if (str.equals("playBillingAvailable")) {
+                    Context ctx = ((PurchaseUpdateHandler) mainActivity.engine.a()).context;
+                    String str21 = null;
+                    try {
+                        // From API 30 the installer comes from getInstallSourceInfo. Any lookup
+                        // failure leaves it null, which answers false.
+                        if (Build.VERSION.SDK_INT >= 30) {
+                            str21 = ctx.getPackageManager().getInstallSourceInfo(ctx.getPackageName()).getInstallingPackageName();
+                        } else {
+                            str21 = ctx.getPackageManager().getInstallerPackageName(ctx.getPackageName());
+                        }
+                    } catch (Exception e6) {
+                    }
+                    bridgeResponder.d(Boolean.valueOf(ObjectUtils.a(str21, "com.android.vending")));
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case 1684631524:
+                if (str.equals("appLockAllowUsage")) {
+                    mainActivity.startSettingsAction("android.settings.USAGE_ACCESS_SETTINGS", false);
+                    bridgeResponder.d(null);
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case 1722372693:
+                if (str.equals("theftCapabilities")) {
+                    AntiTheftManager antiTheftManager7 = AntiTheftManager.INSTANCE;
+                    // Here the full status map is returned. The service-side theftCapabilities
+                    // returns only the enabled features.
+                    JsonField capabilitiesField = new JsonField("capabilities", AntiTheftManager.getEnabledFeatures(mainActivity));
+                    JsonField lockField = new JsonField("lock", Boolean.valueOf(AntiTheftManager.isLockAdminActive(mainActivity)));
+                    JsonField pinAlertField = new JsonField("pinAlert", Boolean.valueOf(AntiTheftManager.hasAdminPolicy(mainActivity)));
+                    JsonField simAlertField = new JsonField("simAlert", Boolean.valueOf(AntiTheftManager.hasPhoneStatePermission(mainActivity)));
+                    JsonField locationField = new JsonField("location", Boolean.valueOf(AntiTheftManager.hasLocationPermission(mainActivity)));
+                    JsonField backgroundLocationField = new JsonField("backgroundLocation", Boolean.valueOf(AntiTheftManager.hasBackgroundLocation(mainActivity)));
+                    bridgeResponder.d(JsonMapFactory.b(capabilitiesField, lockField, pinAlertField, simAlertField, locationField, backgroundLocationField));
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case 1791664499:
+                if (str.equals("vpnPrepare")) {
+                    // A null intent means VPN consent was already given. Otherwise the consent
+                    // screen opens and vpnPrepareCallback receives the result under 4108.
+                    Intent prepare = VpnService.prepare(mainActivity);
+                    if (prepare == null) {
+                        bridgeResponder.d(Boolean.TRUE);
+                        return;
+                    }
+                    BridgeResponder bridgeResponder6 = mainActivity.vpnPrepareCallback;
+                    if (bridgeResponder6 != null) {
+                        bridgeResponder6.d(Boolean.FALSE);
+                    }
+                    mainActivity.vpnPrepareCallback = bridgeResponder;
+                    mainActivity.startActivityForResult(prepare, 4108);
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case 1966020770:
+                if (str.equals("vpnPublicKey")) {
+                    mainActivity.executor.execute(new StatusTask(mainActivity, bridgeResponder, 1));
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            case 2004739414:
+                if (str.equals("getInstalledApps")) {
+                    mainActivity.executor.execute(new TaskRunnable(call, mainActivity, bridgeResponder, 3));
+                    return;
+                }
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+            default:
+                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                    bridgeResponder.b();
+                    return;
+                }
+                return;
+        }
+    }
+
+    /**
+     * Kinds 1 to 4 pass the result to a ResultHolder, and kind 7 passes the scan result to its
+     * ResultCallback2. Any other kind hands the result to an ErrorForwarder.
+     */
+    @Override
+    public void onSuccess(Object obj) {
+        int i = this.kind;
+        Object obj2 = this.target;
+        switch (i) {
+            case 1:
+                ResultHolder resultHolder = (ResultHolder) obj2;
+                int i2 = HiddenActivity.c;
+                resultHolder.g(obj);
+                return;
+            case 2:
+                ResultHolder resultHolder2 = (ResultHolder) obj2;
+                int i3 = HiddenActivity.c;
+                resultHolder2.g(obj);
+                return;
+            case 3:
+                ResultHolder resultHolder3 = (ResultHolder) obj2;
+                int i4 = HiddenActivity.c;
+                resultHolder3.g(obj);
+                return;
+            case 4:
+                ResultHolder resultHolder4 = (ResultHolder) obj2;
+                int i5 = HiddenActivity.c;
+                resultHolder4.g(obj);
+                return;
+            case 7:
+                ResultCallback2 scanCallback = (ResultCallback2) obj2;
+                int i6 = MainActivity.DEFAULT_FLAG;
+                scanCallback.g(obj);
+                return;
+            default:
+                ((ErrorForwarder) obj2).g(obj);
+                return;
+        }
+    }
+
+    @Override
+    public void handleServiceCall(ApiDefinition call, BridgeResponder bridgeResponder) throws JSONException {
+        // kind 8 serves the activity channel. Every other kind treats the target as a
+        // ProtectionService, which answers a smaller set of methods.
+        switch (this.kind) {
+            case 8:
+                handleAppCall(call, bridgeResponder);
+                return;
+            default:
+                ProtectionService protectionService = (ProtectionService) this.target;
+                boolean z = ProtectionService.running;
+                String str = call.method;
+                str.getClass();
+                // Each case checks equals after the hash, because different names can share a
+                // hash. A method this service does not serve gets the responder's b() directly,
+                // with no WebBridgeHandler fallback.
+                switch (str.hashCode()) {
+                    case -1814937523:
+                        if (str.equals("getDataDir")) {
+                            bridgeResponder.d(protectionService.getFilesDir().getAbsolutePath());
+                            return;
+                        }
+                        bridgeResponder.b();
+                        return;
+                    case -1577635722:
+                        if (str.equals("familyStartFilter")) {
+                            FamilyControl familyControl = FamilyControl.INSTANCE;
+                            FamilyControl.ensureFilterRunning(protectionService);
+                            bridgeResponder.d(Boolean.valueOf(VpnService.prepare(protectionService) == null));
+                            return;
+                        }
+                        bridgeResponder.b();
+                        return;
+                    case -1228276618:
+                        if (str.equals("familyStatus")) {
+                            protectionService.executor.execute(new FamilyTask(protectionService, bridgeResponder, 0));
+                            return;
+                        }
+                        bridgeResponder.b();
+                        return;
+                    case -1039689911:
+                        if (str.equals("notify")) {
+                            String str2 = (String) call.argument("title");
+                            // A missing title or message falls back to a default, so a
+                            // notification is always posted.
+                            if (str2 == null) {
+                                str2 = "Vaultix Antivirus";
+                            }
+                            String str3 = (String) call.argument("message");
+                            if (str3 == null) {
+                                str3 = "";
+                            }
+                            String str4 = str3;
+                            Notification.Builder builder = protectionService.createNotificationBuilder("threat_alerts").setContentTitle(str2).setContentText(str4).setStyle(new Notification.BigTextStyle().bigText(str4)).setSmallIcon(protectionService.getApplicationInfo().icon);
+                            Intent addFlags = new Intent(protectionService, (Class<?>) MainActivity.class).addFlags(536870912);
+                            PendingIntent contentIntent = PendingIntent.getActivity(protectionService, 0, addFlags, 201326592);
+                            contentIntent.getClass();
+                            Notification build = builder.setContentIntent(contentIntent).setAutoCancel(true).build();
+                            build.getClass();
+                            NotificationManager systemService = (NotificationManager) protectionService.getSystemService(NotificationManager.class);
+                            // retryDelay doubles as the notification id and is bumped on every
+                            // post. Each alert therefore gets its own id and does not replace the
+                            // one before.
+                            int i = protectionService.retryDelay;
+                            protectionService.retryDelay = i + 1;
+                            systemService.notify(i, build);
+                            Log.i("Vaultix", "Threat alert posted");
+                            bridgeResponder.d(null);
+                            return;
+                        }
+                        bridgeResponder.b();
+                        return;
+                    case -778929409:
+                        if (str.equals("pushToken")) {
+                            int i2 = PushService.NOTIFICATION_ID;
+                            ExecutorTasks.execute(new PushTokenTask(protectionService, 1, bridgeResponder));
+                            return;
+                        }
+                        bridgeResponder.b();
+                        return;
+                    case -723148692:
+                        if (str.equals("getWatchFolders")) {
+                            bridgeResponder.d(protectionService.scanDownloads());
+                            return;
+                        }
+                        bridgeResponder.b();
+                        return;
+                    case -535199887:
+                        if (str.equals("theftStopRing")) {
+                            AntiTheftManager antiTheftManager = AntiTheftManager.INSTANCE;
+                            AntiTheftManager.stopRinging(protectionService);
+                            bridgeResponder.d(Boolean.TRUE);
+                            return;
+                        }
+                        bridgeResponder.b();
+                        return;
+                    case -169404726:
+                        if (str.equals("theftLock")) {
+                            AntiTheftManager antiTheftManager2 = AntiTheftManager.INSTANCE;
+                            boolean z2 = false;
+                            // The screen is locked only while the device-admin receiver is active.
+                            // The reply says whether the lock happened.
+                            if (AntiTheftManager.isLockAdminActive(protectionService)) {
+                                ((DevicePolicyManager) protectionService.getSystemService(DevicePolicyManager.class)).lockNow();
+                                Log.i("Vaultix", "Anti-theft: screen locked");
+                                z2 = true;
+                            }
+                            bridgeResponder.d(Boolean.valueOf(z2));
+                            return;
+                        }
+                        bridgeResponder.b();
+                        return;
+                    case -169231409:
+                        if (str.equals("theftRing")) {
+                            AntiTheftManager antiTheftManager3 = AntiTheftManager.INSTANCE;
+                            boolean startRinging = AntiTheftManager.startRinging(protectionService, new ActionRunner(3, protectionService));
+                            if (startRinging) {
+                                // The service PendingIntent and the notification share id 50. A
+                                // second ring replaces the first notification, and Stop reaches
+                                // the service with the STOP_RING action.
+                                PendingIntent stop = PendingIntent.getService(protectionService, 50, new Intent(protectionService, (Class<?>) ProtectionService.class).setAction("com.norvovel.antivirus.STOP_RING"), 201326592);
+                                // The ringing notification is ongoing, so it stays until Stop is
+                                // pressed or it is cancelled in code.
+                                Notification build2 = protectionService.createNotificationBuilder("anti_theft").setContentTitle("Your phone is ringing").setContentText("The owner is looking for this phone with Vaultix.").setSmallIcon(protectionService.getApplicationInfo().icon).setOngoing(true).setContentIntent(stop).addAction(new Notification.Action.Builder(null, "Stop", stop).build()).build();
+                                build2.getClass();
+                                ((NotificationManager) protectionService.getSystemService(NotificationManager.class)).notify(50, build2);
+                            }
+                            bridgeResponder.d(Boolean.valueOf(startRinging));
+                            return;
+                        }
+                        bridgeResponder.b();
+                        return;
+                    case 108386723:
+                        // ready is set before the queued items are replayed. Events arriving from
+                        // now on are then sent directly instead of queued.
+                        if (str.equals("ready")) {
+                            Log.i("Vaultix", "Protection ready, watching " + protectionService.scanDownloads().size() + " folder(s)");
+                            protectionService.ready = true;
+                            // Queued install maps are sent in queue order, then the accessibility
+                            // list, then the wifi map. All three queues are cleared even when
+                            // backgroundChannel is null, so with no channel the queued items are
+                            // dropped.
+                            Iterator it = protectionService.pendingTriggers.iterator();
+                            while (it.hasNext()) {
+                                Object next = it.next();
+                                next.getClass();
+                                Map map = (Map) next;
+                                EncoderConfig channel = protectionService.backgroundChannel;
+                                if (channel != null) {
+                                    channel.n("appInstalled", map, null);
+                                }
+                            }
+                            protectionService.pendingTriggers.clear();
+                            ArrayList arrayList = protectionService.pendingItems;
+                            if (arrayList != null) {
+                                EncoderConfig channel2 = protectionService.backgroundChannel;
+                                if (channel2 != null) {
+                                    channel2.n("accessibilityChanged", arrayList, null);
+                                }
+                            }
+                            protectionService.pendingItems = null;
+                            Map map2 = protectionService.settingsMap;
+                            if (map2 != null) {
+                                EncoderConfig channel3 = protectionService.backgroundChannel;
+                                if (channel3 != null) {
+                                    channel3.n("wifiChanged", map2, null);
+                                }
+                            }
+                            protectionService.settingsMap = null;
+                            bridgeResponder.d(null);
+                            return;
+                        }
+                        bridgeResponder.b();
+                        return;
+                    case 410809649:
+                        if (str.equals("theftLocate")) {
+                            AntiTheftManager antiTheftManager4 = AntiTheftManager.INSTANCE;
+                            ResultCallback3 resultCallback3 = new ResultCallback3(bridgeResponder, 1);
+                            // Without location permission, or with every provider switched off,
+                            // the reply is an error and no updates are requested.
+                            if (!AntiTheftManager.hasLocationPermission(protectionService)) {
+                                resultCallback3.f(null, "location permission is off");
+                                return;
+                            }
+                            LocationManager systemService2 = (LocationManager) protectionService.getSystemService(LocationManager.class);
+                            List<String> providerNames = systemService2.getProviders(true);
+                            providerNames.getClass();
+                            if (providerNames.isEmpty()) {
+                                resultCallback3.f(null, "location is switched off on the phone");
+                                return;
+                            }
+                            LocationRequestState requestState = new LocationRequestState();
+                            GoogleDomainMatcher locationBox = new GoogleDomainMatcher(0);
+                            ArrayList item = new ArrayList();
+                            // Example: a fix 30 s old with 10 m accuracy is returned straight
+                            // away. One 90 s old, or one with 40 m accuracy, starts fresh updates.
+                            Location lastKnownLocation = AntiTheftManager.findBestLastLocation(providerNames, systemService2);
+                            // A fix under a minute old and within 25 m is answered at once
+                            if (lastKnownLocation != null && System.currentTimeMillis() - lastKnownLocation.getTime() < 60000 && lastKnownLocation.getAccuracy() <= 25.0f) {
+                                locationBox.value = lastKnownLocation;
+                                AntiTheftManager.replyWithLocation(requestState, item, systemService2, locationBox, resultCallback3, providerNames, null);
+                                return;
+                            } else {
+                                // The 20-second timeout is posted before any listener is
+                                // registered, so a reply is still due even if no provider ever
+                                // reports.
+                                AntiTheftManager.mainHandler.postDelayed(new LocationTimeoutTask(requestState, item, systemService2, locationBox, resultCallback3, providerNames, 0), 20000L);
+                                ArrayList item2 = new ArrayList();
+                                for (String name : providerNames) {
+                                    // Only gps, network and, from API 31, fused are used when any
+                                    // of them is enabled. If none is, every enabled provider is
+                                    // tried instead.
+                                    if (ObjectUtils.a(name, "gps") || ObjectUtils.a(name, "network") || (Build.VERSION.SDK_INT >= 31 && ObjectUtils.a(name, "fused"))) {
+                                        item2.add(name);
+                                    }
+                                }
+                                List<String> allProviders = providerNames;
+                                List<String> chosenProviders = item2;
+                                if (chosenProviders.isEmpty()) {
+                                    chosenProviders = allProviders;
+                                }
+                                for (String name : chosenProviders) {
+                                    LocationUpdateListener locationListener = new LocationUpdateListener(requestState, locationBox, item, systemService2, resultCallback3, allProviders);
+                                    try {
+                                        // Updates are asked for every 1000 ms with no minimum
+                                        // distance and are delivered on the main looper. A
+                                        // provider that throws is skipped.
+                                        systemService2.requestLocationUpdates(name, 1000L, 0.0f, locationListener, Looper.getMainLooper());
+                                        item.add(locationListener);
+                                    } catch (Exception e) {
+                                    }
+                                }
+                                // When no provider accepted a listener, the request is answered at
+                                // once with an error rather than waiting for the timeout.
+                                if (item.isEmpty()) {
+                                    AntiTheftManager.replyWithLocation(requestState, item, systemService2, locationBox, resultCallback3, allProviders, "location permission is off");
+                                    return;
+                                }
+                                return;
+                            }
+                        }
+                        bridgeResponder.b();
+                        return;
+                    case 798181366:
+                        if (str.equals("familyApps")) {
+                            protectionService.executor.execute(new FamilyTask(protectionService, bridgeResponder, 1));
+                            return;
+                        }
+                        bridgeResponder.b();
+                        return;
+                    case 827073849:
+                        if (str.equals("familySetRules")) {
+                            try {
+                                FamilyControl familyControl2 = FamilyControl.INSTANCE;
+                                String str5 = (String) call.argument("rules");
+                                FamilyControl.setRules(protectionService, str5 == null ? "{}" : str5);
+                                bridgeResponder.d(Boolean.TRUE);
+                                return;
+                            } catch (Exception e2) {
+                                bridgeResponder.a("bad_rules", e2.getMessage(), null);
+                                return;
+                            }
+                        }
+                        bridgeResponder.b();
+                        return;
+                    case 1722372693:
+                        if (str.equals("theftCapabilities")) {
+                            AntiTheftManager antiTheftManager5 = AntiTheftManager.INSTANCE;
+                            bridgeResponder.d(AntiTheftManager.getEnabledFeatures(protectionService));
+                            return;
+                        }
+                        bridgeResponder.b();
+                        return;
+                    case 1990684657:
+                        if (str.equals("takeTheftEvents")) {
+                            AntiTheftManager antiTheftManager6 = AntiTheftManager.INSTANCE;
+                            ArrayList list;
+                            // Reading and removing the stored events happens under the manager's
+                            // lock, so two callers never receive the same events.
+                            synchronized (antiTheftManager6) {
+                                antiTheftManager6.ensureInitialized(protectionService);
+                                SharedPreferences prefs = protectionService.getSharedPreferences("anti_theft", 0);
+                                JSONArray events;
+                                try {
+                                    // A missing or unreadable "events" value yields an empty list
+                                    // instead of an error.
+                                    events = new JSONArray(prefs.getString("events", "[]"));
+                                } catch (Exception e3) {
+                                    events = new JSONArray();
+                                }
+                                // The events are removed before being converted, so each event is
+                                // delivered at most once.
+                                prefs.edit().remove("events").apply();
+                                go indices = fx0.b(0, events.length());
+                                list = new ArrayList(CollectionCopier.c(indices));
+                                Iterator it2 = indices.iterator();
+                                while (((ho) it2).h) {
+                                    JSONObject event = events.getJSONObject(((ho) it2).nextInt());
+                                    // optString gives "" for a missing type or detail, so every
+                                    // entry has both keys.
+                                    String type = event.optString("type");
+                                    JsonField typeField = new JsonField("type", type);
+                                    String detail = event.optString("detail");
+                                    JsonField detailField = new JsonField("detail", detail);
+                                    list.add(JsonMapFactory.b(typeField, detailField));
+                                }
+                            }
+                            bridgeResponder.d(list);
+                            return;
+                        }
+                        bridgeResponder.b();
+                        return;
+                    default:
+                        bridgeResponder.b();
+                        return;
+                }
+        }
+    }
+
+    /**
+     * The target is itself a ShieldChannelHandler whose target is the KeyEventHandler. A null
+     * reply, or one without "handled", counts as not handled.
+     */
+    @Override
+    public void onMessageReply(Object obj) {
+        boolean handled = false;
+        if (obj != null) {
+            try {
+                handled = ((JSONObject) obj).getBoolean("handled");
+            } catch (JSONException e) {
+                Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
+            }
+        }
+        ((KeyEventHandler) ((ShieldChannelHandler) this.target).target).handled(handled);
+    }
+
+    /**
+     * Posts one encoded request and maps the outcome to an UploadResult. Network failures are
+     * never thrown: they come back as status 500 or 400. The target must be an UploadConfig.
+     */
+    public UploadResult upload(EncoderConfig request) throws IOException {
+        UploadConfig config = (UploadConfig) this.target;
+        URL m = (URL) request.url;
+        String tag = TransportLogger.c("CctTransportBackend");
+        if (Log.isLoggable(tag, 4)) {
+            Log.i(tag, String.format("Making request to: %s", m));
+        }
+        HttpURLConnection httpURLConnection = (HttpURLConnection) m.openConnection();
+        httpURLConnection.setConnectTimeout(30000);
+        // The read timeout comes from config.g, while the connect timeout is fixed at 30 seconds.
+        httpURLConnection.setReadTimeout(config.g);
+        httpURLConnection.setDoOutput(true);
+        // Redirects are not followed here. A 301, 302 or 307 is handed back with its Location URL,
+        // so the caller decides whether to resend.
+        httpURLConnection.setInstanceFollowRedirects(false);
+        httpURLConnection.setRequestMethod("POST");
+        httpURLConnection.setRequestProperty("User-Agent", "datatransport/3.1.9 android/");
+        // The body below is always written through a GZIPOutputStream, so this header must stay in
+        // step with that wrapping.
+        httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
+        httpURLConnection.setRequestProperty("Content-Type", "application/json");
+        httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
+        String str3 = (String) request.apiKey;
+        if (str3 != null) {
+            httpURLConnection.setRequestProperty("X-Goog-Api-Key", str3);
+        }
+        try {
+            OutputStream outputStream = httpURLConnection.getOutputStream();
+
+            try {
+                GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream);
+
+                try {
+                    oz encoderBuilder = (oz) config.a;
+                    c4 body = (c4) request.body;
+                    ep encoding = (ep) encoderBuilder.g;
+                    BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(gZIPOutputStream));
+                    fp jsonWriter = new fp(bufferedWriter, encoding.f, encoding.g, encoding.h, encoding.i);
+                    jsonWriter.f(body);
+                    jsonWriter.h();
+                    jsonWriter.b.flush();
+                } catch (Throwable th) {
+                    try {
+                        gZIPOutputStream.close();
+                    } catch (Throwable th2) {
+                        th.addSuppressed(th2);
+                    }
+                    throw th;
+                }
+                // Closing the GZIP stream writes its trailer. It must happen before the response
+                // is read, or the server receives a truncated body.
+                gZIPOutputStream.close();
+            } catch (Throwable th7) {
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (Throwable th8) {
+                        th7.addSuppressed(th8);
+                    }
+                }
+                throw th7;
+            }
+
+            if (outputStream != null) {
+                outputStream.close();
+            }
+        } catch (ConnectException | UnknownHostException e) {
+            // ConnectException and UnknownHostException are both IOExceptions. This catch must
+            // stay ahead of the IOException one, or these failures would be reported as 400.
+            // Reporting 500 marks the failure as one a later attempt might get past.
+            TransportLogger.b("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+            return new UploadResult(500, null, 0L);
+        } catch (mf | IOException e2) {
+            // Encoder errors and any other write-side IOException are reported as 400.
+            TransportLogger.b("CctTransportBackend", "Couldn't encode request, returning with 400", e2);
+            return new UploadResult(400, null, 0L);
+        }
+        // Exceptions from here on are not caught and leave the method as IOException.
+        int responseCode = httpURLConnection.getResponseCode();
+        Integer numValueOf = responseCode;
+        String statusTag = TransportLogger.c("CctTransportBackend");
+        if (Log.isLoggable(statusTag, 4)) {
+            Log.i(statusTag, String.format("Status Code: %d", numValueOf));
+        }
+        TransportLogger.a("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"));
+        TransportLogger.a("CctTransportBackend", "Content-Encoding: %s", httpURLConnection.getHeaderField("Content-Encoding"));
+        if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
+            return new UploadResult(responseCode, new URL(httpURLConnection.getHeaderField("Location")), 0L);
+        }
+        if (responseCode != 200) {
+            return new UploadResult(responseCode, null, 0L);
+        }
+        InputStream inputStream = httpURLConnection.getInputStream();
+        UploadResult result;
+
+        try {
+            // The response is gunzipped only when the server says so. A plain body is read as is.
+            InputStream gZIPInputStream = "gzip".equals(httpURLConnection.getHeaderField("Content-Encoding")) ? new GZIPInputStream(inputStream) : inputStream;
+
+            try {
+                // The long taken from the parsed body goes into the result. A body that cannot be
+                // parsed throws out of the method.
+                long j = o4.a(new BufferedReader(new InputStreamReader(gZIPInputStream))).a;
+                result = new UploadResult(responseCode, null, j);
+            } catch (Throwable th3) {
+                if (gZIPInputStream != null) {
+                    try {
+                        gZIPInputStream.close();
+                    } catch (Throwable th4) {
+                        th3.addSuppressed(th4);
+                    }
+                }
+                throw th3;
+            }
+            if (gZIPInputStream != null) {
+                gZIPInputStream.close();
+            }
+        } catch (Throwable th5) {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Throwable th6) {
+                    th5.addSuppressed(th6);
+                }
+            }
+            throw th5;
+        }
+        if (inputStream != null) {
+            inputStream.close();
+        }
+        return result;
+    }
+
+    /**
+     * Purchases are listed only when the billing result code is 0. Any other code gives an empty
+     * list plus a message.
+     */
+    public void onQueryPurchases(c6 billingResult, List list) {
+        PurchaseCallback rNIapCallback = (PurchaseCallback) this.target;
+        billingResult.getClass();
+        list.getClass();
+        if (billingResult.a != 0) {
+            rNIapCallback.f(df.f, "Google Play could not list purchases");
+            return;
+        }
+        ArrayList purchases = new ArrayList();
+        Iterator it = list.iterator();
+        while (it.hasNext()) {
+            Object next = it.next();
+            Purchase purchase = (Purchase) next;
+            // Purchases whose purchaseState is 4 are left out. A purchase without the field
+            // defaults to 1 and is kept.
+            if (purchase.c.optInt("purchaseState", 1) != 4) {
+                purchases.add(next);
+            }
+        }
+        ArrayList converted = new ArrayList(CollectionCopier.c(purchases));
+        int size = purchases.size();
+        for (int i = 0; i < size; i++) {
+            converted.add(((Purchase) purchases.get(i)).a());
+        }
+        rNIapCallback.f(converted, null);
+    }
+}
