@@ -125,7 +125,7 @@ public final class AntiTheftManager {
         fields[2] = new JsonField("accuracy", (double) fix.getAccuracy());
         // Integer division: an age of 59999 ms is reported as 59 seconds.
         fields[3] = new JsonField("ageSeconds", age / 1000);
-        cb.onResult(JsonMapFactory.mapOf(fields), null);
+        cb.onResult(JsonMapFactory.b(fields), null);
     }
 
     /**
@@ -311,7 +311,7 @@ public final class AntiTheftManager {
         String fingerprint = IterableUtil.joinToString(IterableUtil.sorted(ids), ",", null, null, null, 62);
         SharedPreferences prefs = ctx.getSharedPreferences("anti_theft", 0);
         String prev = prefs.getString("sim", null);
-        if (ObjectUtils.areEqual(prev, fingerprint)) {
+        if (ObjectUtils.equal(prev, fingerprint)) {
             return;
         }
 
@@ -345,6 +345,9 @@ public final class AntiTheftManager {
         this.logEvent(ctx, "simChanged", !added.isEmpty() ? "new SIM: " + IterableUtil.joinToString(added, ", ", null, null, new SeparatorFunction(0), 30) : (infos.isEmpty() ? "SIM card removed" : "a SIM card was removed"));
     }
     
+    /** Before events are handed out: a SIM swap not yet noticed is logged among them. */
+    public final synchronized void ensureInitialized(Context ctx) { checkSimChange(ctx); }
+
     /**
      * Appends an event to the stored JSON list. Stored text that cannot be parsed is replaced by a
      * new list.

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Set;
 
 public abstract class AppLockUtils {
-    public static final LockPolicy appLockPrefs = new LockPolicy("app_lock", 0, "norvovel_app_lock");
+    public static final PreferenceKey appLockPrefs = new PreferenceKey("app_lock", 0, "norvovel_app_lock");
     public static volatile String lockedPackage = null;
 
     public static final SharedPreferences getPrefs(Context context) {
@@ -79,7 +79,7 @@ public abstract class AppLockUtils {
         // unavailable.
         return bm != null
                 && (Build.VERSION.SDK_INT >= 30
-                ? BiometricStatusHelper.canAuthenticate(bm)
+                ? BiometricUtils.canAuthenticate(bm)
                 : bm.canAuthenticate())
                 == 0;
     }
@@ -137,12 +137,12 @@ public abstract class AppLockUtils {
                     labelName = packageName;
                 }
                 entries[1] = new JsonField("label", labelName);
-                apps.add(JsonMapFactory.mapOf(entries));
+                apps.add(JsonMapFactory.b(entries));
             }
         }
         // Extra packages that are listed even without a launcher entry.
         String packageName2 = "com.android.settings";
-        for (String packageName : (List<String>) CollectionSets.listOf(packageName2)) {
+        for (String packageName : (List<String>) CollectionSets.of(packageName2)) {
             // Skips packages already listed by the launcher query; a package that is not installed
             // is left out.
             if (seen.add(packageName)) {
@@ -153,7 +153,7 @@ public abstract class AppLockUtils {
                     entries2[0] = new JsonField("packageName", packageName);
                     String label = applicationInfo2.loadLabel(pm).toString();
                     entries2[1] = new JsonField("label", label);
-                    apps.add(JsonMapFactory.mapOf(entries2));
+                    apps.add(JsonMapFactory.b(entries2));
                 } catch (PackageManager.NameNotFoundException e) {
                 }
             }

@@ -28,23 +28,23 @@ public final class AutofillRequestHandler implements MethodCallHandler {
     }
 
     @Override
-    public final void handleRequest(ApiDefinition apiDefinition, BridgeResponder bridgeResponder) {
+    public final void handleServiceCall(ApiDefinition apiDefinition, BridgeResponder bridgeResponder) {
         String password;
         int handlerMode = this.mode;
         Map result = null;
         AutofillActivity autofillActivity = this.activity;
         switch (handlerMode) {
             case 0: {
-                int defaultResult = AutofillActivity.DEFAULT_RESULT;
+                int defaultResult = AutofillActivity.COMPANION;
                 apiDefinition.getClass();
-                String method = (String) apiDefinition.name;
+                String method = (String) apiDefinition.method;
                 // Dispatches on the method name's hash, then confirms with equals because
                 // different names can share a hash. An unmatched name falls through to fail.
                 switch (method.hashCode()) {
                     case -1367724422:
                         if (method.equals("cancel")) {
                             // The bridge gets its reply before the activity finishes.
-                            bridgeResponder.respond(null);
+                            bridgeResponder.d(null);
                             autofillActivity.finish();
                             return;
                         }
@@ -65,11 +65,11 @@ public final class AutofillRequestHandler implements MethodCallHandler {
                                 }
                                 // A missing username or password argument is filled in as an empty
                                 // string, not skipped.
-                                String username = (String) apiDefinition.getArgument("username");
+                                String username = (String) apiDefinition.argument("username");
                                 if (username == null) {
                                     username = "";
                                 }
-                                String passwordArgument = (String) apiDefinition.getArgument("password");
+                                String passwordArgument = (String) apiDefinition.argument("password");
                                 if (passwordArgument == null) {
                                     password = "";
                                 } else {
@@ -97,7 +97,7 @@ public final class AutofillRequestHandler implements MethodCallHandler {
                                 // authentication-result extra key.
                                 autofillActivity.setResult(-1, intent);
                             }
-                            bridgeResponder.respond(null);
+                            bridgeResponder.d(null);
                             autofillActivity.finish();
                             return;
                         }
@@ -127,26 +127,26 @@ public final class AutofillRequestHandler implements MethodCallHandler {
                                     jsonFieldArr[3] = new JsonField("appLabel", appLabel);
                                     jsonFieldArr[4] = new JsonField("username", autofillActivity.username);
                                     jsonFieldArr[5] = new JsonField("password", autofillActivity.password);
-                                    result = JsonMapFactory.toMap(jsonFieldArr);
+                                    result = JsonMapFactory.b(jsonFieldArr);
                                 }
                             }
-                            bridgeResponder.respond(result);
+                            bridgeResponder.d(result);
                             return;
                         }
                         break;
                 }
                 // Reached only for names that no case handled.
-                bridgeResponder.fail();
+                bridgeResponder.b();
                 return;
             }
             default: {
-                int defaultResult = AutofillActivity.DEFAULT_RESULT;
+                int defaultResult = AutofillActivity.COMPANION;
                 apiDefinition.getClass();
                 if (WebBridgeHandler.handleBridgeCall(autofillActivity, apiDefinition, bridgeResponder)) {
                     return;
                 }
                 // Fails only when the web bridge reports that it did not handle the call.
-                bridgeResponder.fail();
+                bridgeResponder.b();
                 return;
             }
         }

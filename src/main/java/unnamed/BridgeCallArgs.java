@@ -9,7 +9,7 @@ public final class BridgeCallArgs {
      * ClassCastException. null values pass through.
      */
     public BridgeCallArgs(ApiDefinition call) {
-        this.method = (BridgeMethod) call.method;
-        this.argument = (String) call.argument;
+        this.method = (BridgeMethod) (Object) call.method;
+        this.argument = (String) call.arguments;
     }
 }

@@ -167,7 +167,7 @@ public final class FamilyControl {
         } else {
             HashSet result = new HashSet<>();
             result.add(context.getPackageName());
-            result.addAll(CollectionSets.fromArray(new String[]{
+            result.addAll(CollectionSets.of(new String[]{
                     "com.android.systemui",
                     "com.android.phone",
                     "com.android.server.telecom",
@@ -263,7 +263,7 @@ public final class FamilyControl {
             if (FamilyFilterService.running) {
                 try {
                     context.startService(new Intent(context, FamilyFilterService.class)
-                            .setAction("com.example.antivirus.STOP_FILTER"));
+                            .setAction("com.norvovel.antivirus.STOP_FILTER"));
                 } catch (Exception ignored) {
                 }
             }
@@ -451,7 +451,7 @@ public final class FamilyControl {
             // Only the counters reset on a new day; the recent list carries over.
             if (!ObjectUtils.equal(sp.getString("day", null), today)) {
                 // a new day starts with empty counters
-                Iterator it = IteratorUtil.toList(IteratorUtil.asIterable(counts.keys())).iterator();
+                Iterator it = IterableUtil.snapshot(IteratorUtil.asIterable(counts.keys())).iterator();
                 while (it.hasNext()) {
                     counts.remove((String) it.next());
                 }
@@ -516,20 +516,20 @@ public final class FamilyControl {
         try {
             String val = sp.getString("recent", "[]");
             JSONArray arr = new JSONArray(val != null ? val : "[]");
-            IndexRange range = RangeFactory.until(0, arr.length());
-            ArrayList records = new ArrayList<>(CollectionCopier.toList(range));
+            IntRange range = RangeFactory.until(0, arr.length());
+            ArrayList records = new ArrayList<>(CollectionCopier.sizeOrDefault(range));
             recentBlocked = records;
             Iterator it = range.iterator();
-            while (((IntIterator) it).more) {
+            while (((IntIterator) it).hasMore) {
                 JSONObject jo = arr.getJSONObject(((IntIterator) it).nextInt());
                 JsonField[] jsonFieldArr = new JsonField[3];
                 jsonFieldArr[0] = new JsonField("site", jo.optString("site"));
                 jsonFieldArr[1] = new JsonField("category", jo.optString("category"));
                 jsonFieldArr[2] = new JsonField("at", jo.optLong("at"));
-                records.add(JsonMapFactory.build(jsonFieldArr));
+                records.add(JsonMapFactory.b(jsonFieldArr));
             }
         } catch (Exception unused) {
-            recentBlocked = EmptyList.EMPTY;
+            recentBlocked = EmptyList.INSTANCE;
         }
 
         UsageTotals ut;
@@ -544,7 +544,7 @@ public final class FamilyControl {
         if (ut != null) {
             Iterable top = IterableUtil.limit(30,
                     IterableUtil.sortedWith(ut.byPackage.entrySet(), new ComparatorFactory(2)));
-            apps = new ArrayList<>(CollectionCopier.toList(top));
+            apps = new ArrayList<>(CollectionCopier.sizeOrDefault(top));
             for (Map.Entry e2 : (Iterable<Map.Entry>) top) {
                 String packageName = (String) e2.getKey();
                 long usage = ((Number) e2.getValue()).longValue();
@@ -559,7 +559,7 @@ public final class FamilyControl {
                 jsonFieldArr2[1] = new JsonField("label", label);
                 // Rounds down, so 119,999 ms shows as 1 minute.
                 jsonFieldArr2[2] = new JsonField("minutes", (int) (usage / 60_000L));
-                apps.add(JsonMapFactory.build(jsonFieldArr2));
+                apps.add(JsonMapFactory.b(jsonFieldArr2));
             }
         } else {
             apps = null;
@@ -596,7 +596,7 @@ public final class FamilyControl {
         pairs[12] = new JsonField("apps", apps);
         pairs[13] = new JsonField("blockedToday", countsMap);
         pairs[14] = new JsonField("recentBlocked", recentBlocked);
-        return JsonMapFactory.build(pairs);
+        return JsonMapFactory.b(pairs);
     }
 
     // Rethrows checked exceptions (such as JSONException) without declaring them

@@ -14,7 +14,7 @@ import java.util.WeakHashMap;
 /**
  * Forwards its own lifecycle events to the helpers held in lifecycleCallbacks.
  */
-public final class LifecycleFragment extends Fragment implements LifecycleHost {
+public final class LifecycleFragment extends Fragment implements LifecycleHelperHost {
     public static final WeakHashMap pendingFragments = new WeakHashMap();
     public final TokenResultBuilder lifecycleCallbacks = new TokenResultBuilder(5);
 

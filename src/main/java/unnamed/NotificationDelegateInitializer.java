@@ -13,7 +13,7 @@ public abstract class NotificationDelegateInitializer {
    */
   public static void initialize(Context context) {
     boolean delegationEnabled;
-    if (!PreferenceStore.of(context).getBoolean("proxy_notification_initialized", false)) {
+    if (!PreferenceStore.getPreferences(context).getBoolean("proxy_notification_initialized", false)) {
       // Delegation defaults to enabled unless the manifest metadata sets the flag explicitly.
       delegationEnabled = true;
       try {

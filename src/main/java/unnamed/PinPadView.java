@@ -218,7 +218,7 @@ public final class PinPadView {
         if (parentMode) {
             String messageKey = "askParent";
             return Templates.fill(text(messageKey, "A parent can enter their PIN for {minutes} more minutes."),
-                    "{minutes}", String.valueOf(FamilyControl.getRules(context).minutes));
+                    "{minutes}", String.valueOf(FamilyControl.getRules(context).grantMinutes));
         }
         return text("enterPin", "Enter your App lock PIN");
     }
@@ -242,7 +242,7 @@ public final class PinPadView {
 
     public final void updateDots() {
         PreferenceKey policy = getPolicy();
-        SharedPreferences prefs = context.getSharedPreferences(policy.prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(policy.name, Context.MODE_PRIVATE);
         // The stored PIN length is a floor for the dot count, and is 0 when unset. For example,
         // length 4 with 2 entered shows ●●○○. With 6 entered it shows six filled dots.
         int max = prefs.getInt("length", 0);

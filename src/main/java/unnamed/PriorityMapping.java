@@ -37,7 +37,7 @@ public abstract class PriorityMapping {
     }
     // An unmapped priority yields 0 after the check call.
     num = 0;
-    Asserts.checkPriority(priority, "PriorityMapping is missing known Priority value ");
+    Asserts.throwIllegalState(priority, "PriorityMapping is missing known Priority value ");
     return num;
   }
 

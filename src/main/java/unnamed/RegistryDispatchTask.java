@@ -39,7 +39,7 @@ public final class RegistryDispatchTask implements Runnable {
                     // The callback runs only while the key is still in launchedKeys; remove()
                     // checks and clears it in one step, so a launch gets at most one result.
                     if (resultRegistry.launchedKeys.remove(str)) {
-                        callback.onResult(obj);
+                        callback.onResult((ResultData) obj);
                         return;
                     }
                     return;

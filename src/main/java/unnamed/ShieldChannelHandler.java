@@ -143,7 +143,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
      */
     @Override
     public void onFailure(Exception exc) {
-        ((Notifier) this.target).g(null);
+        ((Notifier) this.target).apply(null);
     }
 
     /**
@@ -154,9 +154,9 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
      */
     private void handleAppCall(ApiDefinition call, BridgeResponder bridgeResponder) {
         MainActivity mainActivity = (MainActivity) this.target;
-        int i = MainActivity.DEFAULT_FLAG;
-        Map emptyMap = ef.f;
-        List emptyList = df.f;
+        int i = MainActivity.COMPANION;
+        Map emptyMap = EmptyMap.EMPTY;
+        List emptyList = EmptyList.INSTANCE;
 
         String str = call.method;
         str.getClass();
@@ -166,23 +166,23 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     String str2 = (String) call.argument("webClientId");
                     // A missing or empty webClientId is rejected before any sign-in work starts.
                     if (str2 != null && str2.length() != 0) {
-                        l00 signInScope = mainActivity.scope;
+                        ScopeHolder signInScope = mainActivity.scope;
                         ResultCallback3 resultCallback3 = new ResultCallback3(bridgeResponder, 0);
                         signInScope.getClass();
                         km option = new km(str2);
                         ArrayList arrayList = new ArrayList();
                         arrayList.add(option);
-                        List opts = IterableUtil.i(arrayList);
+                        List opts = IterableUtil.snapshot(arrayList);
 
                         em request = new em(opts);
-                        ja coroutineScope = (ja) signInScope.f;
+                        ja coroutineScope = (ja) signInScope.target;
                         GoogleSignInTask signInTask = new GoogleSignInTask(mainActivity, request, resultCallback3, null);
                         bf emptyContext = bf.f;
                         qa context = du0.a(coroutineScope.a(), emptyContext, true);
                         ad dispatcher = oe.a;
                         // oe.a is added to the context only when the context is not oe.a itself
                         // and has no element under wf.g.
-                        switch (context == dispatcher ? 0 : context.g(wf.g) == null ? 1 : 0) {
+                        switch (context == dispatcher ? 0 : context.get(wf.g) == null ? 1 : 0) {
                             case 1:
                                 context = context.f(dispatcher);
                         }
@@ -193,7 +193,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     bridgeResponder.a("bad_args", "Google sign-in is not set up", null);
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -204,7 +204,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     bridgeResponder.d(null);
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -222,7 +222,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     mainActivity.executor.execute(new PinCheckTask(mainActivity, str4, bridgeResponder, 0));
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -233,7 +233,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     // tests whether "hash" is present, not its value.
                     Boolean bool = Boolean.valueOf(AppLockUtils.getPrefs(mainActivity).getBoolean("enabled", false));
                     JsonField enabledField = new JsonField("enabled", bool);
-                    List apps = IterableUtil.f(AppLockUtils.getLockedApps(mainActivity));
+                    List apps = IterableUtil.snapshot(AppLockUtils.getLockedApps(mainActivity));
                     JsonField appsField = new JsonField("apps", apps);
                     SharedPreferences rNSharedPreferences = mainActivity.getSharedPreferences(AppLockUtils.appLockPrefs.name, 0);
                     rNSharedPreferences.getClass();
@@ -241,9 +241,9 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     JsonField hasPinField = new JsonField("hasPin", boolValue);
                     Boolean boolValue2 = Boolean.valueOf(AppLockUtils.getPrefs(mainActivity).getBoolean("fingerprint", true));
                     JsonField fingerprintField = new JsonField("fingerprint", boolValue2);
-                    Boolean boolValue3 = Boolean.valueOf(AppLockUtils.isFingerprintAvailable(mainActivity));
+                    Boolean boolValue3 = Boolean.valueOf(AppLockUtils.isBiometricAvailable(mainActivity));
                     JsonField fingerprintAvailableField = new JsonField("fingerprintAvailable", boolValue3);
-                    Boolean boolValue4 = AppLockUtils.hasUsageAccess(mainActivity);
+                    Boolean boolValue4 = AppLockUtils.hasUsageStatsAccess(mainActivity);
                     JsonField usageAccessField = new JsonField("usageAccess", boolValue4);
                     Boolean boolValue5 = Boolean.valueOf(Settings.canDrawOverlays(mainActivity));
                     JsonField overlayField = new JsonField("overlay", boolValue5);
@@ -262,7 +262,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     bridgeResponder.d(JsonMapFactory.b(enabledField, appsField, hasPinField, fingerprintField, fingerprintAvailableField, usageAccessField, overlayField, xiaomiField, deviceSecureField));
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -272,7 +272,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     bridgeResponder.d(mainActivity.getFilesDir().getAbsolutePath());
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -284,7 +284,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     bridgeResponder.d(Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager() : mainActivity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0);
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -294,7 +294,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     mainActivity.executor.execute(new StatusTask(mainActivity, bridgeResponder, 4));
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -316,15 +316,15 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     // A confirmation still waiting from an earlier call is answered false before
                     // being replaced, so no caller is left without a reply. The request code 4106
                     // ties the activity result back to this callback.
-                    BridgeResponder bridgeResponder2 = mainActivity.screenLockCallback;
+                    BridgeResponder bridgeResponder2 = mainActivity.resultCallback4106;
                     if (bridgeResponder2 != null) {
                         bridgeResponder2.d(Boolean.FALSE);
                     }
-                    mainActivity.screenLockCallback = bridgeResponder;
+                    mainActivity.resultCallback4106 = bridgeResponder;
                     mainActivity.startActivityForResult(intent, 4106);
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -338,7 +338,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     bridgeResponder.d(Boolean.valueOf(VpnService.prepare(mainActivity) == null));
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -349,7 +349,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     bridgeResponder.d(Boolean.valueOf(ProtectionService.running));
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -370,7 +370,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         return;
                     }
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -382,7 +382,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     Uri url = urlString != null ? Uri.parse(urlString) : null;
                     // Only https addresses with a non-empty host are opened. When no app can open
                     // the address, the reply is false rather than an error.
-                    if (url == null || !ObjectUtils.a(url.getScheme(), "https") || url.getHost() == null || url.getHost().length() == 0) {
+                    if (url == null || !ObjectUtils.equal(url.getScheme(), "https") || url.getHost() == null || url.getHost().length() == 0) {
                         bridgeResponder.a("bad_args", "Only https addresses can be opened", null);
                         return;
                     }
@@ -395,7 +395,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         return;
                     }
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -410,7 +410,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     mainActivity.executor.execute(new PinCheckTask(mainActivity, str7, bridgeResponder, 2));
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -443,7 +443,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     bridgeResponder.a("bad_args", "Missing VPN settings", null);
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -453,7 +453,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     mainActivity.executor.execute(new StatusTask(mainActivity, bridgeResponder, 0));
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -464,7 +464,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     bridgeResponder.d(null);
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -477,7 +477,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     mainActivity.sharedText = null;
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -542,7 +542,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     scanTask.c(mainExecutor, new ScanErrorListener(bridgeResponder));
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -579,26 +579,26 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     }
                     Boolean boolValue8 = Boolean.valueOf(ChainBuilder.stateName(VpnState.state).equals("UP"));
                     JsonField upField = new JsonField("up", boolValue8);
-                    JsonField rxField = new JsonField("rx", traffic != null ? (Long) traffic.f : null);
+                    JsonField rxField = new JsonField("rx", traffic != null ? (Long) traffic.first : null);
                     Long txBytes = null;
                     if (traffic != null) {
-                        txBytes = (Long) traffic.g;
+                        txBytes = (Long) traffic.second;
                     }
                     bridgeResponder.d(JsonMapFactory.b(upField, rxField, new JsonField("tx", txBytes)));
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
                 return;
             case -778929409:
                 if (str.equals("pushToken")) {
-                    int i2 = PushService.NOTIFICATION_ID;
+                    int i2 = PushService.COMPANION;
                     ExecutorTasks.execute(new PushTokenTask(mainActivity, 0, bridgeResponder));
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -607,13 +607,13 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 if (str.equals("theftRemoveLock")) {
                     AntiTheftManager antiTheftManager = AntiTheftManager.INSTANCE;
                     // The admin is removed only when active. The reply is the same either way.
-                    if (AntiTheftManager.isLockAdminActive(mainActivity)) {
+                    if (AntiTheftManager.isAdminActive2(mainActivity)) {
                         ((DevicePolicyManager) mainActivity.getSystemService(DevicePolicyManager.class)).removeActiveAdmin(new ComponentName(mainActivity, (Class<?>) TheftAdminReceiver.class));
                     }
                     bridgeResponder.d(null);
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -629,7 +629,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     bridgeResponder.d(null);
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -662,7 +662,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     bridgeResponder.d(null);
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -673,7 +673,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     // Already allowed only when both the admin receiver and its policy are in
                     // place. Otherwise the admin prompt opens, and the reply comes through
                     // overlayCallback under request code 4103.
-                    if (AntiTheftManager.isLockAdminActive(mainActivity) && AntiTheftManager.hasAdminPolicy(mainActivity)) {
+                    if (AntiTheftManager.isAdminActive2(mainActivity) && AntiTheftManager.hasAdminPolicy(mainActivity)) {
                         bridgeResponder.d(Boolean.TRUE);
                         return;
                     }
@@ -685,7 +685,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     mainActivity.startActivityForResult(new Intent("android.app.action.ADD_DEVICE_ADMIN").putExtra("android.app.extra.DEVICE_ADMIN", new ComponentName(mainActivity, (Class<?>) TheftAdminReceiver.class)).putExtra("android.app.extra.ADD_EXPLANATION", "Lets you lock this phone's screen from your other devices or the Find my phone page if it is lost. Vaultix asks for nothing else."), 4103);
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -695,7 +695,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     mainActivity.executor.execute(new StatusTask(mainActivity, bridgeResponder, 2));
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -710,7 +710,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     mainActivity.executor.execute(new PinCheckTask(mainActivity, str12, bridgeResponder, 1));
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -722,7 +722,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     bridgeResponder.d(null);
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -737,18 +737,18 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         bridgeResponder.a("bad_args", "Missing purchase details", null);
                         return;
                     } else {
-                        PurchaseUpdateHandler billingUpdates = (PurchaseUpdateHandler) mainActivity.engine.a();
+                        PurchaseUpdateHandler billingUpdates = (PurchaseUpdateHandler) mainActivity.engine.get();
                         PurchaseCallback purchaseCallback = new PurchaseCallback(mainActivity, bridgeResponder, 0);
                         billingUpdates.getClass();
                         // Only one purchase may be in flight. A second request fails at once
                         // instead of replacing the pending callback.
                         if (billingUpdates.pendingCallback != null) {
-                            purchaseCallback.f(null, "A purchase is already in progress");
+                            purchaseCallback.onResult(null, "A purchase is already in progress");
                             return;
                         }
                         PurchaseFlow order = new PurchaseFlow(str13, billingUpdates, purchaseCallback, str15, mainActivity, str14);
                         ErrorForwarder errorHandler = new ErrorForwarder(0, purchaseCallback);
-                        y5 client = billingUpdates.billingClient;
+                        BillingClientImpl client = billingUpdates.billingClient;
                         // When client.w() is true the flow starts at once. Otherwise it is handed
                         // to client.e together with the error forwarder.
                         if (client.w()) {
@@ -760,7 +760,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         }
                     }
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -782,7 +782,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     mainActivity.requestPermissions(new String[]{"android.permission.READ_PHONE_STATE"}, 4107);
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -810,7 +810,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         return;
                     }
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -835,7 +835,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         return;
                     }
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -849,7 +849,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     bridgeResponder.d(null);
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -858,7 +858,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 if (str.equals("appLockSetEnabled")) {
                     // Only Boolean.TRUE enables the lock. null, the string "true" or any other
                     // value disables it.
-                    boolean z5 = ObjectUtils.a(call.argument("enabled"), Boolean.TRUE);
+                    boolean z5 = ObjectUtils.equal(call.argument("enabled"), Boolean.TRUE);
                     AppLockUtils.getPrefs(mainActivity).edit().putBoolean("enabled", z5).apply();
                     // Turning the lock off also clears the locked package that was held.
                     if (!z5) {
@@ -867,7 +867,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     bridgeResponder.d(null);
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -889,24 +889,24 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         }
                     }
                     // Duplicates collapse in the set, which replaces the stored list as a whole.
-                    Set apps3 = IterableUtil.j(arrayList2);
+                    Set apps3 = IterableUtil.toSet(arrayList2);
                     AppLockUtils.getPrefs(mainActivity).edit().putStringSet("apps", apps3).apply();
                     bridgeResponder.d(null);
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
                 return;
             case 230025419:
                 if (str.equals("playOwnedTokens")) {
-                    PurchaseUpdateHandler billingUpdates2 = (PurchaseUpdateHandler) mainActivity.engine.a();
+                    PurchaseUpdateHandler billingUpdates2 = (PurchaseUpdateHandler) mainActivity.engine.get();
                     PurchaseCallback purchaseCallback2 = new PurchaseCallback(mainActivity, bridgeResponder, 1);
                     billingUpdates2.getClass();
                     QueryOwnedTask query = new QueryOwnedTask(billingUpdates2, purchaseCallback2);
                     ErrorForwarder errorHandler2 = new ErrorForwarder(1, purchaseCallback2);
-                    y5 client2 = billingUpdates2.billingClient;
+                    BillingClientImpl client2 = billingUpdates2.billingClient;
                     // Same start-or-defer pattern as playBuy, but without the single-flight check.
                     if (client2.w()) {
                         query.a();
@@ -916,7 +916,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         return;
                     }
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -938,19 +938,19 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     bridgeResponder.d(null);
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
                 return;
             case 417439022:
                 if (str.equals("appLockSetFingerprint")) {
-                    boolean z6 = ObjectUtils.a(call.argument("enabled"), Boolean.TRUE);
+                    boolean z6 = ObjectUtils.equal(call.argument("enabled"), Boolean.TRUE);
                     AppLockUtils.getPrefs(mainActivity).edit().putBoolean("fingerprint", z6).apply();
                     bridgeResponder.d(null);
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -970,7 +970,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     bridgeResponder.d(null);
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -998,7 +998,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         return;
                     }
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -1018,7 +1018,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         return;
                     }
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -1047,7 +1047,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     bridgeResponder.d(null);
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -1058,7 +1058,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     bridgeResponder.d(Boolean.valueOf(AntiTheftManager.startRinging(mainActivity, null)));
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -1073,7 +1073,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     mainActivity.executor.execute(new PinCheckTask(mainActivity, str20, bridgeResponder, 3));
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -1091,7 +1091,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     bridgeResponder.d(null);
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -1101,14 +1101,14 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     mainActivity.executor.execute(new StatusTask(mainActivity, bridgeResponder, 3));
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
                 return;
             case 1494419938:
                 if (str.equals("playBillingAvailable")) {
-                    Context ctx = ((PurchaseUpdateHandler) mainActivity.engine.a()).context;
+                    Context ctx = ((PurchaseUpdateHandler) mainActivity.engine.get()).appContext;
                     String str21 = null;
                     try {
                         // From API 30 the installer comes from getInstallSourceInfo. Any lookup
@@ -1120,10 +1120,10 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         }
                     } catch (Exception e6) {
                     }
-                    bridgeResponder.d(Boolean.valueOf(ObjectUtils.a(str21, "com.android.vending")));
+                    bridgeResponder.d(Boolean.valueOf(ObjectUtils.equal(str21, "com.android.vending")));
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -1134,7 +1134,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     bridgeResponder.d(null);
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -1145,7 +1145,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     // Here the full status map is returned. The service-side theftCapabilities
                     // returns only the enabled features.
                     JsonField capabilitiesField = new JsonField("capabilities", AntiTheftManager.getEnabledFeatures(mainActivity));
-                    JsonField lockField = new JsonField("lock", Boolean.valueOf(AntiTheftManager.isLockAdminActive(mainActivity)));
+                    JsonField lockField = new JsonField("lock", Boolean.valueOf(AntiTheftManager.isAdminActive2(mainActivity)));
                     JsonField pinAlertField = new JsonField("pinAlert", Boolean.valueOf(AntiTheftManager.hasAdminPolicy(mainActivity)));
                     JsonField simAlertField = new JsonField("simAlert", Boolean.valueOf(AntiTheftManager.hasPhoneStatePermission(mainActivity)));
                     JsonField locationField = new JsonField("location", Boolean.valueOf(AntiTheftManager.hasLocationPermission(mainActivity)));
@@ -1153,7 +1153,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     bridgeResponder.d(JsonMapFactory.b(capabilitiesField, lockField, pinAlertField, simAlertField, locationField, backgroundLocationField));
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -1161,21 +1161,21 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
             case 1791664499:
                 if (str.equals("vpnPrepare")) {
                     // A null intent means VPN consent was already given. Otherwise the consent
-                    // screen opens and vpnPrepareCallback receives the result under 4108.
+                    // screen opens and resultCallback4108 receives the result under 4108.
                     Intent prepare = VpnService.prepare(mainActivity);
                     if (prepare == null) {
                         bridgeResponder.d(Boolean.TRUE);
                         return;
                     }
-                    BridgeResponder bridgeResponder6 = mainActivity.vpnPrepareCallback;
+                    BridgeResponder bridgeResponder6 = mainActivity.resultCallback4108;
                     if (bridgeResponder6 != null) {
                         bridgeResponder6.d(Boolean.FALSE);
                     }
-                    mainActivity.vpnPrepareCallback = bridgeResponder;
+                    mainActivity.resultCallback4108 = bridgeResponder;
                     mainActivity.startActivityForResult(prepare, 4108);
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -1185,7 +1185,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     mainActivity.executor.execute(new StatusTask(mainActivity, bridgeResponder, 1));
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -1195,13 +1195,13 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     mainActivity.executor.execute(new TaskRunnable(call, mainActivity, bridgeResponder, 3));
                     return;
                 }
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
                 return;
             default:
-                if (!WebBridgeHandler.handle(mainActivity, call, bridgeResponder)) {
+                if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
                     bridgeResponder.b();
                     return;
                 }
@@ -1240,7 +1240,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 return;
             case 7:
                 ResultCallback2 scanCallback = (ResultCallback2) obj2;
-                int i6 = MainActivity.DEFAULT_FLAG;
+                int i6 = MainActivity.COMPANION;
                 scanCallback.g(obj);
                 return;
             default:
@@ -1323,7 +1323,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         return;
                     case -778929409:
                         if (str.equals("pushToken")) {
-                            int i2 = PushService.NOTIFICATION_ID;
+                            int i2 = PushService.COMPANION;
                             ExecutorTasks.execute(new PushTokenTask(protectionService, 1, bridgeResponder));
                             return;
                         }
@@ -1351,7 +1351,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                             boolean z2 = false;
                             // The screen is locked only while the device-admin receiver is active.
                             // The reply says whether the lock happened.
-                            if (AntiTheftManager.isLockAdminActive(protectionService)) {
+                            if (AntiTheftManager.isAdminActive2(protectionService)) {
                                 ((DevicePolicyManager) protectionService.getSystemService(DevicePolicyManager.class)).lockNow();
                                 Log.i("Vaultix", "Anti-theft: screen locked");
                                 z2 = true;
@@ -1398,7 +1398,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                                 Map map = (Map) next;
                                 EncoderConfig channel = protectionService.backgroundChannel;
                                 if (channel != null) {
-                                    channel.n("appInstalled", map, null);
+                                    channel.invoke("appInstalled", map, null);
                                 }
                             }
                             protectionService.pendingTriggers.clear();
@@ -1406,7 +1406,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                             if (arrayList != null) {
                                 EncoderConfig channel2 = protectionService.backgroundChannel;
                                 if (channel2 != null) {
-                                    channel2.n("accessibilityChanged", arrayList, null);
+                                    channel2.invoke("accessibilityChanged", arrayList, null);
                                 }
                             }
                             protectionService.pendingItems = null;
@@ -1414,7 +1414,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                             if (map2 != null) {
                                 EncoderConfig channel3 = protectionService.backgroundChannel;
                                 if (channel3 != null) {
-                                    channel3.n("wifiChanged", map2, null);
+                                    channel3.invoke("wifiChanged", map2, null);
                                 }
                             }
                             protectionService.settingsMap = null;
@@ -1430,14 +1430,14 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                             // Without location permission, or with every provider switched off,
                             // the reply is an error and no updates are requested.
                             if (!AntiTheftManager.hasLocationPermission(protectionService)) {
-                                resultCallback3.f(null, "location permission is off");
+                                resultCallback3.onResult(null, "location permission is off");
                                 return;
                             }
                             LocationManager systemService2 = (LocationManager) protectionService.getSystemService(LocationManager.class);
                             List<String> providerNames = systemService2.getProviders(true);
                             providerNames.getClass();
                             if (providerNames.isEmpty()) {
-                                resultCallback3.f(null, "location is switched off on the phone");
+                                resultCallback3.onResult(null, "location is switched off on the phone");
                                 return;
                             }
                             LocationRequestState requestState = new LocationRequestState();
@@ -1461,7 +1461,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                                     // Only gps, network and, from API 31, fused are used when any
                                     // of them is enabled. If none is, every enabled provider is
                                     // tried instead.
-                                    if (ObjectUtils.a(name, "gps") || ObjectUtils.a(name, "network") || (Build.VERSION.SDK_INT >= 31 && ObjectUtils.a(name, "fused"))) {
+                                    if (ObjectUtils.equal(name, "gps") || ObjectUtils.equal(name, "network") || (Build.VERSION.SDK_INT >= 31 && ObjectUtils.equal(name, "fused"))) {
                                         item2.add(name);
                                     }
                                 }
@@ -1542,11 +1542,11 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                                 // The events are removed before being converted, so each event is
                                 // delivered at most once.
                                 prefs.edit().remove("events").apply();
-                                go indices = fx0.b(0, events.length());
-                                list = new ArrayList(CollectionCopier.c(indices));
+                                IntRange indices = RangeFactory.until(0, events.length());
+                                list = new ArrayList(CollectionCopier.sizeOrDefault(indices));
                                 Iterator it2 = indices.iterator();
-                                while (((ho) it2).h) {
-                                    JSONObject event = events.getJSONObject(((ho) it2).nextInt());
+                                while (((IntIterator) it2).hasMore) {
+                                    JSONObject event = events.getJSONObject(((IntIterator) it2).nextInt());
                                     // optString gives "" for a missing type or detail, so every
                                     // entry has both keys.
                                     String type = event.optString("type");
@@ -1731,7 +1731,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
         billingResult.getClass();
         list.getClass();
         if (billingResult.a != 0) {
-            rNIapCallback.f(df.f, "Google Play could not list purchases");
+            rNIapCallback.onResult(EmptyList.INSTANCE, "Google Play could not list purchases");
             return;
         }
         ArrayList purchases = new ArrayList();
@@ -1745,11 +1745,11 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 purchases.add(next);
             }
         }
-        ArrayList converted = new ArrayList(CollectionCopier.c(purchases));
+        ArrayList converted = new ArrayList(CollectionCopier.sizeOrDefault(purchases));
         int size = purchases.size();
         for (int i = 0; i < size; i++) {
-            converted.add(((Purchase) purchases.get(i)).a());
+            converted.add(((Purchase) purchases.get(i)).getPurchaseToken());
         }
-        rNIapCallback.f(converted, null);
+        rNIapCallback.onResult(converted, null);
     }
 }

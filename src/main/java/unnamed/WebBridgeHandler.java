@@ -50,18 +50,18 @@ public abstract class WebBridgeHandler {
                         available = true;
                     }
                 }
-                responder.resolve(available);
+                responder.d(available);
                 return true;
             }
 
             case "vaultFingerprintSave": {
-                byte[] bytes = (byte[]) call.getParam("key");
+                byte[] bytes = (byte[]) call.argument("key");
                 // A missing key resolves to null rather than rejecting.
                 if (bytes == null) {
-                    responder.resolve((Object) null);
+                    responder.d((Object) null);
                     return true;
                 }
-                Map strings = toStringMap(call.argument);
+                Map strings = toStringMap(call.arguments);
                 VaultResultCallback ok = new VaultResultCallback(responder, 1);
                 if (!FingerprintVaultHelper.isAvailable(activity)) {
                     ok.fail(null);
@@ -85,11 +85,11 @@ public abstract class WebBridgeHandler {
             }
 
             case "vaultFingerprintOpen": {
-                String stored = (String) call.getParam("stored");
+                String stored = (String) call.argument("stored");
                 if (stored == null) {
                     stored = "";
                 }
-                Map strings = toStringMap(call.argument);
+                Map strings = toStringMap(call.arguments);
                 VaultResultCallback ok = new VaultResultCallback(responder, 2);
                 if (!FingerprintVaultHelper.isAvailable(activity)) {
                     ok.fail(null);
@@ -101,7 +101,7 @@ public abstract class WebBridgeHandler {
                 String payload = stored.startsWith("v1:") ? stored.substring(3) : stored;
                 List<String> parts = StringSplitter.split(payload, new String[]{":"});
                 if (!stored.startsWith("v1:") || parts.size() != 2) {
-                    responder.reject("fingerprint_gone", null, null);
+                    responder.a("fingerprint_gone", null, null);
                     return true;
                 }
                 byte[] ivBytes;
@@ -112,7 +112,7 @@ public abstract class WebBridgeHandler {
                     ivBytes = Base64.decode(parts.get(0), 2);
                     cipherBytes = Base64.decode(parts.get(1), 2);
                 } catch (Exception e) {
-                    responder.reject("fingerprint_gone", null, null);
+                    responder.a("fingerprint_gone", null, null);
                     return true;
                 }
                 SecretKey key = null;
@@ -129,7 +129,7 @@ public abstract class WebBridgeHandler {
                 // With no key under the alias, the stored value can't be decrypted, so this is the
                 // same "fingerprint_gone" outcome.
                 if (key == null) {
-                    responder.reject("fingerprint_gone", null, null);
+                    responder.a("fingerprint_gone", null, null);
                     return true;
                 }
                 Cipher cipher;
@@ -145,7 +145,7 @@ public abstract class WebBridgeHandler {
                         store.deleteEntry("norvovel_vault_fingerprint");
                     } catch (Exception ignore) {
                     }
-                    responder.reject("fingerprint_gone", null, null);
+                    responder.a("fingerprint_gone", null, null);
                     return true;
                 } catch (Exception e) {
                     ok.fail(null);
@@ -164,16 +164,16 @@ public abstract class WebBridgeHandler {
                     store.deleteEntry("norvovel_vault_fingerprint");
                 } catch (Exception ignore) {
                 }
-                responder.resolve((Object) null);
+                responder.d((Object) null);
                 return true;
 
             // ---- device / clipboard / window ----
             case "getDataDir":
-                responder.resolve(activity.getFilesDir().getAbsolutePath());
+                responder.d(activity.getFilesDir().getAbsolutePath());
                 return true;
 
             case "clearSecret": {
-                text = (String) call.getParam("text");
+                text = (String) call.argument("text");
                 if (text == null) {
                     text = "";
                 }
@@ -201,23 +201,23 @@ public abstract class WebBridgeHandler {
                         }
                     }
                 }
-                responder.resolve((Object) null);
+                responder.d((Object) null);
                 return true;
             }
 
             case "setSecureScreen":
                 // Only a Boolean TRUE turns the flag on; any other value clears it. An
                 // AutofillActivity always keeps FLAG_SECURE.
-                if (ObjectUtils.equal(call.getParam("secure"), Boolean.TRUE)) {
+                if (ObjectUtils.equal(call.argument("secure"), Boolean.TRUE)) {
                     activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE);
                 } else if (!(activity instanceof AutofillActivity)) {
                     activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE);
                 }
-                responder.resolve((Object) null);
+                responder.d((Object) null);
                 return true;
 
             case "copySecret": {
-                text = (String) call.getParam("text");
+                text = (String) call.argument("text");
                 if (text == null) {
                     text = "";
                 }
@@ -237,14 +237,14 @@ public abstract class WebBridgeHandler {
                     desc.setExtras(ex);
                     clipboard.setPrimaryClip(clip);
                 }
-                responder.resolve((Object) null);
+                responder.d((Object) null);
                 return true;
             }
 
             // ---- autofill: cache UI texts ----
             case "autofillSetTexts": {
-                AtomicInteger requestCounter = ShieldAutofillService.requestCounter;
-                Map strings = toStringMap(call.argument);
+                AtomicInteger requestCounter = ShieldAutofillService.requestCodes;
+                Map strings = toStringMap(call.arguments);
                 // Only string-to-string pairs are written. Keys already stored and absent from
                 // this call keep their old values. apply() writes asynchronously.
                 SharedPreferences.Editor editor = activity.getSharedPreferences("autofill_texts", 0).edit();
@@ -252,7 +252,7 @@ public abstract class WebBridgeHandler {
                     editor.putString((String) ((Map.Entry) entry).getKey(), (String) ((Map.Entry) entry).getValue());
                 }
                 editor.apply();
-                responder.resolve((Object) null);
+                responder.d((Object) null);
                 return true;
             }
 
@@ -266,7 +266,7 @@ public abstract class WebBridgeHandler {
                 } catch (Exception e) {
                     activity.startActivity(new Intent("android.settings.SETTINGS"));
                 }
-                responder.resolve((Object) null);
+                responder.d((Object) null);
                 return true;
 
             case "autofillStatus": {
@@ -274,7 +274,7 @@ public abstract class WebBridgeHandler {
                 // With no AutofillManager, both flags report false.
                 boolean supported = manager != null && manager.isAutofillSupported();
                 boolean enabled = manager != null && manager.hasEnabledAutofillServices();
-                responder.resolve(JsonMapFactory.fromFields(new JsonField[]{new JsonField("supported", supported), new JsonField("enabled", enabled)}));
+                responder.d(JsonMapFactory.b(new JsonField[]{new JsonField("supported", supported), new JsonField("enabled", enabled)}));
                 return true;
             }
 
@@ -307,6 +307,6 @@ public abstract class WebBridgeHandler {
             }
             return JsonMapFactory.fromList(pairs);
         }
-        return EmptyMap.INSTANCE;
+        return EmptyMap.EMPTY;
     }
 }

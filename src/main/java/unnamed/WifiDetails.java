@@ -78,19 +78,19 @@ public abstract class WifiDetails {
     if (wifiInfo != null && (bssidStr = wifiInfo.getBSSID()) != null && bssidStr.equals("02:00:00:00:00:00")) {
       bssidStr = null;
     }
-    Iterable definedScanResults = EmptyCollections.LIST;
+    Iterable definedScanResults = EmptyList.INSTANCE;
     // A null result or SecurityException leaves the scan list empty.
     if (wm != null) {
       try {
         definedScanResults = wm.getScanResults();
         if (definedScanResults == null) {
-          definedScanResults = EmptyCollections.LIST;
+          definedScanResults = EmptyList.INSTANCE;
         }
       }
       catch (SecurityException securityException) {
       }
     }
-    Iterable sameNameSecurities = EmptyCollections.LIST;
+    Iterable sameNameSecurities = EmptyList.INSTANCE;
     Iterator scanIterator = definedScanResults.iterator();
     ScanResult selected = null;
     // Takes the first entry whose BSSID matches case-insensitively; with an unknown BSSID, an
@@ -169,7 +169,7 @@ public abstract class WifiDetails {
         }
       }
 
-      ArrayList arrayList = new ArrayList(CollectionSizes.capacityFor(others));
+      ArrayList arrayList = new ArrayList(CollectionCopier.sizeOrDefault(others));
 
       Iterator iterator = others.iterator();
       while (iterator.hasNext()) {
@@ -196,7 +196,7 @@ public abstract class WifiDetails {
     map[7] = new JsonField("systemChecked", Boolean.TRUE);
     // True whenever any VPN is up, or when Wi-Fi is the active network.
     map[8] = new JsonField("carriesTraffic", Boolean.valueOf((hasVpn) || ObjectUtils.equal(connectivityManager.getActiveNetwork(), wifiNetwork)));
-    return JsonMapFactory.of(map);
+    return JsonMapFactory.b(map);
   }
 
   /**

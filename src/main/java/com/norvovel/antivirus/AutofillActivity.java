@@ -5,17 +5,18 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import unnamed.AssistParser;
 import unnamed.AutofillRequest;
 import unnamed.AutofillRequestHandler;
 import unnamed.EncoderConfig;
 import unnamed.LifecycleHost;
 import unnamed.MessageBus;
-import unnamed.PluginLoader;
-import unnamed.RenderEngine;
+import unnamed.GeneratedPlugins;
+import unnamed.RequestParser;
+import unnamed.Engine;
 import unnamed.WindowHelper;
 
 public final class AutofillActivity extends LifecycleHost {
+    public static final int COMPANION = 0;
 
     /** "fill" reads the assist structure; any other mode takes the request from intent extras. */
     public String mode = "fill";
@@ -55,7 +56,7 @@ public final class AutofillActivity extends LifecycleHost {
         if (mode.equals("fill")) {
             AssistStructure structure = getIntent()
                     .getParcelableExtra(android.view.autofill.AutofillManager.EXTRA_ASSIST_STRUCTURE);
-            filter = structure != null ? AssistParser.readStructure(structure) : null;
+            filter = structure != null ? RequestParser.parse(structure) : null;
         } else {
             filter = new AutofillRequest(
                     nonNull(getIntent().getStringExtra("norvovel.autofill.package")),
@@ -77,11 +78,11 @@ public final class AutofillActivity extends LifecycleHost {
      * channels to this activity.
      */
     @Override
-    public final void configureEngine(RenderEngine engine) {
-        if (!EngineState.pluginsRegistered) {
-            PluginLoader.registerAll(engine);
+    public final void configureEngine(Engine engine) {
+        if (!delegate.engineFromHost) {
+            GeneratedPlugins.registerWith(engine);
         }
-        MessageBus messenger = engine.runner.messenger;
+        MessageBus messenger = engine.info.messenger;
         new EncoderConfig(messenger, "norvovel/autofill").setHandler(new AutofillRequestHandler(this, 0));
         new EncoderConfig(messenger, "norvovel/platform").setHandler(new AutofillRequestHandler(this, 1));
     }

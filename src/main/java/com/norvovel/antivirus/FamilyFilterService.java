@@ -47,7 +47,7 @@ public final class FamilyFilterService extends VpnService {
     private static final int HOP_TIMEOUT_MS = 3000;
     private static final int MAX_DNS_FRAME = 4096;
 
-    public static final List<String> dnsServers = CollectionSets.listOf(new String[]{
+    public static final List<String> dnsServers = CollectionSets.of(new String[]{
             "8.8.8.8", "8.8.4.4",
             "1.1.1.1", "1.0.0.1",
             "9.9.9.9", "149.112.112.112",
@@ -65,7 +65,7 @@ public final class FamilyFilterService extends VpnService {
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        if (ObjectUtils.areEqual(intent != null ? intent.getAction() : null,
+        if (ObjectUtils.equal(intent != null ? intent.getAction() : null,
                 "com.norvovel.antivirus.STOP_FILTER")
                 || !FamilyControl.getRules(this).enabled) {
             stopFilter();
@@ -257,7 +257,7 @@ public final class FamilyFilterService extends VpnService {
         } else {
             String target = (String) safeSearch.get(host);
             if (target == null && !safeSearch.isEmpty()
-                    && ((Pattern) FamilyRules.GOOGLE_DOMAINS.pattern).matcher(host).matches()) {
+                    && ((Pattern) FamilyRules.GOOGLE_DOMAINS.value).matcher(host).matches()) {
                 target = "forcesafesearch.google.com";
             }
             if (target == null) {
@@ -275,8 +275,8 @@ public final class FamilyFilterService extends VpnService {
             }
         }
 
-        char action = (Character) verdict.key;
-        String value = (String) verdict.value;
+        char action = (Character) verdict.first;
+        String value = (String) verdict.second;
         if (action != 'B') {
             Executor pool = this.executor;
             if (action != 'S') {

@@ -148,7 +148,7 @@ public final class LockActivity extends Activity implements ConfigSource {
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                     && !screen.parentMode
                     && AppLockUtils.isFingerprintEnabled(context)
-                    && AppLockUtils.appLockPrefs.lockoutRemaining(context) <= 0L;
+                    && AppLockUtils.appLockPrefs.remainingSeconds(context) <= 0L;
 
         if (fingerprintReady) {
             CancellationSignal sig = new CancellationSignal();

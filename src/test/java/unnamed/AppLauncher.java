@@ -1,0 +1,131 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.norvovel.antivirus.MainActivity;
+import com.norvovel.antivirus.ProtectionService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The start command, not a test (pom.xml leaves it out of plain runs):
+ * {@code mvn -q test -Dtest=AppLauncher -Dcalls=calls.txt}. Launches MainActivity, sends each line
+ * {@code <channel> <method> [JSON arguments]} of the calls file through the engine stand-in and prints
+ * the reply, then the calls the app made toward Dart. Services the app starts are run as the host would:
+ * a ProtectionService is created and given its commands, and answers "norvovel/background".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Map<MessageBus, Integer> printed = new IdentityHashMap<>();
+    private ServiceController<ProtectionService> protection;
+    private int startId;
+
+    @Test
+    public void run() throws Exception {
+        String path = System.getProperty("calls", "");
+        assertTrue("name the calls file: -Dcalls=calls.txt", path.length() > 0 && !path.startsWith("${"));
+        File file = new File(path);
+        if (!file.isAbsolute()) {
+            file = new File(System.getProperty("basedir", System.getProperty("user.dir")), path);
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+        MessageBus platform = activity.flutterEngine.info.messenger;
+        hostServices();
+        for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+            String[] parts = line.trim().split("\\s+", 3);
+            if (parts[0].isEmpty() || parts[0].startsWith("#") || parts.length < 2) {
+                continue;
+            }
+            Object args = parts.length > 2 ? plain(new JSONTokener(parts[2]).nextValue()) : null;
+            boolean background = parts[0].equals("norvovel/background") && protection != null;
+            MessageBus bus = background ? protection.get().backend.info.messenger : platform;
+            System.out.println("> " + parts[0] + " " + parts[1]);
+            try {
+                System.out.println("  " + Channels.call(bus, parts[0], parts[1], args));
+            } catch (AssertionError e) {
+                System.out.println("  " + e.getMessage());
+            }
+            hostServices();
+            printDartCalls(platform);
+            if (protection != null) {
+                printDartCalls(protection.get().backend.info.messenger);
+            }
+        }
+    }
+
+    /** The host's part: runs started ProtectionService intents, destroys it when stopped. */
+    private void hostServices() {
+        ShadowApplication shadow = Shadows.shadowOf(app);
+        for (Intent intent; (intent = shadow.getNextStartedService()) != null; ) {
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName() : String.valueOf(intent);
+            if (!name.equals(ProtectionService.class.getName())) {
+                System.out.println("  (service started, not run here: " + name + ")");
+            } else if (protection == null) {
+                protection = Robolectric.buildService(ProtectionService.class, intent).create().startCommand(0, ++startId);
+            } else {
+                protection.withIntent(intent).startCommand(0, ++startId);
+            }
+        }
+        for (Intent intent; (intent = shadow.getNextStoppedService()) != null; ) {
+            if (protection != null && intent.getComponent() != null
+                    && intent.getComponent().getClassName().equals(ProtectionService.class.getName())) {
+                printDartCalls(protection.get().backend.info.messenger);
+                protection.destroy();
+                protection = null;
+            }
+        }
+    }
+
+    private void printDartCalls(MessageBus bus) {
+        List<Object[]> calls = new ArrayList<>(bus.dartCalls);
+        int from = printed.getOrDefault(bus, 0);
+        for (Object[] call : calls.subList(from, calls.size())) {
+            System.out.println("  < dart " + call[0] + " " + call[1] + (call[2] != null ? " " + call[2] : ""));
+        }
+        printed.put(bus, calls.size());
+    }
+
+    /** JSON value as plain Maps, Lists, Strings, numbers and Booleans. */
+    private static Object plain(Object json) throws Exception {
+        if (json instanceof JSONObject) {
+            Map<String, Object> map = new LinkedHashMap<>();
+            for (Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, plain(((JSONObject) json).get(key)));
+            }
+            return map;
+        }
+        if (json instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) json).length(); i++) {
+                list.add(plain(((JSONArray) json).get(i)));
+            }
+            return list;
+        }
+        return json == JSONObject.NULL ? null : json;
+    }
+}

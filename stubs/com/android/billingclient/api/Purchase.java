@@ -1,0 +1,19 @@
+// Stand-in for Play Billing's Purchase: one purchase as the JSON object the store describes it with.
+package com.android.billingclient.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class Purchase {
+    /** The purchase's fields, e.g. purchaseToken, productId, purchaseState (4 = pending), acknowledged. */
+    public final JSONObject c;
+
+    public Purchase(String json) throws JSONException {
+        this.c = new JSONObject(json);
+    }
+
+    /** The purchase token, or null when the purchase has none. */
+    public String getPurchaseToken() {
+        return c.isNull("purchaseToken") ? null : c.optString("purchaseToken");
+    }
+}

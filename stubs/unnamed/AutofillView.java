@@ -1,0 +1,11 @@
+// Stand-in for an AndroidX view whose autofill importance the first commit sets.
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+public class AutofillView extends View {
+    public AutofillView(Context context) {
+        super(context);
+    }
+}

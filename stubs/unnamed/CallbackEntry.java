@@ -1,0 +1,11 @@
+// Stand-in for AndroidX activity's ActivityResultRegistry callback record: the callback registered
+// under one key.
+package unnamed;
+
+public final class CallbackEntry {
+    public final ResultCallback callback;
+
+    public CallbackEntry(ResultCallback callback) {
+        this.callback = callback;
+    }
+}

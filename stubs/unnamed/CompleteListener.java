@@ -1,0 +1,6 @@
+package unnamed;
+
+// Stand-in for Play services' OnCompleteListener: told when a task ends, however it ends.
+public interface CompleteListener {
+    void onComplete(g21 task);
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.Map;
+
+// Stand-in for Kotlin's CoroutineContext.Element: a context of one element, kept under key().
+public abstract class ContextElement implements qa {
+    public abstract Object key();
+
+    @Override
+    public Object get(Object key) {
+        return key == key() ? this : null;
+    }
+
+    @Override
+    public void collect(Map<Object, qa> into) {
+        // Removed first, so a replacing element also takes the last place.
+        into.remove(key());
+        into.put(key(), this);
+    }
+}

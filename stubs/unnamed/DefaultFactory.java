@@ -1,0 +1,14 @@
+// Stand-in for the encoders' default fallback: a type with no registered encoder cannot be encoded.
+package unnamed;
+
+public final class DefaultFactory implements MessageEncoder {
+    public static final DefaultFactory INSTANCE = new DefaultFactory();
+
+    private DefaultFactory() {
+    }
+
+    @Override
+    public void encode(Object value, EncoderContext context) {
+        throw new EncodingException("Couldn't find encoder for type " + value.getClass().getCanonicalName());
+    }
+}

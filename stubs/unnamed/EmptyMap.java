@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.AbstractMap;
+import java.util.Set;
+
+// Stand-in for Kotlin's shared empty read-only map.
+public final class EmptyMap extends AbstractMap {
+    public static final EmptyMap EMPTY = new EmptyMap();
+
+    private EmptyMap() {
+    }
+
+    @Override
+    public Set entrySet() {
+        return EmptySet.INSTANCE;
+    }
+}

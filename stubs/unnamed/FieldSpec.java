@@ -1,0 +1,20 @@
+// Stand-in for Firebase encoders' FieldDescriptor: a field's name and its annotations by annotation type
+// (e.g. Stage, which gives the protobuf field number).
+package unnamed;
+
+import java.util.Map;
+
+public final class FieldSpec {
+    public final String name;
+    public final Map<Class<?>, Object> annotations;
+
+    public FieldSpec(String name, Map annotations) {
+        this.name = name;
+        this.annotations = annotations;
+    }
+
+    @Override
+    public String toString() {
+        return "FieldSpec{name=" + name + ", annotations=" + annotations.values() + "}";
+    }
+}

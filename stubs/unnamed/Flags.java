@@ -1,0 +1,15 @@
+// Stand-in for a library flags holder: the first commit (Constants) only reads value, so that this
+// class is initialized along with Constants.
+package unnamed;
+
+public final class Flags {
+    /** Set in the static block, so reading it goes through this class. */
+    public static final int value;
+
+    static {
+        value = 0;
+    }
+
+    private Flags() {
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.Iterator;
+
+// Stand-in for Kotlin's IntRange: the ints from first to last, both included.
+public final class IntRange implements Iterable<Integer> {
+    public final int first;
+    public final int last;
+
+    public IntRange(int first, int last) {
+        this.first = first;
+        this.last = last;
+    }
+
+    @Override
+    public Iterator<Integer> iterator() {
+        return new IntIterator(first, last);
+    }
+
+    @Override
+    public String toString() {
+        return first + ".." + last;
+    }
+}

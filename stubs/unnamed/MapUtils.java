@@ -1,0 +1,15 @@
+// Stand-in for a collections helper: a HashMap holding one entry.
+package unnamed;
+
+import java.util.HashMap;
+
+public final class MapUtils {
+    private MapUtils() {
+    }
+
+    public static HashMap singletonHashMap(Object key, Object value) {
+        HashMap map = new HashMap();
+        map.put(key, value);
+        return map;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Firebase encoders' ObjectEncoder: writes one object's fields into an EncoderContext.
+package unnamed;
+
+import java.io.IOException;
+
+public interface MessageEncoder {
+    void encode(Object value, EncoderContext context) throws IOException;
+}

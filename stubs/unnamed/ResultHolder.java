@@ -1,0 +1,17 @@
+package unnamed;
+
+// Stand-in for an activity-result holder: result is the value last handed over through g.
+public final class ResultHolder {
+    public volatile Object result;
+
+    public ResultHolder() {
+    }
+
+    public ResultHolder(Object result) {
+        this.result = result;
+    }
+
+    public void g(Object value) {
+        this.result = value;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+// Stand-in for Play services' code scanner module. There is no camera here: a run or test puts the
+// code that is in front of the camera into cameraCode, and scan gives a task that succeeds with
+// that code (a String), or fails with error 201 when no code is in view. The camera's codes are QR
+// codes, so options that leave out the QR format find none.
+
+import android.content.Context;
+
+public final class ScanModules {
+    public static final ScanModules b = new ScanModules();
+
+    /** The code the stand-in camera sees; null when nothing is in view. */
+    public static volatile String cameraCode;
+
+    public g21 scan(Context context, ScanBuffer options) {
+        final g21 task = new g21();
+        ExecutorTasks.execute(() -> {
+            String code = cameraCode;
+            boolean wanted = options.formats == 0 || (options.formats & ScanBuffer.FORMAT_QR_CODE) != 0;
+            if (code == null || !wanted) {
+                task.trySetException(new mt("The scan ended without a code in view.", 201));
+            } else {
+                task.trySetResult(code);
+            }
+        });
+        return task;
+    }
+}

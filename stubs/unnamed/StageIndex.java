@@ -1,0 +1,15 @@
+package unnamed;
+
+// The innermost link of a ChainBuilder chain: a plain index.
+public final class StageIndex {
+    public final int index;
+
+    public StageIndex(int index) {
+        this.index = index;
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(index);
+    }
+}

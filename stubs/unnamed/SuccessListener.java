@@ -1,0 +1,6 @@
+package unnamed;
+
+// Stand-in for Play services' OnSuccessListener: told the result of a task that succeeded.
+public interface SuccessListener {
+    void onSuccess(Object result);
+}

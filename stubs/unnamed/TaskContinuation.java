@@ -1,0 +1,7 @@
+package unnamed;
+
+// Stand-in for Play services' Continuation (continueWithTask form): given the finished task, gives
+// the task whose outcome the continued task takes over.
+public interface TaskContinuation {
+    g21 then(g21 task) throws Exception;
+}

@@ -1,0 +1,12 @@
+// Stand-in for AndroidX appcompat's AppCompatTextView: a TextView whose auto-size and font
+// variation setters the first commit calls.
+package unnamed;
+
+import android.content.Context;
+import android.widget.TextView;
+
+public class TextLabel extends TextView {
+    public TextLabel(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for data transport's Transformer: turns an event into its payload. Nothing here calls it.
+package unnamed;
+
+public interface Transformer {
+}

@@ -1,0 +1,28 @@
+// Stand-in for data transport's Logging: logs under "TRuntime.<tag>" (cut to Android's 23-character tag limit).
+package unnamed;
+
+import android.util.Log;
+
+public final class TransportLogger {
+    private TransportLogger() {
+    }
+
+    public static String c(String tag) {
+        String full = "TRuntime." + tag;
+        return full.length() > 23 ? full.substring(0, 23) : full;
+    }
+
+    public static void a(String tag, String format, Object arg) {
+        String logTag = c(tag);
+        if (Log.isLoggable(logTag, Log.DEBUG)) {
+            Log.d(logTag, String.format(format, arg));
+        }
+    }
+
+    public static void b(String tag, String message, Throwable error) {
+        String logTag = c(tag);
+        if (Log.isLoggable(logTag, Log.ERROR)) {
+            Log.e(logTag, message, error);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for data transport's synchronization guard's critical section: work that runs and gives a value.
+package unnamed;
+
+public interface ValueProvider {
+    Object run();
+}

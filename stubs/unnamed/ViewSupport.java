@@ -1,0 +1,15 @@
+// Stand-in for AndroidX core's ViewCompat class: the first commit only reads initFlag, so that this
+// class is initialized before the unhandled-key path runs.
+package unnamed;
+
+public final class ViewSupport {
+    /** Set in the static block, so reading it goes through this class. */
+    public static final int initFlag;
+
+    static {
+        initFlag = 0;
+    }
+
+    private ViewSupport() {
+    }
+}

@@ -1,0 +1,232 @@
+package unnamed;
+
+// Stand-in for Play services' Task: set once with a result, a failure or a cancellation; the
+// listeners added through d (success), c (failure), a (cancel) and addOnCompleteListener each run
+// on their executor once the task has ended, whether they were added before or after.
+
+import java.util.ArrayDeque;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.Executor;
+
+public class g21 {
+    public final Object lock = new Object();
+    /** Listeners waiting for the end of this task; q() hands them the task once it has ended. */
+    public final Queue b = new Queue();
+    private boolean complete;
+    private boolean canceled;
+    private Object result;
+    private Exception exception;
+
+    public final boolean isComplete() {
+        synchronized (lock) {
+            return complete;
+        }
+    }
+
+    public final boolean isCanceled() {
+        synchronized (lock) {
+            return canceled;
+        }
+    }
+
+    public final boolean isSuccessful() {
+        synchronized (lock) {
+            return complete && !canceled && exception == null;
+        }
+    }
+
+    public final Exception getException() {
+        synchronized (lock) {
+            return exception;
+        }
+    }
+
+    /** The result; throws while the task runs, when it was cancelled and (wrapped) when it failed. */
+    public final Object getResult() {
+        synchronized (lock) {
+            if (!complete) {
+                throw new IllegalStateException("Task is not yet complete");
+            }
+            if (canceled) {
+                throw new CancellationException("Task is already canceled.");
+            }
+            if (exception != null) {
+                throw new ExecutionFailure(exception);
+            }
+            return result;
+        }
+    }
+
+    public final g21 d(Executor executor, final SuccessListener listener) {
+        return listen(new Entry(executor) {
+            @Override
+            public void onEnd(g21 task) {
+                if (task.isSuccessful()) {
+                    listener.onSuccess(task.result);
+                }
+            }
+        });
+    }
+
+    public final g21 c(Executor executor, final FailureListener listener) {
+        return listen(new Entry(executor) {
+            @Override
+            public void onEnd(g21 task) {
+                Exception failure = task.getException();
+                if (failure != null) {
+                    listener.onFailure(failure);
+                }
+            }
+        });
+    }
+
+    public final g21 a(Executor executor, final CanceledListener listener) {
+        return listen(new Entry(executor) {
+            @Override
+            public void onEnd(g21 task) {
+                if (task.isCanceled()) {
+                    listener.onCanceled();
+                }
+            }
+        });
+    }
+
+    public final g21 addOnCompleteListener(Executor executor, final CompleteListener listener) {
+        return listen(new Entry(executor) {
+            @Override
+            public void onEnd(g21 task) {
+                listener.onComplete(task);
+            }
+        });
+    }
+
+    /** A task whose outcome is the outcome of the task that continuation gives for this one. */
+    public final g21 continueWithTask(Executor executor, TaskContinuation continuation) {
+        g21 next = new g21();
+        listen(new cr0(executor, continuation, next));
+        return next;
+    }
+
+    private g21 listen(Entry entry) {
+        b.e(entry);
+        q();
+        return this;
+    }
+
+    public final void setResult(Object value) {
+        if (!trySetResult(value)) {
+            throw new IllegalStateException("Task is already complete");
+        }
+    }
+
+    public final void setException(Exception failure) {
+        if (!trySetException(failure)) {
+            throw new IllegalStateException("Task is already complete");
+        }
+    }
+
+    public final boolean trySetResult(Object value) {
+        synchronized (lock) {
+            if (complete) {
+                return false;
+            }
+            complete = true;
+            result = value;
+        }
+        b.f(this);
+        return true;
+    }
+
+    public final boolean trySetException(Exception failure) {
+        if (failure == null) {
+            throw new NullPointerException("Exception must not be null");
+        }
+        synchronized (lock) {
+            if (complete) {
+                return false;
+            }
+            complete = true;
+            exception = failure;
+        }
+        b.f(this);
+        return true;
+    }
+
+    public final boolean tryCancel() {
+        synchronized (lock) {
+            if (complete) {
+                return false;
+            }
+            complete = true;
+            canceled = true;
+        }
+        b.f(this);
+        return true;
+    }
+
+    /** Hands the task to its waiting listeners when it has ended; does nothing while it runs. */
+    public final void q() {
+        synchronized (lock) {
+            if (!complete) {
+                return;
+            }
+        }
+        b.f(this);
+    }
+
+    /** What getResult throws for a failed task; the cause is the task's exception. */
+    public static final class ExecutionFailure extends RuntimeException {
+        public ExecutionFailure(Exception cause) {
+            super(cause);
+        }
+    }
+
+    /** A listener waiting in a task's queue; onEnd runs on its executor once the task has ended. */
+    public abstract static class Entry {
+        public final Executor executor;
+
+        public Entry(Executor executor) {
+            this.executor = executor;
+        }
+
+        public abstract void onEnd(g21 task);
+    }
+
+    /** Listeners in the order they were added; each is handed the ended task once. */
+    public static final class Queue {
+        private final ArrayDeque<Entry> waiting = new ArrayDeque<>();
+        private boolean flushing;
+
+        public void e(Entry entry) {
+            synchronized (this) {
+                waiting.add(entry);
+            }
+        }
+
+        /** Hands task to every waiting listener (called once task has ended). */
+        public void f(final g21 task) {
+            synchronized (this) {
+                if (flushing) {
+                    return;
+                }
+                flushing = true;
+            }
+            while (true) {
+                final Entry entry;
+                synchronized (this) {
+                    entry = waiting.poll();
+                    if (entry == null) {
+                        flushing = false;
+                        return;
+                    }
+                }
+                entry.executor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        entry.onEnd(task);
+                    }
+                });
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// Stand-in for Kotlin's CoroutineScope: a() gives the scope's context.
+public interface ja {
+    qa a();
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+// Stand-in for ML Kit's MlKitException: a failure with an ML Kit error code (207: the code
+// scanner is unavailable; 201: the scan ended without a code).
+public final class mt extends Exception {
+    public final int code;
+
+    public mt(String message, int code) {
+        super(message);
+        this.code = code;
+    }
+
+    public int getErrorCode() {
+        return code;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+// Stand-in for Kotlin's CoroutineContext: a set of elements (a job, a dispatcher...), each kept
+// under its own key.
+public interface qa {
+    /** The element kept under key, or null. */
+    Object get(Object key);
+
+    /** Puts this context's elements into the map, each under its key. */
+    void collect(Map<Object, qa> into);
+
+    /** This context with the elements of other added; one of other replaces one under the same key. */
+    default qa f(qa other) {
+        if (other == bf.f) return this;
+        LinkedHashMap<Object, qa> elements = new LinkedHashMap<>();
+        collect(elements);
+        other.collect(elements);
+        return CombinedContext.of(elements);
+    }
+}
