@@ -27,14 +27,11 @@ public final class PinCheckTask implements Runnable {
         boolean set = kind == 0 || kind == 2;
         try {
             if (set) {
-                if (pin.isEmpty()) {
-                    store.clearPin(activity);
-                } else if (!pin.matches("[0-9]{4,12}")) {
+                if (!pin.isEmpty() && !pin.matches("[0-9]{4,12}")) {
                     reply(null, "bad_args", "The PIN must be 4 to 12 digits");
                     return;
-                } else {
-                    store.setPin(activity, pin);
                 }
+                store.setPin(activity, pin);
                 reply(Boolean.TRUE, null, null);
                 return;
             }

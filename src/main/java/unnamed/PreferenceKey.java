@@ -41,8 +41,13 @@ public final class PreferenceKey {
         return context.getSharedPreferences(name, mode);
     }
 
-    /** Stores the PIN's salted hash and length; a new PIN also ends any lockout. */
+    /** Stores the PIN's salted hash and length ("" removes the PIN); either ends any lockout. */
     public void setPin(Context context, String pin) {
+        if (pin.isEmpty()) {
+            prefs(context).edit().remove("salt").remove("hash").remove("length")
+                    .remove("fails").remove("lockedUntil").commit();
+            return;
+        }
         byte[] salt = new byte[16];
         new SecureRandom().nextBytes(salt);
         prefs(context).edit()
@@ -52,11 +57,6 @@ public final class PreferenceKey {
                 .remove("fails")
                 .remove("lockedUntil")
                 .commit();
-    }
-
-    public void clearPin(Context context) {
-        prefs(context).edit().remove("salt").remove("hash").remove("length")
-                .remove("fails").remove("lockedUntil").commit();
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.norvovel.antivirus.LockActivity;
@@ -117,7 +118,7 @@ public final class ScreenMonitor {
         String unlocked = AppLockUtils.lockedPackage;
         if (unlocked != null && !unlocked.equals(pkg)) AppLockUtils.lockedPackage = null;
         if (pkg.equals(LockActivity.currentPackage)) return;
-        if (pkg.equals(launchedPackage) && System.currentTimeMillis() - launchedAt < RELAUNCH_MS) return;
+        if (pkg.equals(launchedPackage) && SystemClock.elapsedRealtime() - launchedAt < RELAUNCH_MS) return;
 
         if (familyOn) {
             String reason = FamilyControl.getBlockReason(context, pkg);
@@ -140,7 +141,7 @@ public final class ScreenMonitor {
         try {
             context.startActivity(intent);
             launchedPackage = pkg;
-            launchedAt = System.currentTimeMillis();
+            launchedAt = SystemClock.elapsedRealtime();
         } catch (Exception e) {
             // Without the overlay permission the system may refuse a start from the background.
             Log.w("ScreenMonitor", "Could not show the lock screen: " + e.getClass().getSimpleName());

@@ -41,7 +41,7 @@ public final class StatusTask implements Runnable {
                     result = publicKey(activity);
                     break;
                 case 2:
-                    disconnect(activity);
+                    disconnect();
                     result = null;
                     break;
                 case 3:
@@ -63,10 +63,10 @@ public final class StatusTask implements Runnable {
     }
 
     /** Takes the tunnel down (when a backend was made) and records state 1, down. */
-    private static void disconnect(Context context) {
+    private static void disconnect() {
         synchronized (VpnState.class) {
             if (VpnState.goBackend != null) {
-                VpnState.goBackend.setState("wg0", false, null);
+                VpnState.goBackend.setState(VpnConnectTask.TUNNEL, false, null);
             }
             VpnState.state = 1;
         }

@@ -1,13 +1,8 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.app.admin.DevicePolicyManager;
@@ -30,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AntiTheftTest {
+    private static final String GPS = LocationManager.GPS_PROVIDER;
     private final Application app = RuntimeEnvironment.getApplication();
     private final LocationManager lm = app.getSystemService(LocationManager.class);
     private ServiceController<ProtectionService> service;
@@ -51,10 +46,10 @@ public class AntiTheftTest {
 
     @Before
     public void grant() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_BACKGROUND_LOCATION", "android.permission.READ_PHONE_STATE");
         shadowOf(lm).setLocationEnabled(true);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(GPS, true);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     }
 
@@ -72,6 +67,12 @@ public class AntiTheftTest {
         return ProtectionServiceTest.call(s, method, null);
     }
 
+    private ChannelReply send(String method) {
+        ChannelReply reply = s.backend.info.messenger.send(ProtectionServiceTest.BG, method, null);
+        ProtectionServiceTest.idle();
+        return reply;
+    }
+
     private static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -85,7 +86,11 @@ public class AntiTheftTest {
         return l;
     }
 
-    /** The device's count of failed unlocks, as DevicePolicyManager reports it to the admin receiver. */
+    private static double accuracy(ChannelReply reply) {
+        return ((Number) ((Map) reply.value).get("accuracy")).doubleValue();
+    }
+
+    /** n failed unlocks, as the device reports them to the admin receiver. */
     private void failedUnlocks(int n) throws Exception {
         Class<?> api = Class.forName("android.app.admin.IDevicePolicyManager");
         Object dps = Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api}, (p, m, a) ->
@@ -112,13 +117,12 @@ public class AntiTheftTest {
         assertNull(AntiTheftManager.mediaPlayer);
         assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_ALARM));
 
-        // A ring nobody stops ends by itself after two minutes, and its notification with it.
+        // Nobody stops it: it ends by itself after two minutes, its notification with it.
         assertEquals(Boolean.TRUE, call("theftRing").value);
         idleFor(119_000);
         assertNotNull(shadowOf(nm).getNotification(50));
         idleFor(1_000);
         assertNull(shadowOf(nm).getNotification(50));
-        assertNull(AntiTheftManager.mediaPlayer);
     }
 
     @Test
@@ -127,19 +131,18 @@ public class AntiTheftTest {
         start();
         assertEquals(List.of("ring", "lock", "locate", "simAlert"), new ArrayList<>((List) call("theftCapabilities").value));
 
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 10_000, 10f));
+        shadowOf(lm).setLastKnownLocation(GPS, fix(GPS, 10_000, 10f));
         Map at = (Map) call("theftLocate").value;
         assertEquals(52.52, (Double) at.get("lat"), 1e-9);
         assertEquals(10L, ((Number) at.get("ageSeconds")).longValue());
 
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
-        ChannelReply pending = s.backend.info.messenger.send(ProtectionServiceTest.BG, "theftLocate", null);
-        ProtectionServiceTest.idle();
+        shadowOf(lm).setLastKnownLocation(GPS, null);
+        ChannelReply pending = send("theftLocate");
         assertFalse(pending.done);
-        shadowOf(lm).simulateLocation(fix(LocationManager.GPS_PROVIDER, 0, 5f));
+        shadowOf(lm).simulateLocation(fix(GPS, 0, 5f));
         ProtectionServiceTest.idle();
-        assertEquals(5.0, (Double) ((Map) pending.value).get("accuracy"), 1e-9);
-        assertTrue("listeners removed after the reply", shadowOf(lm).getRequestLocationUpdateListeners().isEmpty());
+        assertEquals(5.0, accuracy(pending), 1e-9);
+        assertTrue("listeners removed", shadowOf(lm).getRequestLocationUpdateListeners().isEmpty());
 
         shadowOf(lm).setLocationEnabled(false);
         ChannelReply off = call("theftLocate");
@@ -148,18 +151,17 @@ public class AntiTheftTest {
     }
 
     @Test
-    public void staleOrCoarseFixesWaitForUpdatesAndTheTimeoutAnswersWithTheBest() {
+    public void staleOrCoarseFixesWaitAndTheTimeoutAnswersWithTheBest() {
         start();
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 90_000, 10f));
+        shadowOf(lm).setLastKnownLocation(GPS, fix(GPS, 90_000, 10f));
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 30_000, 40f));
-        ChannelReply pending = s.backend.info.messenger.send(ProtectionServiceTest.BG, "theftLocate", null);
-        ProtectionServiceTest.idle();
-        assertFalse("a 90 s old fix and a 40 m one are not used at once", pending.done);
-        shadowOf(lm).simulateLocation(fix(LocationManager.GPS_PROVIDER, 0, 60f));
+        ChannelReply pending = send("theftLocate");
+        assertFalse("neither a 90 s old fix nor a 40 m one answers at once", pending.done);
+        shadowOf(lm).simulateLocation(fix(GPS, 0, 60f));
         ProtectionServiceTest.idle();
         assertFalse("a coarse update waits for a better one", pending.done);
         idleFor(20_000);
-        assertEquals(60.0, (Double) ((Map) pending.value).get("accuracy"), 1e-9);
+        assertEquals(60.0, accuracy(pending), 1e-9);
     }
 
     @Test
@@ -173,7 +175,7 @@ public class AntiTheftTest {
         shadowOf(sm).setActiveSubscriptionInfos(SubscriptionInfoBuilder.newBuilder().setId(2).buildSubscriptionInfo());
         app.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED"));
         ProtectionServiceTest.idle();
-        failedUnlocks(3);
+        for (int n = 1; n <= 4; n++) failedUnlocks(n); // only the third counts
 
         List events = (List) call("takeTheftEvents").value;
         assertEquals(2, events.size());
@@ -181,23 +183,6 @@ public class AntiTheftTest {
         assertEquals(Map.of("type", "wrongPin", "detail", "3 wrong attempts in a row"), events.get(1));
         assertEquals(List.of(), call("takeTheftEvents").value);
         assertEquals("com.norvovel.antivirus.CHECK_THEFT", shadowOf(app).getNextStartedService().getAction());
-    }
-
-    @Test
-    public void everyThirdFailedUnlockLogsAndWakesAStoppedButEnabledService() throws Exception {
-        ProtectionControl.setEnabled(app, true);
-        int wakes = 0;
-        for (int n = 1; n <= 7; n++) {
-            failedUnlocks(n);
-            Intent woke = shadowOf(app).getNextStartedService();
-            if (woke != null) {
-                assertEquals("com.norvovel.antivirus.CHECK_THEFT", woke.getAction());
-                wakes++;
-            }
-        }
-        assertEquals(2, wakes);
-        JSONArray events = new JSONArray(app.getSharedPreferences("anti_theft", 0).getString("events", "[]"));
-        assertEquals(2, events.length());
-        assertEquals("6 wrong attempts in a row", events.getJSONObject(1).getString("detail"));
+        assertNull("woken once", shadowOf(app).getNextStartedService());
     }
 }

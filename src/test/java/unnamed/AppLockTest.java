@@ -7,13 +7,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Process;
 import android.view.View;
 
 import com.norvovel.antivirus.LockActivity;
 import com.norvovel.antivirus.MainActivity;
+import com.norvovel.antivirus.ProtectionService;
 
 import java.util.HashSet;
 import java.util.List;
@@ -26,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
@@ -47,10 +57,25 @@ public class AppLockTest {
         }
     }
 
-    static LockActivity lock(String pkg, boolean family, String reason) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LockActivity.class)
-                .putExtra("package", pkg).putExtra("family", family).putExtra("reason", reason);
+    static LockActivity lock(Intent intent) {
         return Robolectric.buildActivity(LockActivity.class, intent).setup().get();
+    }
+
+    /**
+     * With pkg last resumed in the usage events, the protection service's screen monitor polls;
+     * gives the activity it started.
+     */
+    static Intent monitorStartsFor(String pkg) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(ShadowUsageStatsManager.EventBuilder
+                .buildEvent().setPackage(pkg).setTimeStamp(System.currentTimeMillis() - 1000L)
+                .setEventType(UsageEvents.Event.ACTIVITY_RESUMED).build());
+        ServiceController<ProtectionService> service = Robolectric.buildService(ProtectionService.class).create();
+        service.get().screenHelper.poll();
+        service.destroy();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(LockActivity.class.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     @Test
@@ -70,11 +95,18 @@ public class AppLockTest {
     }
 
     @Test
-    public void lockScreenOpensWithTheRightPinAndLocksOutAfterWrongOnes() {
+    public void monitorLocksAnAppThatOpensWithTheRightPinAndLocksOutAfterWrongOnes() {
         AppLockUtils.appLockPrefs.setPin(app, "1234");
-        AppLockUtils.getPrefs(app).edit().putBoolean("enabled", true).commit();
+        AppLockUtils.getPrefs(app).edit().putBoolean("enabled", true)
+                .putStringSet("apps", Set.of("com.example.mail", "com.example.chat")).commit();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        ShadowSettings.setCanDrawOverlays(true);
 
-        LockActivity first = lock("com.example.mail", false, null);
+        Intent opened = monitorStartsFor("com.example.mail");
+        assertEquals("com.example.mail", opened.getStringExtra("package"));
+        assertFalse(opened.getBooleanExtra("family", true));
+        LockActivity first = lock(opened);
         assertFalse(first.isFinishing());
         type(first.screen, "12");
         assertEquals("\u25CF\u25CF\u25CB\u25CB", first.screen.dotsView.getText().toString());
@@ -82,7 +114,7 @@ public class AppLockTest {
         assertTrue(first.isFinishing());
         assertEquals("com.example.mail", AppLockUtils.lockedPackage);
 
-        LockActivity second = lock("com.example.chat", false, null);
+        LockActivity second = lock(new Intent(app, LockActivity.class).putExtra("package", "com.example.chat"));
         for (int i = 0; i < 4; i++) {
             type(second.screen, "9999");
         }

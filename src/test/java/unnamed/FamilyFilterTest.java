@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -106,9 +107,7 @@ public class FamilyFilterTest {
 
     static byte[] query(int id, String name) {
         ByteArrayOutputStream q = new ByteArrayOutputStream();
-        q.write(id >> 8);
-        q.write(id);
-        q.writeBytes(new byte[]{1, 0, 0, 1, 0, 0, 0, 0, 0, 0});
+        q.writeBytes(new byte[]{(byte) (id >> 8), (byte) id, 1, 0, 0, 1, 0, 0, 0, 0, 0, 0});
         for (String label : name.split("\\.")) {
             q.write(label.length());
             q.writeBytes(label.getBytes(StandardCharsets.US_ASCII));
@@ -118,22 +117,15 @@ public class FamilyFilterTest {
     }
 
     static byte[] frame(byte[] payload, int protocol, int dstPort) {
-        byte[] f = new byte[28 + payload.length];
-        f[0] = 0x45;
-        f[2] = (byte) (f.length >> 8);
-        f[3] = (byte) f.length;
-        f[8] = 64;
-        f[9] = (byte) protocol;
-        System.arraycopy(DEVICE, 0, f, 12, 4);
-        System.arraycopy(TUNNEL_DNS, 0, f, 16, 4);
-        f[20] = (byte) (40000 >> 8);
-        f[21] = (byte) 40000;
-        f[22] = (byte) (dstPort >> 8);
-        f[23] = (byte) dstPort;
-        f[24] = (byte) ((8 + payload.length) >> 8);
-        f[25] = (byte) (8 + payload.length);
-        System.arraycopy(payload, 0, f, 28, payload.length);
-        return f;
+        ByteBuffer f = ByteBuffer.allocate(28 + payload.length);
+        f.putShort((short) 0x4500).putShort((short) f.capacity()).putInt(0).put((byte) 64).put((byte) protocol)
+                .putShort((short) 0).put(DEVICE).put(TUNNEL_DNS).putShort((short) 40000).putShort((short) dstPort)
+                .putShort((short) (8 + payload.length)).putShort((short) 0).put(payload);
+        return f.array();
+    }
+
+    static int u16(byte[] b, int at) {
+        return (b[at] & 0xff) << 8 | b[at + 1] & 0xff;
     }
 
     static String name(byte[] msg, int offset) {
@@ -155,16 +147,16 @@ public class FamilyFilterTest {
         return sum;
     }
 
-    /** Checks a frame back to the device (addresses, ports, lengths, both checksums) and gives its payload. */
+    /** Checks a frame back to the device (addresses, ports, lengths, both checksums); gives its payload. */
     static byte[] payloadOfReply(byte[] f) {
-        assertEquals(0x45, f[0]);
-        assertEquals(f.length, (f[2] & 0xff) << 8 | f[3] & 0xff);
+        assertEquals(0x4500, u16(f, 0));
+        assertEquals(f.length, u16(f, 2));
         assertEquals(17, f[9]);
         assertArrayEquals(TUNNEL_DNS, Arrays.copyOfRange(f, 12, 16));
         assertArrayEquals(DEVICE, Arrays.copyOfRange(f, 16, 20));
-        assertEquals(53, (f[20] & 0xff) << 8 | f[21] & 0xff);
-        assertEquals(40000, (f[22] & 0xff) << 8 | f[23] & 0xff);
-        assertEquals(f.length - 20, (f[24] & 0xff) << 8 | f[25] & 0xff);
+        assertEquals(53, u16(f, 20));
+        assertEquals(40000, u16(f, 22));
+        assertEquals(f.length - 20, u16(f, 24));
         assertEquals(0xffff, onesSum(f, 0, 20, 0));
         assertEquals(0xffff, onesSum(f, 20, f.length - 20, onesSum(f, 12, 8, 0) + 17 + f.length - 20));
         return Arrays.copyOfRange(f, 28, f.length);
@@ -177,9 +169,8 @@ public class FamilyFilterTest {
             byte[] all = Files.readAllBytes(tunnel.toPath());
             frames.clear();
             for (int at = 0; at + 4 <= all.length; ) {
-                int length = (all[at + 2] & 0xff) << 8 | all[at + 3] & 0xff;
-                frames.add(Arrays.copyOfRange(all, at, at + length));
-                at += length;
+                frames.add(Arrays.copyOfRange(all, at, at + u16(all, at + 2)));
+                at += u16(all, at + 2);
             }
             if (frames.size() >= count) {
                 break;
@@ -284,7 +275,7 @@ public class FamilyFilterTest {
         assertEquals((byte) 0xb8, f[10]);
         assertEquals(0x61, f[11]);
         assertEquals(0xffff, onesSum(f, 20, f.length - 20, onesSum(f, 12, 8, 0) + 17 + f.length - 20));
-        assertEquals(5353, (f[22] & 0xff) << 8 | f[23] & 0xff);
+        assertEquals(5353, u16(f, 22));
         assertEquals(0x5a, f[f.length - 1]);
     }
 }

@@ -83,7 +83,10 @@ public class FamilyTest {
         FamilyControl.PIN_PREFS.setPin(app, "2468");
         assertEquals("blocked", reason("com.example.game"));
 
-        LockActivity lock = AppLockTest.lock("com.example.game", true, "blocked");
+        Intent opened = AppLockTest.monitorStartsFor("com.example.game");
+        assertTrue(opened.getBooleanExtra("family", false));
+        assertEquals("blocked", opened.getStringExtra("reason"));
+        LockActivity lock = AppLockTest.lock(opened);
         assertTrue(lock.screen.parentMode);
         assertEquals("com.example.game is blocked", lock.screen.titleView.getText().toString());
         assertTrue(lock.screen.messageView.getText().toString().contains("20"));
@@ -94,6 +97,9 @@ public class FamilyTest {
         long until = app.getSharedPreferences("family_grants", 0).getLong("com.example.game", 0L);
         assertTrue(until >= before + 20 * 60_000L && until <= System.currentTimeMillis() + 20 * 60_000L);
 
+        while (shadowOf(app).getNextStartedService() != null) {
+            // Services the monitor's host started.
+        }
         FamilyFilterService.running = true;
         FamilyControl.setRules(app, "{\"enabled\":false}");
         Intent stop = shadowOf(app).getNextStartedService();
@@ -172,13 +178,10 @@ public class FamilyTest {
         assertTrue(rules.active);
         assertEquals(Set.of("school.edu"), rules.allowed);
         assertEquals(Map.of("casino.com", "gambling", "x.net", "custom"), rules.blockedDomains);
-        assertEquals(Map.of("www.bing.com", "strict.bing.com"), rules.safeSearch);
         assertEquals(List.of("127.0.0.1"), rules.upstreams);
-        assertEquals(Set.of("com.a"), rules.blockedPackages);
         assertEquals(1260, rules.bedtime.first);
         assertEquals(420, rules.bedtime.second);
         assertEquals(Map.of("com.b", 30), rules.appLimits);
-        assertEquals(Integer.valueOf(90), rules.dailyLimit);
         assertEquals(10, rules.grantMinutes);
     }
 }

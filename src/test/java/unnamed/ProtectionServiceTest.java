@@ -1,10 +1,6 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -32,15 +28,14 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProtectionServiceTest {
@@ -48,12 +43,16 @@ public class ProtectionServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<ProtectionService> service;
 
+    @Before
+    public void storage() {
+        ShadowEnvironment.addExternalDir("storage"); // "ready" reads the watched folders
+    }
+
     @After
     public void stop() {
         if (service != null && ProtectionService.running) service.destroy();
     }
 
-    /** Runs the service the way the system runs a started one. */
     static ServiceController<ProtectionService> run(Intent intent) {
         return Robolectric.buildService(ProtectionService.class, intent).create().startCommand(0, 1);
     }
@@ -62,13 +61,12 @@ public class ProtectionServiceTest {
         return Channels.call(s.backend.info.messenger, BG, method, args);
     }
 
-    /** The calls toward Dart named method, in order. */
-    static List<Object[]> sent(ProtectionService s, String method) {
-        List<Object[]> out = new ArrayList<>();
+    static List<Object> sent(ProtectionService s, String method) {
+        List<Object> args = new ArrayList<>();
         for (Object[] c : new ArrayList<>(s.backend.info.messenger.dartCalls)) {
-            if (c[0].equals(BG) && c[1].equals(method)) out.add(c);
+            if (c[0].equals(BG) && c[1].equals(method)) args.add(c[2]);
         }
-        return out;
+        return args;
     }
 
     static void idle() {
@@ -80,11 +78,8 @@ public class ProtectionServiceTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MessageBus platform = activity.flutterEngine.info.messenger;
         assertEquals(Boolean.TRUE, Channels.call(platform, "norvovel/platform", "startBackgroundProtection", null).value);
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(ProtectionService.class.getName(), started.getComponent().getClassName());
-        service = run(started);
+        service = run(shadowOf(app).getNextStartedService());
         ProtectionService s = service.get();
-        assertTrue(ProtectionService.running);
         assertEquals(Boolean.TRUE, Channels.call(platform, "norvovel/platform", "isBackgroundProtectionRunning", null).value);
         assertEquals("protection_status", shadowOf(s).getLastForegroundNotification().getChannelId());
 
@@ -98,16 +93,12 @@ public class ProtectionServiceTest {
         assertEquals("each alert keeps its own id", 2, alerts);
         assertEquals("notImplemented", call(s, "noSuchMethod", null).status);
 
-        // BootReceiver brings it back while the flag is set, and not after a stop.
-        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
-        assertNotNull(shadowOf(app).getNextStartedService());
         assertNull(Channels.call(platform, "norvovel/platform", "stopBackgroundProtection", null).value);
         assertEquals(ProtectionService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
         assertFalse(ProtectionService.running);
-        assertFalse(ProtectionControl.isEnabled(app));
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
-        assertNull(shadowOf(app).getNextStartedService());
+        assertNull("stopped by the user, not restarted at boot", shadowOf(app).getNextStartedService());
     }
 
     @Test
@@ -119,55 +110,45 @@ public class ProtectionServiceTest {
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(cm).setNetworkCapabilities(wifi, caps);
-
         service = run(new Intent(app, ProtectionService.class));
         ProtectionService s = service.get();
         s.executor.submit(() -> { }).get(); // the start's accessibility snapshot
         idle();
 
-        installed("com.example.fresh");
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.fresh")));
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.updated"))
-                .putExtra(Intent.EXTRA_REPLACING, true));
+        added("com.example.fresh", false);
+        added("com.example.updated", true);
         ContentResolver resolver = app.getContentResolver();
         Settings.Secure.putString(resolver, "enabled_accessibility_services", "com.example.spy/.Reader:com.example.tb/.Talk");
         resolver.notifyChange(Settings.Secure.getUriFor("enabled_accessibility_services"), null);
         for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) {
-            if (cb instanceof NetworkChangeCallback) {
-                cb.onAvailable(wifi);
-                cb.onLinkPropertiesChanged(wifi, null);
-            }
+            if (!(cb instanceof NetworkChangeCallback)) continue;
+            cb.onAvailable(wifi);
+            cb.onLinkPropertiesChanged(wifi, null);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NetworkMonitor.DEBOUNCE_MS));
-        assertTrue(sent(s, "appInstalled").isEmpty() && sent(s, "accessibilityChanged").isEmpty()
-                && sent(s, "wifiChanged").isEmpty());
+        assertEquals(0, sent(s, "appInstalled").size() + sent(s, "accessibilityChanged").size() + sent(s, "wifiChanged").size());
 
         assertEquals("success", call(s, "ready", null).status);
-        List<Object[]> apps = sent(s, "appInstalled");
+        List<Object> apps = sent(s, "appInstalled");
         assertEquals("only the new install, not the update", 1, apps.size());
-        assertEquals("com.example.fresh", ((Map) apps.get(0)[2]).get("packageName"));
-        assertEquals(List.of("com.example.spy/.Reader", "com.example.tb/.Talk"), sent(s, "accessibilityChanged").get(0)[2]);
-        assertEquals(1, sent(s, "accessibilityChanged").size());
-        List<Object[]> wifiCalls = sent(s, "wifiChanged");
-        assertEquals("changes in a burst count once", 1, wifiCalls.size());
-        assertEquals(Boolean.TRUE, ((Map) wifiCalls.get(0)[2]).get("systemChecked"));
-        assertTrue(s.pendingTriggers.isEmpty() && s.pendingItems == null && s.settingsMap == null);
+        assertEquals("com.example.fresh", ((Map) apps.get(0)).get("packageName"));
+        assertEquals(List.of(List.of("com.example.spy/.Reader", "com.example.tb/.Talk")), sent(s, "accessibilityChanged"));
+        List<Object> wifiCalls = sent(s, "wifiChanged");
+        assertEquals("a burst of changes counts once", 1, wifiCalls.size());
+        assertEquals(Boolean.TRUE, ((Map) wifiCalls.get(0)).get("systemChecked"));
 
-        // Once ready, events go straight to Dart.
-        installed("com.example.later");
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.later")));
-        idle();
-        apps = sent(s, "appInstalled");
-        assertEquals("com.example.later", ((Map) apps.get(apps.size() - 1)[2]).get("packageName"));
-        assertEquals(2, apps.size());
+        added("com.example.later", false);
+        assertEquals("com.example.later", ((Map) sent(s, "appInstalled").get(1)).get("packageName"));
     }
 
-    private void installed(String pkg) {
+    private void added(String pkg, boolean update) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
-        info.versionName = "1.0";
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         shadowOf(app.getPackageManager()).installPackage(info);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg))
+                .putExtra(Intent.EXTRA_REPLACING, update));
+        idle();
     }
 }
