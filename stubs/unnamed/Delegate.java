@@ -1,6 +1,6 @@
 package unnamed;
 
-// A suspend call waiting to be made: an Operation and its input. call(continuation) makes it; the
+// Stand-in for a Kotlin coroutines piece. A suspend call waiting to be made: an Operation and its input. call(continuation) makes it; the
 // Operation gives its answer at once or returns CoroutineSingletons.SUSPENDED and resumes the
 // continuation later.
 public final class Delegate {

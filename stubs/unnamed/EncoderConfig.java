@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 // One class for several outside roles the app's files give this name:
-// - Flutter's MethodChannel: a named channel on an engine's messenger (setHandler, invoke toward Dart);
+// - Flutter's MethodChannel: a named channel on an engine's messenger (setHandler, n = invokeMethod toward Dart);
 // - data transport's upload request (url, apiKey, body), its TransportContext builder (priority) and
 //   its work scheduler (r: keeps each scheduled upload in scheduled, as no job runs here);
 // - the encoders' registry: object and value encoders by class, with a fallback encoder.
@@ -62,7 +62,7 @@ public final class EncoderConfig {
     }
 
     /** Sends a call toward Dart on this channel; callback (may be null) gets Dart's answer. */
-    public void invoke(String method, Object arguments, BridgeResponder callback) {
+    public void n(String method, Object arguments, BridgeResponder callback) {
         messenger.invokeDart(name, method, arguments, callback);
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-// The innermost link of a ChainBuilder chain: a plain index.
+// Stand-in for a Kotlin runtime helper. The innermost link of a ChainBuilder chain: a plain index.
 public final class StageIndex {
     public final int index;
 

@@ -1398,7 +1398,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                                 Map map = (Map) next;
                                 EncoderConfig channel = protectionService.backgroundChannel;
                                 if (channel != null) {
-                                    channel.invoke("appInstalled", map, null);
+                                    channel.n("appInstalled", map, null);
                                 }
                             }
                             protectionService.pendingTriggers.clear();
@@ -1406,7 +1406,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                             if (arrayList != null) {
                                 EncoderConfig channel2 = protectionService.backgroundChannel;
                                 if (channel2 != null) {
-                                    channel2.invoke("accessibilityChanged", arrayList, null);
+                                    channel2.n("accessibilityChanged", arrayList, null);
                                 }
                             }
                             protectionService.pendingItems = null;
@@ -1414,7 +1414,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                             if (map2 != null) {
                                 EncoderConfig channel3 = protectionService.backgroundChannel;
                                 if (channel3 != null) {
-                                    channel3.invoke("wifiChanged", map2, null);
+                                    channel3.n("wifiChanged", map2, null);
                                 }
                             }
                             protectionService.settingsMap = null;

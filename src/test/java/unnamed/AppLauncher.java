@@ -3,10 +3,18 @@ package unnamed;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 
 import com.norvovel.antivirus.MainActivity;
 import com.norvovel.antivirus.ProtectionService;
+import com.norvovel.antivirus.TheftAdminReceiver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,11 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -36,6 +46,10 @@ import java.util.Map;
  * {@code <channel> <method> [JSON arguments]} of the calls file through the engine stand-in and prints
  * the reply, then the calls the app made toward Dart. Services the app starts are run as the host would:
  * a ProtectionService is created and given its commands, and answers "norvovel/background".
+ * Lines starting with {@code @} set up the phone as a person would: {@code @grant PERMISSION...},
+ * {@code @location LAT LNG} (location on, a fresh gps fix), {@code @playServices} (installed),
+ * {@code @camera CODE} (what the code scanner sees), {@code @offer PRODUCT BASEPLAN} (the store's
+ * catalog). The phone has an alarm sound, so ringing plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -52,10 +66,15 @@ public class AppLauncher {
         if (!file.isAbsolute()) {
             file = new File(System.getProperty("basedir", System.getProperty("user.dir")), path);
         }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
         MessageBus platform = activity.flutterEngine.info.messenger;
         hostServices();
         for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+            if (line.startsWith("@")) {
+                device(line.substring(1).trim().split("\\s+"));
+                continue;
+            }
             String[] parts = line.trim().split("\\s+", 3);
             if (parts[0].isEmpty() || parts[0].startsWith("#") || parts.length < 2) {
                 continue;
@@ -74,6 +93,48 @@ public class AppLauncher {
             if (protection != null) {
                 printDartCalls(protection.get().backend.info.messenger);
             }
+        }
+    }
+
+    /** The phone's part of a run: permissions, location, Play services, camera, store catalog. */
+    private void device(String[] words) {
+        System.out.println("@ " + String.join(" ", words));
+        switch (words[0]) {
+            case "grant":
+                Shadows.shadowOf(app).grantPermissions(Arrays.copyOfRange(words, 1, words.length));
+                break;
+            case "location":
+                LocationManager lm = app.getSystemService(LocationManager.class);
+                Shadows.shadowOf(lm).setLocationEnabled(true);
+                Shadows.shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(words[1]));
+                fix.setLongitude(Double.parseDouble(words[2]));
+                fix.setAccuracy(10);
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                Shadows.shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+                break;
+            case "playServices":
+                PackageInfo services = new PackageInfo();
+                services.packageName = "com.google.android.gms";
+                services.versionCode = 231500000;
+                services.applicationInfo = new ApplicationInfo();
+                services.applicationInfo.packageName = services.packageName;
+                Shadows.shadowOf(app.getPackageManager()).installPackage(services);
+                break;
+            case "admin":
+                Shadows.shadowOf(app.getSystemService(DevicePolicyManager.class))
+                        .setActiveAdmin(new ComponentName(app, TheftAdminReceiver.class));
+                break;
+            case "camera":
+                ScanModules.cameraCode = words[1];
+                break;
+            case "offer":
+                BillingClientImpl.catalog.put(words[1], List.of(words[2]));
+                break;
+            default:
+                System.out.println("  unknown setting");
         }
     }
 

@@ -180,7 +180,6 @@ public class AutofillTest {
 
     @Test
     public void fingerprintVaultSavesAndOpensTheKey() {
-        LocalKeyStoreProvider.installIfMissing();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ShadowBiometricManager) Shadow.extract(activity.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
         MessageBus bus = activity.flutterEngine.info.messenger;

@@ -45,7 +45,6 @@ public class ProtectionServiceTest {
 
     @Before
     public void storage() {
-        ShadowEnvironment.addExternalDir("storage"); // "ready" reads the watched folders
     }
 
     @After

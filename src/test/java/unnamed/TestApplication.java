@@ -2,12 +2,13 @@ package unnamed;
 
 import android.app.Application;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * The application under Robolectric (robolectric.properties). A phone grants the manifest's
- * install-time (normal) permissions when the app is installed; Robolectric grants none, so this
- * does that part. Runtime permissions (location, phone state, notifications) stay denied until a
- * test grants them.
+ * The application under Robolectric (robolectric.properties), with the parts of a phone that
+ * Robolectric lacks: the manifest's install-time (normal) permissions granted as on install
+ * (runtime ones such as location stay denied until a test grants them), a shared external
+ * storage volume, and the keystore stand-in where the platform has no AndroidKeyStore.
  */
 public class TestApplication extends Application {
     @Override
@@ -26,5 +27,7 @@ public class TestApplication extends Application {
                 "android.permission.USE_FINGERPRINT",
                 "android.permission.REQUEST_DELETE_PACKAGES",
                 "android.permission.QUERY_ALL_PACKAGES");
+        ShadowEnvironment.addExternalDir("storage");
+        LocalKeyStoreProvider.installIfMissing();
     }
 }
