@@ -22,7 +22,7 @@ import com.norvovel.antivirus.ProtectionService;
  */
 public final class ScreenMonitor {
     public static final long POLL_MS = 500L;
-    /** A lock screen just started is not started again for the same app within this time. */
+    /** A lock screen just started or shown is not started again for the same app within this time. */
     static final long RELAUNCH_MS = 2000L;
     /** The first query looks this far back, to find an app already open when the watch starts. */
     static final long FIRST_WINDOW_MS = 60 * 60_000L;
@@ -118,7 +118,9 @@ public final class ScreenMonitor {
         String unlocked = AppLockUtils.lockedPackage;
         if (unlocked != null && !unlocked.equals(pkg)) AppLockUtils.lockedPackage = null;
         if (pkg.equals(LockActivity.currentPackage)) return;
-        if (pkg.equals(launchedPackage) && SystemClock.elapsedRealtime() - launchedAt < RELAUNCH_MS) return;
+        // The lock for this app was just started, or has just been showing (ScreenGuard).
+        long lockSeen = Math.max(launchedAt, ScreenGuard.lockVisibleAt);
+        if (pkg.equals(launchedPackage) && SystemClock.elapsedRealtime() - lockSeen < RELAUNCH_MS) return;
 
         if (familyOn) {
             String reason = FamilyControl.getBlockReason(context, pkg);
