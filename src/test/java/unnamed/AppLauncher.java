@@ -10,7 +10,14 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 
 import com.norvovel.antivirus.MainActivity;
 import com.norvovel.antivirus.ProtectionService;
@@ -25,13 +32,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.IdentityHashMap;
@@ -49,12 +61,16 @@ import java.util.Map;
  * Lines starting with {@code @} set up the phone as a person would: {@code @grant PERMISSION...},
  * {@code @location LAT LNG} (location on, a fresh gps fix), {@code @playServices} (installed),
  * {@code @camera CODE} (what the code scanner sees), {@code @offer PRODUCT BASEPLAN} (the store's
- * catalog). The phone has an alarm sound, so ringing plays.
+ * catalog), {@code @install PACKAGE} (an app installed), {@code @accessibility SERVICE...} (the
+ * enabled accessibility services), {@code @wifi} (the phone joins a Wi-Fi network),
+ * {@code @share TEXT} (text shared to the app).
+ * The phone has an alarm sound, so ringing plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Map<MessageBus, Integer> printed = new IdentityHashMap<>();
+    private ActivityController<MainActivity> main;
     private ServiceController<ProtectionService> protection;
     private int startId;
 
@@ -67,12 +83,17 @@ public class AppLauncher {
             file = new File(System.getProperty("basedir", System.getProperty("user.dir")), path);
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+        main = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        MainActivity activity = main.get();
         MessageBus platform = activity.flutterEngine.info.messenger;
         hostServices();
         for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
             if (line.startsWith("@")) {
                 device(line.substring(1).trim().split("\\s+"));
+                printDartCalls(platform);
+                if (protection != null) {
+                    printDartCalls(protection.get().backend.info.messenger);
+                }
                 continue;
             }
             String[] parts = line.trim().split("\\s+", 3);
@@ -133,9 +154,41 @@ public class AppLauncher {
             case "offer":
                 BillingClientImpl.catalog.put(words[1], List.of(words[2]));
                 break;
+            case "install":
+                PackageInfo info = new PackageInfo();
+                info.packageName = words[1];
+                info.applicationInfo = new ApplicationInfo();
+                info.applicationInfo.packageName = words[1];
+                Shadows.shadowOf(app.getPackageManager()).installPackage(info);
+                app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + words[1])));
+                break;
+            case "accessibility":
+                String name = "enabled_accessibility_services";
+                Settings.Secure.putString(app.getContentResolver(), name,
+                        String.join(":", Arrays.copyOfRange(words, 1, words.length)));
+                app.getContentResolver().notifyChange(Settings.Secure.getUriFor(name), null);
+                break;
+            case "share":
+                main.newIntent(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                        .putExtra(Intent.EXTRA_TEXT, String.join(" ", Arrays.copyOfRange(words, 1, words.length))));
+                break;
+            case "wifi":
+                ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+                Network wifi = ShadowNetwork.newInstance(100);
+                Shadows.shadowOf(cm).addNetwork(wifi, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+                Shadows.shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+                Shadows.shadowOf(cm).setNetworkCapabilities(wifi, caps);
+                for (ConnectivityManager.NetworkCallback callback : Shadows.shadowOf(cm).getNetworkCallbacks()) {
+                    callback.onAvailable(wifi);
+                }
+                break;
             default:
                 System.out.println("  unknown setting");
         }
+        // The phone's time goes on a little, so that what the setting set off (debounced work) runs.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** The host's part: runs started ProtectionService intents, destroys it when stopped. */

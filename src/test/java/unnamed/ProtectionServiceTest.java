@@ -28,7 +28,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,10 +41,6 @@ public class ProtectionServiceTest {
     static final String BG = "norvovel/background";
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<ProtectionService> service;
-
-    @Before
-    public void storage() {
-    }
 
     @After
     public void stop() {
