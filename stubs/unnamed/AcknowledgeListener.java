@@ -1,8 +1,9 @@
+package unnamed;
+
 // Stand-in for small library callbacks, one class by kind:
 // kind 4: Play Billing's acknowledge-purchase response listener (a failed acknowledgement is logged);
 // kind 7: the data-transport event store's query that loads the transport contexts with stored events.
 // The static fail/failFormat stand in for the libraries' precondition failures.
-package unnamed;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;

@@ -1,16 +1,17 @@
 package unnamed;
 
-import org.json.JSONObject;
-
-import java.util.Map;
-
-// One class for several outside roles the app's files give this name:
+// Stand-in, in one class, for several outside roles the app's files give this name:
 // - Flutter's MethodCall: method name and arguments of a channel call (method, arguments, argument(key));
 // - Flutter's injector: the process-wide holder of the engine loader (instance().loader);
 // - Play services' Api: an API's name, client builder and client key;
 // - Play Billing's state listener of a connection attempt: runs the waiting task once billing is
 //   connected, or hands the failed result to the error handler;
 // - the host of the system-chrome callback (callback).
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
 public final class ApiDefinition {
     private static ApiDefinition instance;
 
@@ -29,7 +30,6 @@ public final class ApiDefinition {
     // billing state listener
     public final Runnable task;
     public final ErrorForwarder errorHandler;
-    public final int kind;
 
     // system-chrome callback host
     public IndexedCallback callback;
@@ -58,7 +58,6 @@ public final class ApiDefinition {
         this.clientKey = clientKey;
         this.task = task;
         this.errorHandler = errorHandler;
-        this.kind = kind;
     }
 
     public static synchronized ApiDefinition instance() {
@@ -88,10 +87,5 @@ public final class ApiDefinition {
         } else {
             errorHandler.g(result);
         }
-    }
-
-    @Override
-    public String toString() {
-        return name != null ? name : "MethodCall(" + method + ", " + arguments + ")";
     }
 }

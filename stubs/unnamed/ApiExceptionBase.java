@@ -5,14 +5,7 @@ package unnamed;
 import com.google.android.gms.common.api.Status;
 
 public class ApiExceptionBase extends Exception {
-    public final Status status;
-
     public ApiExceptionBase(Status status) {
         super(status.getStatusCode() + ": " + (status.getStatusMessage() != null ? status.getStatusMessage() : ""));
-        this.status = status;
-    }
-
-    public int getStatusCode() {
-        return status.getStatusCode();
     }
 }

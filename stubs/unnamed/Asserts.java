@@ -2,9 +2,6 @@ package unnamed;
 
 // Stand-in for the throw helpers the compiled code calls: each one throws.
 public final class Asserts {
-    private Asserts() {
-    }
-
     /** Throws IllegalStateException with message followed by the value. */
     public static void throwIllegalState(Object value, String message) {
         throw new IllegalStateException(message + value);

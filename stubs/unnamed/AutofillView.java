@@ -1,5 +1,6 @@
-// Stand-in for an AndroidX view whose autofill importance the first commit sets.
 package unnamed;
+
+// Stand-in for an AndroidX view whose autofill importance the first commit sets.
 
 import android.content.Context;
 import android.view.View;

@@ -1,10 +1,8 @@
-// Stand-in for a library base that is told its kind on construction.
 package unnamed;
 
-public abstract class BaseCall {
-    public final int kind;
+// Stand-in for a library base that is told its kind on construction.
 
+public abstract class BaseCall {
     protected BaseCall(int kind) {
-        this.kind = kind;
     }
 }

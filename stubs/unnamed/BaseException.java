@@ -1,5 +1,6 @@
-// Stand-in for protobuf's IOException-based error type: an exception that carries a message only.
 package unnamed;
+
+// Stand-in for protobuf's IOException-based error type: an exception that carries a message only.
 
 import java.io.IOException;
 

@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for Play Billing's client built with extended (alternative billing) features: behaves as the
 // plain client, since the stand-in has none of those features.
-package unnamed;
 
 import android.content.Context;
 

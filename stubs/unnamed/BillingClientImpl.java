@@ -1,8 +1,9 @@
+package unnamed;
+
 // Stand-in for Play Billing's BillingClient. There is no Play Store here, so it answers unpaid: no
 // subscription is owned and a launched purchase flow stays open without a purchase, unless a test's own
 // call sets owned purchases (ownedSubscriptions), offers products (catalog) or finishes the open flow
 // (finishFlow). Results reach the listeners the app passes, on the calling thread.
-package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,14 +27,11 @@ public class BillingClientImpl {
     /** The client whose purchase flow is open, or null. */
     public static BillingClientImpl openFlowClient;
 
-    public final PendingPurchasesConfig pendingConfig;
-    public final Context context;
     public final PurchaseUpdateHandler listener;
     private boolean ready;
 
     /** The open flow's activity, product, offer token and obfuscated account id. */
     public Activity flowActivity;
-    public String flowProductId;
     public String flowOfferToken;
     public String flowAccountId;
 
@@ -43,8 +41,6 @@ public class BillingClientImpl {
 
     public BillingClientImpl(PendingPurchasesConfig pendingConfig, Context context, PurchaseUpdateHandler listener,
                              BillingClientBuilder builder) {
-        this.pendingConfig = pendingConfig;
-        this.context = context;
         this.listener = listener;
     }
 
@@ -123,7 +119,6 @@ public class BillingClientImpl {
         }
         synchronized (BillingClientImpl.class) {
             flowActivity = activity;
-            flowProductId = details.productId;
             flowOfferToken = offerToken;
             flowAccountId = obfuscatedAccountId;
             openFlowClient = this;

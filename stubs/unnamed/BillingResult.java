@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for Play Billing's BillingResult: a response code (0 OK, 1 user canceled, 7 already owned, ...)
 // and a debug message.
-package unnamed;
 
 public final class BillingResult {
     public final int responseCode;

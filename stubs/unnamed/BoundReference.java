@@ -1,31 +1,24 @@
 package unnamed;
 
+// Stand-in for Kotlin's bound function reference (receiver::name): invoking it calls the method
+// called name, declared on owner, on the receiver. Only references without arguments are made.
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-// Stand-in for Kotlin's bound function reference (receiver::name): invoking it calls the method
-// called name, declared on owner, on the receiver. Only references without arguments are made.
 public final class BoundReference implements Function0 {
-    public final int arity;
     public final Object receiver;
     public final Class owner;
     public final String name;
     public final String signature;
-    public final int flags;
-    public final int extraFlags;
-    public final int kind;
 
     public BoundReference(int arity, Object receiver, Class owner, String name, String signature,
                           int flags, int extraFlags, int kind) {
         if (arity != 0) throw new IllegalArgumentException("only references without arguments: " + signature);
-        this.arity = arity;
         this.receiver = receiver;
         this.owner = owner;
         this.name = name;
         this.signature = signature;
-        this.flags = flags;
-        this.extraFlags = extraFlags;
-        this.kind = kind;
     }
 
     @Override
@@ -42,10 +35,5 @@ public final class BoundReference implements Function0 {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("no method " + signature + " on " + owner.getName(), e);
         }
-    }
-
-    @Override
-    public String toString() {
-        return "function " + name + " (bound)";
     }
 }

@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for Play services' certificate data base: the hash comes from the first 25 bytes, given to
 // the constructor, and two values are equal when their full bytes (getBytes) are.
-package unnamed;
 
 import java.util.Arrays;
 

@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for AndroidX activity's ActivityResultRegistry callback record: the callback registered
 // under one key.
-package unnamed;
 
 public final class CallbackEntry {
     public final ResultCallback callback;

@@ -5,11 +5,9 @@ package unnamed;
 import java.util.concurrent.CancellationException;
 
 public final class CancellationState {
-    public final boolean wasInterrupted;
     public final CancellationException cause;
 
     public CancellationState(boolean wasInterrupted, CancellationException cause) {
-        this.wasInterrupted = wasInterrupted;
         this.cause = cause;
     }
 }

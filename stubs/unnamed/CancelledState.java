@@ -7,9 +7,4 @@ public final class CancelledState {
 
     private CancelledState() {
     }
-
-    @Override
-    public String toString() {
-        return "Empty{Active}";
-    }
 }

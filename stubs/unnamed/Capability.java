@@ -1,5 +1,6 @@
-// Stand-in for a library's capability value, as TypedSelector resolves them for a connection.
 package unnamed;
+
+// Stand-in for a library's capability value, as TypedSelector resolves them for a connection.
 
 public interface Capability {
 }

@@ -1,12 +1,13 @@
 package unnamed;
 
-import java.util.ArrayList;
-import java.util.List;
-
 // Stand-in for two small runtime helpers the compiled code calls:
 // - stateName: the name of a tunnel state as the backend numbers them (1 DOWN, 2 TOGGLE, 3 UP);
 // - node/step/register: nested type descriptions built once at class initialization (a type
 //   around an inner description, a numbered step around an inner description), kept in a registry.
+
+import java.util.ArrayList;
+import java.util.List;
+
 public final class ChainBuilder {
     private static final String[] STATE_NAMES = {"DOWN", "TOGGLE", "UP"};
     private static final List<ChainBuilder> REGISTERED = new ArrayList<>();
@@ -44,10 +45,5 @@ public final class ChainBuilder {
             REGISTERED.add(chain);
         }
         return chain;
-    }
-
-    @Override
-    public String toString() {
-        return type != null ? type.getSimpleName() + "<" + inner + ">" : step + ":" + inner;
     }
 }

@@ -35,7 +35,7 @@ public final class ChannelReply implements BridgeResponder {
 
     private void begin() {
         if (done) {
-            throw new IllegalStateException("Reply already submitted");
+            throw new IllegalStateException("this call was answered before");
         }
     }
 

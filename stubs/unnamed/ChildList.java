@@ -1,10 +1,11 @@
 package unnamed;
 
+// Stand-in for kotlinx's NodeList: a running job's state once it has more than one handler; the
+// head of the ring of its JobNodeBase handlers.
+
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for kotlinx's NodeList: a running job's state once it has more than one handler; the
-// head of the ring of its JobNodeBase handlers.
 public final class ChildList extends JobNode implements NodeList {
 
     @Override
@@ -54,10 +55,5 @@ public final class ChildList extends JobNode implements NodeList {
             }
         }
         return nodes;
-    }
-
-    @Override
-    public String toString() {
-        return "List{Active}" + nodes();
     }
 }

@@ -1,14 +1,12 @@
 package unnamed;
 
+// Stand-in for Kotlin's listOf and for reading a folder's entry names into a list.
+
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-// Stand-in for Kotlin's listOf and for reading a folder's entry names into a list.
 public final class CollectionSets {
-    private CollectionSets() {
-    }
-
     /** A fixed-size list of the given elements, in order. */
     @SafeVarargs
     public static <T> List<T> of(T... elements) {

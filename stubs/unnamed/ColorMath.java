@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for AndroidX core's ColorUtils class: the first commit only reads initFlag, so that this
 // class is initialized before an alpha value is combined into a color.
-package unnamed;
 
 public final class ColorMath {
     /** Set in the static block, so reading it goes through this class. */
@@ -8,8 +9,5 @@ public final class ColorMath {
 
     static {
         initFlag = 0;
-    }
-
-    private ColorMath() {
     }
 }

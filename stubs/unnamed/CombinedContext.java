@@ -1,10 +1,11 @@
 package unnamed;
 
+// Stand-in for Kotlin's CombinedContext: a context of several elements.
+
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-// Stand-in for Kotlin's CombinedContext: a context of several elements.
 public final class CombinedContext implements qa {
     private final Map<Object, qa> elements;
 
@@ -29,10 +30,5 @@ public final class CombinedContext implements qa {
         for (Map.Entry<Object, qa> entry : elements.entrySet()) {
             entry.getValue().collect(into);
         }
-    }
-
-    @Override
-    public String toString() {
-        return elements.values().toString();
     }
 }

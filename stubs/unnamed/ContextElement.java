@@ -1,8 +1,9 @@
 package unnamed;
 
+// Stand-in for Kotlin's CoroutineContext.Element: a context of one element, kept under key().
+
 import java.util.Map;
 
-// Stand-in for Kotlin's CoroutineContext.Element: a context of one element, kept under key().
 public abstract class ContextElement implements qa {
     public abstract Object key();
 

@@ -4,26 +4,13 @@ package unnamed;
 // execute, a suspend function that makes an Operation's call and gives back its answer.
 public final class CoroutineSingletons {
     /** Returned by a step or call that has suspended and will resume its continuation later. */
-    public static final Object SUSPENDED = new Object() {
-        @Override
-        public String toString() {
-            return "COROUTINE_SUSPENDED";
-        }
-    };
-
-    private CoroutineSingletons() {
-    }
+    public static final Object SUSPENDED = new Object();
 
     private static final class Failure {
         final Throwable exception;
 
         Failure(Throwable exception) {
             this.exception = exception;
-        }
-
-        @Override
-        public String toString() {
-            return "Failure(" + exception + ")";
         }
     }
 
@@ -76,7 +63,7 @@ public final class CoroutineSingletons {
                 return answer;
             }
             default:
-                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
+                throw new IllegalStateException("resumed at an unknown step " + state.label);
         }
     }
 }

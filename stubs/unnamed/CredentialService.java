@@ -9,9 +9,6 @@ import android.content.Context;
 import android.credentials.GetCredentialException;
 
 public final class CredentialService {
-    private CredentialService() {
-    }
-
     public static g21 getCredential(Context context, em request) {
         context.getClass();
         request.getClass();

@@ -1,5 +1,6 @@
-// Stand-in for the encoders' default fallback: a type with no registered encoder cannot be encoded.
 package unnamed;
+
+// Stand-in for the encoders' default fallback: a type with no registered encoder cannot be encoded.
 
 public final class DefaultFactory implements MessageEncoder {
     public static final DefaultFactory INSTANCE = new DefaultFactory();
@@ -9,6 +10,6 @@ public final class DefaultFactory implements MessageEncoder {
 
     @Override
     public void encode(Object value, EncoderContext context) {
-        throw new EncodingException("Couldn't find encoder for type " + value.getClass().getCanonicalName());
+        throw new EncodingException("no encoder registered for " + value.getClass().getCanonicalName());
     }
 }

@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for a library's defaults object: DefaultsHolder creates the single instance when it
 // initializes; nothing in the first commit reads members from it.
-package unnamed;
 
 public final class Defaults {
     public Defaults() {

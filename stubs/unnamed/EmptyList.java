@@ -1,9 +1,10 @@
 package unnamed;
 
+// Stand-in for Kotlin's shared empty read-only list.
+
 import java.util.AbstractList;
 import java.util.RandomAccess;
 
-// Stand-in for Kotlin's shared empty read-only list.
 public final class EmptyList extends AbstractList implements RandomAccess {
     public static final EmptyList INSTANCE = new EmptyList();
 
@@ -12,7 +13,7 @@ public final class EmptyList extends AbstractList implements RandomAccess {
 
     @Override
     public Object get(int index) {
-        throw new IndexOutOfBoundsException("Empty list doesn't contain element at index " + index + ".");
+        throw new IndexOutOfBoundsException("index " + index + " in an empty list");
     }
 
     @Override

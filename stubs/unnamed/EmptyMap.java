@@ -1,9 +1,10 @@
 package unnamed;
 
+// Stand-in for Kotlin's shared empty read-only map.
+
 import java.util.AbstractMap;
 import java.util.Set;
 
-// Stand-in for Kotlin's shared empty read-only map.
 public final class EmptyMap extends AbstractMap {
     public static final EmptyMap EMPTY = new EmptyMap();
 

@@ -1,10 +1,11 @@
 package unnamed;
 
+// Stand-in for Kotlin's shared empty read-only set.
+
 import java.util.AbstractSet;
 import java.util.Collections;
 import java.util.Iterator;
 
-// Stand-in for Kotlin's shared empty read-only set.
 public final class EmptySet extends AbstractSet {
     public static final EmptySet INSTANCE = new EmptySet();
 

@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for data transport's Transport: the sender of one named event stream, bound to a transport
 // context, an encoding and a transformer.
-package unnamed;
 
 public final class Encoder {
     public final TransportContext transportContext;

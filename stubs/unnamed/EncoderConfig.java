@@ -1,15 +1,16 @@
 package unnamed;
 
+// Stand-in, in one class, for several outside roles the app's files give this name:
+// - Flutter's MethodChannel: a named channel on an engine's messenger (setHandler, n = invokeMethod toward Dart);
+// - data transport's upload request (url, apiKey, body), its TransportContext builder (priority) and
+//   its work scheduler (r: keeps each scheduled upload in scheduled, as no job runs here);
+// - the encoders' registry: object and value encoders by class, with a fallback encoder.
+
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-// One class for several outside roles the app's files give this name:
-// - Flutter's MethodChannel: a named channel on an engine's messenger (setHandler, n = invokeMethod toward Dart);
-// - data transport's upload request (url, apiKey, body), its TransportContext builder (priority) and
-//   its work scheduler (r: keeps each scheduled upload in scheduled, as no job runs here);
-// - the encoders' registry: object and value encoders by class, with a fallback encoder.
 public final class EncoderConfig {
     // method channel
     public final MessageBus messenger;
@@ -21,7 +22,6 @@ public final class EncoderConfig {
     public c4 body;
 
     // transport-context builder
-    public final int kind;
     public Priority priority;
 
     // encoder registry
@@ -49,7 +49,6 @@ public final class EncoderConfig {
                           MessageEncoder fallbackEncoder) {
         this.messenger = messenger;
         this.name = name;
-        this.kind = kind;
         this.objectEncoders = objectEncoders;
         this.valueEncoders = valueEncoders;
         this.fallbackEncoder = fallbackEncoder;

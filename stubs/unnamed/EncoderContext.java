@@ -1,5 +1,6 @@
-// Stand-in for Firebase encoders' ObjectEncoderContext: what an object encoder writes its fields into.
 package unnamed;
+
+// Stand-in for Firebase encoders' ObjectEncoderContext: what an object encoder writes its fields into.
 
 import java.io.IOException;
 

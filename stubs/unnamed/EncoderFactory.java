@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for data transport's TransportFactory interface: makes a sender (Encoder) for a named event
 // stream in one encoding.
-package unnamed;
 
 public interface EncoderFactory {
     Encoder createEncoder(String name, Encoding encoding, EncodingOptions encodingOptions);

@@ -1,5 +1,6 @@
-// Stand-in for data transport's Encoding: the name of a payload encoding, e.g. "proto" or "json".
 package unnamed;
+
+// Stand-in for data transport's Encoding: the name of a payload encoding, e.g. "proto" or "json".
 
 public final class Encoding {
     public final String name;

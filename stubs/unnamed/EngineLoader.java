@@ -1,11 +1,12 @@
 package unnamed;
 
+// Stand-in for Flutter's FlutterLoader: finds the app bundle once per process. startInitialization
+// must come before ensureInitialized.
+
 import android.content.Context;
 
 import java.io.File;
 
-// Stand-in for Flutter's FlutterLoader: finds the app bundle once per process. startInitialization
-// must come before ensureInitialized.
 public final class EngineLoader {
     public final EngineConfig config = new EngineConfig();
     public volatile boolean initialized;
@@ -20,7 +21,7 @@ public final class EngineLoader {
 
     public void ensureInitialized(Context context, String[] args) {
         if (!initialized) {
-            throw new IllegalStateException("ensureInitialized must be called after startInitialization");
+            throw new IllegalStateException("startInitialization has not run yet");
         }
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for AndroidX lifecycle's Lifecycle.Event: the event passed to a listener.
 package unnamed;
+
+// Stand-in for AndroidX lifecycle's Lifecycle.Event: the event passed to a listener.
 
 public interface EventData {
 }

@@ -1,5 +1,6 @@
-// Stand-in for AndroidX lifecycle's LifecycleEventObserver: told of each event of a source.
 package unnamed;
+
+// Stand-in for AndroidX lifecycle's LifecycleEventObserver: told of each event of a source.
 
 public interface EventListener {
     void onEvent(EventSource source, EventData data);

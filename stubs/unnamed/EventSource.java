@@ -1,5 +1,6 @@
-// Stand-in for AndroidX lifecycle's LifecycleOwner: the object whose events a listener gets.
 package unnamed;
+
+// Stand-in for AndroidX lifecycle's LifecycleOwner: the object whose events a listener gets.
 
 public interface EventSource {
 }

@@ -1,5 +1,6 @@
-// Stand-in for the object an AndroidX lifecycle observer forwards events to.
 package unnamed;
+
+// Stand-in for the object an AndroidX lifecycle observer forwards events to.
 
 public interface EventTarget {
 }

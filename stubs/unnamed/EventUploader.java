@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for data transport's work initializer: the event store whose transport contexts it reads and the
 // scheduler (config) it hands each context to.
-package unnamed;
 
 public final class EventUploader {
     public final Store store;

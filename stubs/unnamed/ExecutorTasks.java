@@ -14,9 +14,6 @@ public final class ExecutorTasks {
         return thread;
     });
 
-    private ExecutorTasks() {
-    }
-
     public static void execute(Runnable task) {
         BACKGROUND.execute(task);
     }

@@ -1,11 +1,12 @@
 package unnamed;
 
+// Stand-in for Kotlin's list builder (buildList): a growable list that is made read-only once
+// built; adding to it after that throws.
+
 import java.util.AbstractList;
 import java.util.Arrays;
 import java.util.RandomAccess;
 
-// Stand-in for Kotlin's list builder (buildList): a growable list that is made read-only once
-// built; adding to it after that throws.
 public final class FeatureList extends AbstractList implements RandomAccess {
     public static final FeatureList EMPTY = new FeatureList(0);
 

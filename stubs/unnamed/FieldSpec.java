@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for Firebase encoders' FieldDescriptor: a field's name and its annotations by annotation type
 // (e.g. Stage, which gives the protobuf field number).
-package unnamed;
 
 import java.util.Map;
 
@@ -11,10 +12,5 @@ public final class FieldSpec {
     public FieldSpec(String name, Map annotations) {
         this.name = name;
         this.annotations = annotations;
-    }
-
-    @Override
-    public String toString() {
-        return "FieldSpec{name=" + name + ", annotations=" + annotations.values() + "}";
     }
 }

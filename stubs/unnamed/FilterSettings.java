@@ -1,5 +1,6 @@
-// Stand-in for a library's settings object carried by FilterException.
 package unnamed;
+
+// Stand-in for a library's settings object carried by FilterException.
 
 public class FilterSettings {
 }

@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for a library flags holder: the first commit (Constants) only reads value, so that this
 // class is initialized along with Constants.
-package unnamed;
 
 public final class Flags {
     /** Set in the static block, so reading it goes through this class. */
@@ -8,8 +9,5 @@ public final class Flags {
 
     static {
         value = 0;
-    }
-
-    private Flags() {
     }
 }

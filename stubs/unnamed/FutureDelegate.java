@@ -21,13 +21,11 @@ public final class FutureDelegate implements ListenableFuture {
     private static final AtomicReferenceFieldUpdater<FutureDelegate, Waiter> WAITERS =
             AtomicReferenceFieldUpdater.newUpdater(FutureDelegate.class, Waiter.class, "waiters");
 
-    public final WeakFutureWrapper wrapper;
     public volatile Object value;
     private volatile Waiter waiters;
     private List<Object[]> listeners = new ArrayList<>();
 
     public FutureDelegate(WeakFutureWrapper wrapper) {
-        this.wrapper = wrapper;
     }
 
     public boolean set(Object result) {
@@ -40,7 +38,7 @@ public final class FutureDelegate implements ListenableFuture {
 
     @Override
     public boolean cancel(boolean mayInterruptIfRunning) {
-        return complete(new CancellationState(mayInterruptIfRunning, new CancellationException("Future.cancel() was called.")));
+        return complete(new CancellationState(mayInterruptIfRunning, new CancellationException("cancelled by cancel()")));
     }
 
     @Override
@@ -103,7 +101,7 @@ public final class FutureDelegate implements ListenableFuture {
                             if (current != null) {
                                 return report(current);
                             }
-                            throw new TimeoutException("Waited " + nanos + " ns for " + this);
+                            throw new TimeoutException("no result within " + nanos + " ns");
                         }
                         LockSupport.parkNanos(this, left);
                     } else {
@@ -127,7 +125,7 @@ public final class FutureDelegate implements ListenableFuture {
 
     private static Object report(Object state) throws ExecutionException {
         if (state instanceof CancellationState) {
-            CancellationException cancelled = new CancellationException("Task was cancelled.");
+            CancellationException cancelled = new CancellationException("the future was cancelled");
             cancelled.initCause(((CancellationState) state).cause);
             throw cancelled;
         }
@@ -163,7 +161,7 @@ public final class FutureDelegate implements ListenableFuture {
         try {
             executor.execute(listener);
         } catch (RuntimeException e) {
-            LogUtil.log("FutureDelegate", "RuntimeException while executing runnable " + listener + " with executor " + executor, e);
+            LogUtil.log("FutureDelegate", "listener " + listener + " failed on " + executor, e);
         }
     }
 

@@ -72,11 +72,6 @@ public abstract class ImmutableList extends ReadOnlyCollection implements Immuta
     }
 
     @Override
-    public boolean contains(Object object) {
-        return indexOf(object) >= 0;
-    }
-
-    @Override
     public int copyIntoArray(Object[] dest) {
         int size = size();
         for (int i = 0; i < size; i++) {

@@ -3,9 +3,6 @@ package unnamed;
 // Stand-in for Guava's index preconditions: an index or range outside a list of the given size
 // throws IndexOutOfBoundsException.
 public final class IndexChecks {
-    private IndexChecks() {
-    }
-
     public static int checkElementIndex(int index, int size) {
         if (index < 0 || index >= size) {
             throw new IndexOutOfBoundsException(IndexMessages.elementMessage(index, size, "index"));
@@ -22,7 +19,7 @@ public final class IndexChecks {
             } else if (end < 0 || end > size) {
                 message = IndexMessages.positionMessage(end, size, "end index");
             } else {
-                message = "end index (" + end + ") must not be less than start index (" + start + ")";
+                message = "end " + end + " is before start " + start;
             }
             throw new IndexOutOfBoundsException(message);
         }

@@ -1,10 +1,8 @@
-// Stand-in for a library base that holds one index.
 package unnamed;
 
-public abstract class IndexedBase {
-    public final int index;
+// Stand-in for a library base that holds one index.
 
+public abstract class IndexedBase {
     protected IndexedBase(int index) {
-        this.index = index;
     }
 }

@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for protobuf-lite's GeneratedMessageLite.Builder: starts from a fresh mutable instance
 // of the message the default instance belongs to.
-package unnamed;
 
 public class InstanceWrapper {
     public final BaseMessage defaultInstance;
@@ -9,15 +10,5 @@ public class InstanceWrapper {
     public InstanceWrapper(BaseMessage defaultInstance) {
         this.defaultInstance = defaultInstance;
         this.instance = (BaseMessage) defaultInstance.newMessage(BaseMessage.NEW_MUTABLE_INSTANCE);
-    }
-
-    public BaseMessage build() {
-        BaseMessage built = instance;
-        instance = (BaseMessage) defaultInstance.newMessage(BaseMessage.NEW_MUTABLE_INSTANCE);
-        return built;
-    }
-
-    public BaseMessage getDefaultInstanceForType() {
-        return defaultInstance;
     }
 }

@@ -1,9 +1,10 @@
 package unnamed;
 
+// Stand-in for Kotlin's IntIterator over a range: hasMore tells whether nextInt() has a value.
+
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-// Stand-in for Kotlin's IntIterator over a range: hasMore tells whether nextInt() has a value.
 public final class IntIterator implements Iterator<Integer> {
     private final int last;
     private int next;

@@ -1,8 +1,9 @@
 package unnamed;
 
+// Stand-in for Kotlin's IntRange: the ints from first to last, both included.
+
 import java.util.Iterator;
 
-// Stand-in for Kotlin's IntRange: the ints from first to last, both included.
 public final class IntRange implements Iterable<Integer> {
     public final int first;
     public final int last;
@@ -15,10 +16,5 @@ public final class IntRange implements Iterable<Integer> {
     @Override
     public Iterator<Integer> iterator() {
         return new IntIterator(first, last);
-    }
-
-    @Override
-    public String toString() {
-        return first + ".." + last;
     }
 }

@@ -18,9 +18,6 @@ public final class IntentDispatcher {
     private static final Map<Integer, PowerManager.WakeLock> HELD = new HashMap<>();
     private static int nextId = 1;
 
-    private IntentDispatcher() {
-    }
-
     public static ComponentName startWakefulService(Context context, Intent intent) {
         PowerManager power = context.getSystemService(PowerManager.class);
         PowerManager.WakeLock lock = power.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "wake:" + intent.getAction());

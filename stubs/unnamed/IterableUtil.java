@@ -1,5 +1,7 @@
 package unnamed;
 
+// Stand-in for Kotlin's Iterable helpers: copies, sorting, taking a prefix, joining to text.
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -9,11 +11,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-// Stand-in for Kotlin's Iterable helpers: copies, sorting, taking a prefix, joining to text.
 public final class IterableUtil {
-    private IterableUtil() {
-    }
-
     /**
      * Joins the elements with separator between them, inside prefix and postfix. transform, when
      * given, turns each element into text. defaults has a bit set for each argument left at its
@@ -71,7 +69,7 @@ public final class IterableUtil {
 
     /** A new list of the first count elements (all of them when there are fewer). */
     public static List limit(int count, Iterable items) {
-        if (count < 0) throw new IllegalArgumentException("Requested element count " + count + " is less than zero.");
+        if (count < 0) throw new IllegalArgumentException("negative count " + count);
         ArrayList list = new ArrayList();
         Iterator it = items.iterator();
         while (list.size() < count && it.hasNext()) list.add(it.next());

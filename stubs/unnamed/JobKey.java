@@ -6,9 +6,4 @@ public final class JobKey {
 
     private JobKey() {
     }
-
-    @Override
-    public String toString() {
-        return "Job";
-    }
 }

@@ -1,12 +1,13 @@
 package unnamed;
 
-import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
-
 // Stand-in for kotlinx's lock-free list node, the base of a job's handlers and of their list
 // (ChildList). Nodes form a ring through next and prev. A node is removed when its next holds a
 // NodeRef to its successor instead of the successor itself (set by a compareAndSet through
 // listUpdater); unlink() on the successor then takes the removed nodes out of the ring. Adding and
 // unlinking are serialized on LOCK; marking a node removed is not.
+
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+
 public class JobNode {
     public static final AtomicReferenceFieldUpdater<JobNode, Object> listUpdater =
             AtomicReferenceFieldUpdater.newUpdater(JobNode.class, Object.class, "next");

@@ -1,8 +1,5 @@
 package unnamed;
 
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
-
 // Stand-in for kotlinx's Job (JobSupport): a context element (under JobKey.INSTANCE) that is
 // running until it completes or is cancelled, and that tells its handlers (JobNodeBase nodes) when
 // it is cancelled. A job made with a parent is the parent's child: cancelling the parent cancels
@@ -10,6 +7,10 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 //
 // The state is CancelledState.INSTANCE (running, no handler), one JobNodeBase (running, that one
 // handler), a ChildList (running, several handlers) or Finished (done).
+
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+
 public class JobState extends ContextElement {
     public static final AtomicReferenceFieldUpdater<JobState, Object> stateUpdater =
             AtomicReferenceFieldUpdater.newUpdater(JobState.class, Object.class, "_state");
@@ -23,11 +24,6 @@ public class JobState extends ContextElement {
 
         Finished(Throwable cause) {
             this.cause = cause;
-        }
-
-        @Override
-        public String toString() {
-            return cause == null ? "Completed" : "Cancelled[" + cause + "]";
         }
     }
 
@@ -62,10 +58,6 @@ public class JobState extends ContextElement {
 
     public final Object getState() {
         return _state;
-    }
-
-    public final boolean isActive() {
-        return !(_state instanceof Finished);
     }
 
     public final boolean isCancelled() {
@@ -110,7 +102,7 @@ public class JobState extends ContextElement {
 
     /** Cancels the job and, through their handlers, its children. Does nothing once the job is done. */
     public final void cancel(Throwable cause) {
-        finish(cause != null ? cause : new CancellationException("Job was cancelled"));
+        finish(cause != null ? cause : new CancellationException("job cancelled"));
     }
 
     /** Marks the job completed normally. Does nothing once the job is done. */
@@ -141,10 +133,5 @@ public class JobState extends ContextElement {
             }
         }
         return true;
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "{" + _state + "}@" + Identity.hash(this);
     }
 }

@@ -10,21 +10,4 @@ public final class JsonField {
         this.first = first;
         this.second = second;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof JsonField)) return false;
-        JsonField other = (JsonField) o;
-        return ObjectUtils.equal(first, other.first) && ObjectUtils.equal(second, other.second);
-    }
-
-    @Override
-    public int hashCode() {
-        return (first == null ? 0 : first.hashCode()) * 31 + (second == null ? 0 : second.hashCode());
-    }
-
-    @Override
-    public String toString() {
-        return "(" + first + ", " + second + ")";
-    }
 }

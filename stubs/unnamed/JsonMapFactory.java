@@ -1,15 +1,13 @@
 package unnamed;
 
+// Stand-in for Kotlin's map builders (mapOf of pairs, toMap of a pair list, the capacity for an
+// expected size).
+
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-// Stand-in for Kotlin's map builders (mapOf of pairs, toMap of a pair list, the capacity for an
-// expected size).
 public final class JsonMapFactory {
-    private JsonMapFactory() {
-    }
-
     /** A map of the pairs in their order; a later pair with the same key replaces the earlier value. */
     public static Map b(JsonField... pairs) {
         LinkedHashMap map = new LinkedHashMap(a(pairs.length));

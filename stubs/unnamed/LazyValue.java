@@ -23,10 +23,4 @@ public final class LazyValue {
             return v;
         }
     }
-
-    @Override
-    public String toString() {
-        Object v = value;
-        return v != Unset.UNSET ? String.valueOf(v) : "Lazy value not initialized yet.";
-    }
 }

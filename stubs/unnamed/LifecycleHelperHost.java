@@ -1,9 +1,10 @@
 package unnamed;
 
-import android.app.Activity;
-
 // Stand-in for Play services' LifecycleFragment interface: the fragment that keeps lifecycle helpers
 // for an activity (LifecycleFragment implements it).
+
+import android.app.Activity;
+
 public interface LifecycleHelperHost {
     LifecycleHelper getConnectionlessHelper();
 

@@ -1,13 +1,14 @@
 package unnamed;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.Bundle;
-
 // Stand-in for Flutter's FlutterActivity, the base of the app's Flutter activities. On create it takes
 // the engine the host provides or builds one, hands it to configureEngine, and runs the Dart
 // entrypoint windowProtection() names (only recorded: there is no Dart here). An engine it built is
 // destroyed with the activity.
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
 public class LifecycleHost extends Activity {
     public final EngineState delegate = new EngineState();
     public Engine flutterEngine;

@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for AndroidX core's WindowInsetsControllerCompat implementation for API 26 to 29: both
 // bars go through the decor view's system UI visibility flags (a light-bar flag gives dark icons).
-package unnamed;
 
 import android.view.View;
 import android.view.Window;

@@ -1,5 +1,6 @@
-// Stand-in for a generated object encoder: writes a ReadableTypeMarker's items as repeated field 1.
 package unnamed;
+
+// Stand-in for a generated object encoder: writes a ReadableTypeMarker's items as repeated field 1.
 
 import java.io.IOException;
 

@@ -1,9 +1,10 @@
+package unnamed;
+
 // Stand-in for Android's "AndroidKeyStore" security provider, which lives in the device's secure
 // hardware and is absent off a device (e.g. under Robolectric). It keeps secret keys in this
-// process's memory under their aliases: a KeyStore of that name and a KeyGenerator that takes a
+// process's memory under their aliases: a KeyStore of that name and an AES KeyGenerator that takes a
 // KeyGenParameterSpec, as the platform's does. Installed by a run or test only when the platform
 // has no provider of that name (installIfMissing).
-package unnamed;
 
 import android.security.keystore.KeyGenParameterSpec;
 
@@ -34,7 +35,6 @@ public final class LocalKeyStoreProvider extends Provider {
 
     /** The keys, by alias, for as long as this process lives. */
     static final Map<String, SecretKey> KEYS = Collections.synchronizedMap(new LinkedHashMap<>());
-    static final Map<String, Date> CREATED = Collections.synchronizedMap(new LinkedHashMap<>());
 
     public LocalKeyStoreProvider() {
         super(NAME, "1.0", "In-process stand-in for the device key store");
@@ -44,14 +44,12 @@ public final class LocalKeyStoreProvider extends Provider {
                 return new Store();
             }
         });
-        for (String algorithm : new String[]{"AES", "HmacSHA256"}) {
-            putService(new Service(this, "KeyGenerator", algorithm, Generator.class.getName(), null, null) {
-                @Override
-                public Object newInstance(Object constructorParameter) {
-                    return new Generator(algorithm);
-                }
-            });
-        }
+        putService(new Service(this, "KeyGenerator", "AES", Generator.class.getName(), null, null) {
+            @Override
+            public Object newInstance(Object constructorParameter) {
+                return new Generator();
+            }
+        });
     }
 
     /** Adds this provider when no "AndroidKeyStore" provider exists; true when it was added. */
@@ -82,7 +80,7 @@ public final class LocalKeyStoreProvider extends Provider {
 
         @Override
         public Date engineGetCreationDate(String alias) {
-            return CREATED.get(alias);
+            return null;
         }
 
         @Override
@@ -91,7 +89,6 @@ public final class LocalKeyStoreProvider extends Provider {
                 throw new KeyStoreException("Only secret keys are kept");
             }
             KEYS.put(alias, (SecretKey) key);
-            CREATED.put(alias, new Date());
         }
 
         @Override
@@ -107,7 +104,6 @@ public final class LocalKeyStoreProvider extends Provider {
         @Override
         public void engineDeleteEntry(String alias) {
             KEYS.remove(alias);
-            CREATED.remove(alias);
         }
 
         @Override
@@ -156,13 +152,8 @@ public final class LocalKeyStoreProvider extends Provider {
 
     /** Makes a random key of the spec's size and keeps it under the spec's alias. */
     public static final class Generator extends KeyGeneratorSpi {
-        private final String algorithm;
         private KeyGenParameterSpec spec;
         private SecureRandom random = new SecureRandom();
-
-        Generator(String algorithm) {
-            this.algorithm = algorithm;
-        }
 
         @Override
         protected void engineInit(SecureRandom random) {
@@ -193,9 +184,8 @@ public final class LocalKeyStoreProvider extends Provider {
             int bits = spec.getKeySize() > 0 ? spec.getKeySize() : 256;
             byte[] bytes = new byte[bits / 8];
             random.nextBytes(bytes);
-            SecretKey key = new SecretKeySpec(bytes, algorithm);
+            SecretKey key = new SecretKeySpec(bytes, "AES");
             KEYS.put(spec.getKeystoreAlias(), key);
-            CREATED.put(spec.getKeystoreAlias(), new Date());
             return key;
         }
     }

@@ -5,9 +5,6 @@ package unnamed;
 import android.util.Log;
 
 public final class LogUtil {
-    private LogUtil() {
-    }
-
     public static void log(String tag, String message, Throwable cause) {
         Log.e(tag, message, cause);
     }

@@ -1,5 +1,6 @@
-// Stand-in for a generated object encoder: writes a WritableTypeMarker's entries as map field 1.
 package unnamed;
+
+// Stand-in for a generated object encoder: writes a WritableTypeMarker's entries as map field 1.
 
 import java.io.IOException;
 

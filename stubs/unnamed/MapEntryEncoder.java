@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for the protobuf encoder's map-entry encoder: a Map.Entry as a message with the key as field 1
 // and the value as field 2.
-package unnamed;
 
 import java.io.IOException;
 import java.util.Map;

@@ -1,5 +1,10 @@
 package unnamed;
 
+// Stand-in for Flutter's binary messenger (DartExecutor) together with the Dart UI on its other side.
+// The app registers a MethodCallHandler per channel name; a caller standing in for Dart sends calls
+// with send() and gets a ChannelReply. Calls the app makes toward Dart are kept in dartCalls and
+// handed to a handler the Dart side set with setDartHandler. Both directions run on the main looper.
+
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -10,10 +15,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-// Stand-in for Flutter's binary messenger (DartExecutor) together with the Dart UI on its other side.
-// The app registers a MethodCallHandler per channel name; a caller standing in for Dart sends calls
-// with send() and gets a ChannelReply. Calls the app makes toward Dart are kept in dartCalls and
-// handed to a handler the Dart side set with setDartHandler. Both directions run on the main looper.
 public final class MessageBus {
     /** {channel, method, arguments} of every call the app sent toward Dart, in order. */
     public final List<Object[]> dartCalls = Collections.synchronizedList(new ArrayList<>());
@@ -71,7 +72,7 @@ public final class MessageBus {
             handler.handleServiceCall(call, reply);
         } catch (Exception e) {
             String tag = "MessageBus";
-            Log.e(tag, "Failed to handle method call " + call.method, e);
+            Log.e(tag, "handler threw on " + call.method, e);
             if (reply instanceof ChannelReply && ((ChannelReply) reply).done) {
                 return;
             }

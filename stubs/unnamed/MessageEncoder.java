@@ -1,5 +1,6 @@
-// Stand-in for Firebase encoders' ObjectEncoder: writes one object's fields into an EncoderContext.
 package unnamed;
+
+// Stand-in for Firebase encoders' ObjectEncoder: writes one object's fields into an EncoderContext.
 
 import java.io.IOException;
 

@@ -1,7 +1,8 @@
+package unnamed;
+
 // Stand-in for AndroidX window's FailedSpecification: a value that failed the check named name.
 // strategy 1 (strict) throws on getValue, 2 (log) reports to the source and gives null, any other
 // gives null quietly.
-package unnamed;
 
 public final class NamedNode extends Node {
     public static final int STRICT = 1;

@@ -18,9 +18,4 @@ public final class NaturalOrderComparator implements Comparator, Serializable {
         }
         return ((Comparable) left).compareTo(right);
     }
-
-    @Override
-    public String toString() {
-        return "Ordering.natural()";
-    }
 }

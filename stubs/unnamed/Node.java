@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for AndroidX window's SpecificationComputer: a value that is kept while it passes the
 // checks given to filter, and becomes a failed node once one check rejects it.
-package unnamed;
 
 public abstract class Node {
     /** The value, or what the failure strategy gives for a failed node. */

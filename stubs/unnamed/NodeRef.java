@@ -8,9 +8,4 @@ public final class NodeRef {
     public NodeRef(JobNode node) {
         this.node = node;
     }
-
-    @Override
-    public String toString() {
-        return "Removed[" + node + "]";
-    }
 }

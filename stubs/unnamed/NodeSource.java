@@ -1,5 +1,6 @@
-// Stand-in for AndroidX window's Logger: where a failed check is reported in logging mode.
 package unnamed;
+
+// Stand-in for AndroidX window's Logger: where a failed check is reported in logging mode.
 
 public interface NodeSource {
     void log(String message);

@@ -13,9 +13,6 @@ public final class NotificationDelegateHelper {
     public static final String DELEGATE = "com.google.android.gms";
     public static final int FOREGROUND_ID = 1;
 
-    private NotificationDelegateHelper() {
-    }
-
     public static void startForegroundCompat(Service service, Notification notification) {
         service.startForeground(FOREGROUND_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
     }

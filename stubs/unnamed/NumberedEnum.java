@@ -1,5 +1,6 @@
-// Stand-in for protobuf's ProtoEnum: an enum constant with its own wire number.
 package unnamed;
+
+// Stand-in for protobuf's ProtoEnum: an enum constant with its own wire number.
 
 public interface NumberedEnum {
     int getNumber();

@@ -12,9 +12,6 @@ import android.os.Parcelable;
 public final class ParcelWriter {
     static final int LONG_SIZE = 0xFFFF;
 
-    private ParcelWriter() {
-    }
-
     public static void writeHeader(Parcel parcel, int id, int size) {
         if (size >= LONG_SIZE) {
             parcel.writeInt((LONG_SIZE << 16) | id);

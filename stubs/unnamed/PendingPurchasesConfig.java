@@ -1,10 +1,8 @@
-// Stand-in for Play Billing's PendingPurchasesParams: which pending purchases the client accepts, as flags.
 package unnamed;
 
-public final class PendingPurchasesConfig {
-    public final int flags;
+// Stand-in for Play Billing's PendingPurchasesParams: which pending purchases the client accepts, as flags.
 
+public final class PendingPurchasesConfig {
     public PendingPurchasesConfig(int flags) {
-        this.flags = flags;
     }
 }

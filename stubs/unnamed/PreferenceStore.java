@@ -8,9 +8,6 @@ import android.content.SharedPreferences;
 public final class PreferenceStore {
     public static final String NAME = "com.google.firebase.messaging";
 
-    private PreferenceStore() {
-    }
-
     public static SharedPreferences getPreferences(Context context) {
         Context app = context.getApplicationContext();
         return (app != null ? app : context).getSharedPreferences(NAME, Context.MODE_PRIVATE);

@@ -1,5 +1,6 @@
-// Stand-in for data transport's Priority of an event.
 package unnamed;
+
+// Stand-in for data transport's Priority of an event.
 
 public enum Priority {
     DEFAULT,

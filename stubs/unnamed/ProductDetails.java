@@ -1,5 +1,6 @@
-// Stand-in for Play Billing's ProductDetails: a subscription product and its offers, one per base plan.
 package unnamed;
+
+// Stand-in for Play Billing's ProductDetails: a subscription product and its offers, one per base plan.
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for protobuf-lite's RawMessageInfo: a message's schema as the encoded info string (first
 // character the flags, second the field count) and the objects it refers to.
-package unnamed;
 
 public final class RawMessageInfo {
     public final BaseMessage defaultInstance;
@@ -11,13 +12,5 @@ public final class RawMessageInfo {
         this.defaultInstance = defaultInstance;
         this.info = info;
         this.objects = objects;
-    }
-
-    public int getFlags() {
-        return info.isEmpty() ? 0 : info.charAt(0);
-    }
-
-    public int getFieldCount() {
-        return info.length() < 2 ? 0 : info.charAt(1);
     }
 }

@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for AndroidX core's ResourcesCompat class: the first commit only reads initFlag, so that
 // this class is initialized before a color state list is loaded.
-package unnamed;
 
 public final class ResourceIds {
     /** Set in the static block, so reading it goes through this class. */
@@ -8,8 +9,5 @@ public final class ResourceIds {
 
     static {
         initFlag = 0;
-    }
-
-    private ResourceIds() {
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for AndroidX activity's ActivityResult: the result code and data of a launched activity.
 package unnamed;
+
+// Stand-in for AndroidX activity's ActivityResult: the result code and data of a launched activity.
 
 import android.content.Intent;
 
@@ -10,10 +11,5 @@ public final class ResultData {
     public ResultData(int resultCode, Intent data) {
         this.resultCode = resultCode;
         this.data = data;
-    }
-
-    @Override
-    public String toString() {
-        return "ResultData{resultCode=" + resultCode + ", data=" + data + '}';
     }
 }

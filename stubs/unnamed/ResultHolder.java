@@ -4,13 +4,6 @@ package unnamed;
 public final class ResultHolder {
     public volatile Object result;
 
-    public ResultHolder() {
-    }
-
-    public ResultHolder(Object result) {
-        this.result = result;
-    }
-
     public void g(Object value) {
         this.result = value;
     }

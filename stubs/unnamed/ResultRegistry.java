@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for AndroidX activity's ActivityResultRegistry: maps request codes to keys and keys to
 // callbacks, and keeps results that arrive before a callback is registered.
-package unnamed;
 
 import android.content.Intent;
 

@@ -1,5 +1,6 @@
-// Stand-in for a library supplier: gives one value when asked.
 package unnamed;
+
+// Stand-in for a library supplier: gives one value when asked.
 
 public interface ResultSupplier {
     Object get();

@@ -10,9 +10,6 @@ import android.os.Parcelable;
 public final class SafeParcelReader {
     public static final int OBJECT_HEADER = 20293;
 
-    private SafeParcelReader() {
-    }
-
     public static int readHeader(Parcel parcel) {
         return parcel.readInt();
     }
@@ -32,11 +29,11 @@ public final class SafeParcelReader {
         int size = readSize(parcel, header);
         int start = parcel.dataPosition();
         if (fieldId(header) != OBJECT_HEADER) {
-            throw new IllegalArgumentException("Expected object header. Got 0x" + Integer.toHexString(header));
+            throw new IllegalArgumentException("not an object header: 0x" + Integer.toHexString(header));
         }
         int end = start + size;
         if (end < start || end > parcel.dataSize()) {
-            throw new IllegalArgumentException("Size read is invalid start=" + start + " end=" + end);
+            throw new IllegalArgumentException("bad object size: " + start + " to " + end);
         }
         return end;
     }
@@ -74,14 +71,14 @@ public final class SafeParcelReader {
     /** After the last field the reader must stand exactly at the object's end. */
     public static void checkEnd(Parcel parcel, int end) {
         if (parcel.dataPosition() != end) {
-            throw new IllegalArgumentException("Overread allowed size end=" + end);
+            throw new IllegalArgumentException("read past the object end " + end);
         }
     }
 
     private static void checkSize(Parcel parcel, int header, int expected) {
         int size = readSize(parcel, header);
         if (size != expected) {
-            throw new IllegalArgumentException("Expected size " + expected + " got " + size + " (0x" + Integer.toHexString(size) + ")");
+            throw new IllegalArgumentException("field size " + size + ", wanted " + expected);
         }
     }
 }

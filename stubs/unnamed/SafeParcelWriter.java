@@ -6,9 +6,6 @@ package unnamed;
 import android.os.Parcel;
 
 public final class SafeParcelWriter {
-    private SafeParcelWriter() {
-    }
-
     public static int beginHeader(Parcel parcel, int id) {
         return ParcelWriter.beginObjectHeader(parcel, id);
     }

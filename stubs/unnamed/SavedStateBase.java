@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for AndroidX customview's AbsSavedState: a saved view state that carries the state of
 // the class above it (superState). NONE is the empty state that has no super state.
-package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -18,21 +19,10 @@ public abstract class SavedStateBase implements Parcelable {
         this.superState = null;
     }
 
-    protected SavedStateBase(Parcelable superState) {
-        if (superState == null) {
-            throw new IllegalArgumentException("superState must not be null");
-        }
-        this.superState = superState;
-    }
-
     /** Reads the super state written by writeToParcel; a null one gives NONE. */
     protected SavedStateBase(Parcel source, ClassLoader loader) {
         Parcelable read = source.readParcelable(loader);
         this.superState = read != null ? read : NONE;
-    }
-
-    public final Parcelable getSuperState() {
-        return superState;
     }
 
     @Override

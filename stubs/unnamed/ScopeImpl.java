@@ -12,9 +12,4 @@ public final class ScopeImpl implements ja {
     public qa a() {
         return context;
     }
-
-    @Override
-    public String toString() {
-        return "CoroutineScope(coroutineContext=" + context + ")";
-    }
 }

@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for Firebase encoders' @Protobuf annotation: a field's protobuf number (tag) and how its integers
 // are written (plain varint, zigzag varint, or fixed width).
-package unnamed;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -1,5 +1,6 @@
-// Stand-in for a built @Protobuf (Stage) annotation value: a field number and an integer encoding.
 package unnamed;
+
+// Stand-in for a built @Protobuf (Stage) annotation value: a field number and an integer encoding.
 
 import java.lang.annotation.Annotation;
 
@@ -29,25 +30,5 @@ public final class StageAnnotation implements Stage {
     @Override
     public Class<? extends Annotation> annotationType() {
         return Stage.class;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        if (!(other instanceof Stage)) {
-            return false;
-        }
-        Stage stage = (Stage) other;
-        return tag == stage.tag() && intEncoding == stage.intEncoding();
-    }
-
-    @Override
-    public int hashCode() {
-        // As the Annotation contract asks: the sum of (127 * member name hash) ^ member value hash.
-        return ((127 * "tag".hashCode()) ^ tag) + ((127 * "intEncoding".hashCode()) ^ intEncoding.hashCode());
-    }
-
-    @Override
-    public String toString() {
-        return "@" + Stage.class.getName() + "(tag=" + tag + ", intEncoding=" + intEncoding + ")";
     }
 }

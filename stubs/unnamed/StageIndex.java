@@ -7,9 +7,4 @@ public final class StageIndex {
     public StageIndex(int index) {
         this.index = index;
     }
-
-    @Override
-    public String toString() {
-        return String.valueOf(index);
-    }
 }

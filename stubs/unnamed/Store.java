@@ -1,8 +1,9 @@
+package unnamed;
+
 // Stand-in for data transport's SQLite event store. Its schema, in the plainest form the queries need:
 //   transport_contexts      one row per backend/priority/extras that has stored events
 //   log_event_dropped       counts of dropped events per log source and reason
 //   global_log_event_state  one row: when client metrics were last uploaded (stamped at creation)
-package unnamed;
 
 import android.content.ContentValues;
 import android.content.Context;

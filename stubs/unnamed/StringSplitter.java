@@ -1,20 +1,18 @@
 package unnamed;
 
+// Stand-in for Kotlin's text helpers: split on literal delimiters, take a prefix, test content.
+
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for Kotlin's text helpers: split on literal delimiters, take a prefix, test content.
 public final class StringSplitter {
-    private StringSplitter() {
-    }
-
     public static boolean isEmpty(CharSequence text) {
         return text.length() == 0;
     }
 
     /** The first maxLength characters (the whole text when shorter). */
     public static String truncate(String text, int maxLength) {
-        if (maxLength < 0) throw new IllegalArgumentException("Requested character count " + maxLength + " is less than zero.");
+        if (maxLength < 0) throw new IllegalArgumentException("negative length " + maxLength);
         return text.length() <= maxLength ? text : text.substring(0, maxLength);
     }
 

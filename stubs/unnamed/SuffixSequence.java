@@ -1,10 +1,11 @@
 package unnamed;
 
+// Stand-in for Kotlin's generateSequence(seed, next): the seed's value, then next applied to the
+// previous value, until a null ends it. It can be walked again; each walk starts from the seed.
+
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-// Stand-in for Kotlin's generateSequence(seed, next): the seed's value, then next applied to the
-// previous value, until a null ends it. It can be walked again; each walk starts from the seed.
 public final class SuffixSequence implements Iterable {
     public final Function0 seed;
     public final Function1 next;

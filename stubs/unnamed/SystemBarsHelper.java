@@ -1,7 +1,8 @@
+package unnamed;
+
 // Stand-in for AndroidX core's WindowInsetsControllerCompat implementation base: switches the icons
 // of a window's status and navigation bars between light and dark. As SystemBarsController's
 // comment has it, true gives light icons (for a dark bar) and false dark icons (for a light bar).
-package unnamed;
 
 import android.view.Window;
 

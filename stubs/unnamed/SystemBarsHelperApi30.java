@@ -1,7 +1,8 @@
+package unnamed;
+
 // Stand-in for AndroidX core's WindowInsetsControllerCompat implementation for API 30 to 34: bar
 // icons go through the WindowInsetsController, and asking for light icons also clears the older
 // light-bar visibility flag, which these versions still honour.
-package unnamed;
 
 import android.view.View;
 import android.view.Window;

@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for AndroidX core's WindowInsetsControllerCompat implementation from API 35: bar icons go
 // through the window's WindowInsetsController only (a light-bar appearance gives dark icons).
-package unnamed;
 
 import android.view.Window;
 import android.view.WindowInsetsController;

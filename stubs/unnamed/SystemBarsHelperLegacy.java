@@ -1,7 +1,8 @@
+package unnamed;
+
 // Stand-in for AndroidX core's WindowInsetsControllerCompat implementation below API 26: the status
 // bar icons go through the decor view's system UI visibility flags (the light-bar flag gives dark
 // icons); navigation bar icons cannot be changed there, so that call changes nothing.
-package unnamed;
 
 import android.view.View;
 import android.view.Window;

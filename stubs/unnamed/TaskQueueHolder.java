@@ -7,7 +7,4 @@ import java.util.Deque;
 
 public final class TaskQueueHolder {
     public static final ThreadLocal<Deque> queue = new ThreadLocal<>();
-
-    private TaskQueueHolder() {
-    }
 }

@@ -1,9 +1,10 @@
 package unnamed;
 
-import java.util.concurrent.ConcurrentLinkedQueue;
-
 // Stand-in for kotlinx's EventLoop: a dispatcher that queues blocks for one thread, which runs
 // them through processNextEvent().
+
+import java.util.concurrent.ConcurrentLinkedQueue;
+
 public abstract class ThreadContext extends ad {
     private final ConcurrentLinkedQueue<Runnable> queue = new ConcurrentLinkedQueue<>();
 

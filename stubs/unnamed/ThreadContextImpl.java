@@ -1,9 +1,10 @@
 package unnamed;
 
-import java.util.concurrent.locks.LockSupport;
-
 // Stand-in for kotlinx's BlockingEventLoop: the event loop of one thread, woken (unparked) when a
 // block is queued from another thread.
+
+import java.util.concurrent.locks.LockSupport;
+
 public final class ThreadContextImpl extends ThreadContext {
     public final Thread thread;
 

@@ -7,9 +7,6 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 public final class ThreadRegistry {
     public static final AtomicHelper atomicHelper = new AtomicHelper();
 
-    private ThreadRegistry() {
-    }
-
     public static final class AtomicHelper {
         private static final AtomicReferenceFieldUpdater<Waiter, Thread> OWNER =
                 AtomicReferenceFieldUpdater.newUpdater(Waiter.class, Thread.class, "owner");

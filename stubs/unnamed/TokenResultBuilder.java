@@ -12,19 +12,17 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class TokenResultBuilder {
-    public final int kind;
     public final Map<String, LifecycleHelper> data = new LinkedHashMap<>();
     public int stage;
     private Bundle savedState;
 
     /** kind only matches the callers' constructor form. */
     public TokenResultBuilder(int kind) {
-        this.kind = kind;
     }
 
     public void add(LifecycleHelper helper) {
         if (data.containsKey(helper.key)) {
-            throw new IllegalArgumentException("LifecycleCallback with tag " + helper.key + " already added to this fragment.");
+            throw new IllegalArgumentException("a helper under " + helper.key + " is already held");
         }
         data.put(helper.key, helper);
         if (stage > 0) {

@@ -1,14 +1,12 @@
-// Stand-in for data transport's Logging: logs under "TRuntime.<tag>" (cut to Android's 23-character tag limit).
 package unnamed;
+
+// Stand-in for data transport's Logging: logs under "transport.<tag>" (cut to Android's 23-character tag limit).
 
 import android.util.Log;
 
 public final class TransportLogger {
-    private TransportLogger() {
-    }
-
     public static String c(String tag) {
-        String full = "TRuntime." + tag;
+        String full = "transport." + tag;
         return full.length() > 23 ? full.substring(0, 23) : full;
     }
 

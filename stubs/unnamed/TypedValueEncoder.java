@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for a value encoder bound to one type: encode checks the value's type, then writes it through
 // encodeValue.
-package unnamed;
 
 import java.io.IOException;
 

@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for AndroidX core's ViewCompat.UnhandledKeyEventManager: the record kept on a view under
 // R.id.tag_unhandled_key_event_manager for routing unhandled key events below API 28.
-package unnamed;
 
 import android.util.SparseArray;
 import android.view.KeyEvent;

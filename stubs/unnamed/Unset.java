@@ -6,9 +6,4 @@ public final class Unset {
 
     private Unset() {
     }
-
-    @Override
-    public String toString() {
-        return "UNSET";
-    }
 }

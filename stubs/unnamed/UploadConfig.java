@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for the upload backend's settings: the JSON data encoder for request bodies (a) and the read
 // timeout in milliseconds (g).
-package unnamed;
 
 public final class UploadConfig {
     public final oz a;

@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for the upload backend's HTTP response: status code, redirect location, and how long the server
 // asks to wait before the next request.
-package unnamed;
 
 import java.net.URL;
 

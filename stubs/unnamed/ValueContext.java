@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for Firebase encoders' ValueEncoderContext: takes the one value a value encoder writes for the
 // current field. Kind 1 writes it through a ProtobufDataEncoder, kind 2 through the JSON writer fp.
-package unnamed;
 
 import java.io.IOException;
 
@@ -18,7 +19,7 @@ public final class ValueContext {
 
     private void once() {
         if (encoded) {
-            throw new EncodingException("Cannot encode a second value in the ValueContext");
+            throw new EncodingException("a value was already written for this field");
         }
         encoded = true;
     }

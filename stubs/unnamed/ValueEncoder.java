@@ -1,5 +1,6 @@
-// Stand-in for Firebase encoders' ValueEncoder: writes one object as a single value into a ValueContext.
 package unnamed;
+
+// Stand-in for Firebase encoders' ValueEncoder: writes one object as a single value into a ValueContext.
 
 import java.io.IOException;
 

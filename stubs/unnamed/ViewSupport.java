@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for AndroidX core's ViewCompat class: the first commit only reads initFlag, so that this
 // class is initialized before the unhandled-key path runs.
-package unnamed;
 
 public final class ViewSupport {
     /** Set in the static block, so reading it goes through this class. */
@@ -8,8 +9,5 @@ public final class ViewSupport {
 
     static {
         initFlag = 0;
-    }
-
-    private ViewSupport() {
     }
 }

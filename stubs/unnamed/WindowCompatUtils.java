@@ -1,15 +1,13 @@
+package unnamed;
+
 // Stand-in for AndroidX core's WindowCompat: whether the window's decor view fits the system
 // windows (insets) or lets the content draw behind the bars.
-package unnamed;
 
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
 public final class WindowCompatUtils {
-    private WindowCompatUtils() {
-    }
-
     public static void setDecorFitsSystemWindows(Window window, boolean decorFitsSystemWindows) {
         if (Build.VERSION.SDK_INT >= 30) {
             window.setDecorFitsSystemWindows(decorFitsSystemWindows);

@@ -1,5 +1,6 @@
-// Stand-in for a registered message type whose one field (number 1) is a map.
 package unnamed;
+
+// Stand-in for a registered message type whose one field (number 1) is a map.
 
 import java.util.Map;
 

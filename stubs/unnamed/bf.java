@@ -1,8 +1,9 @@
 package unnamed;
 
+// Stand-in for Kotlin's EmptyCoroutineContext: the context with no elements.
+
 import java.util.Map;
 
-// Stand-in for Kotlin's EmptyCoroutineContext: the context with no elements.
 public final class bf implements qa {
     public static final bf f = new bf();
 
@@ -21,10 +22,5 @@ public final class bf implements qa {
     @Override
     public qa f(qa other) {
         return other;
-    }
-
-    @Override
-    public String toString() {
-        return "EmptyCoroutineContext";
     }
 }

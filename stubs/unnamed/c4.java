@@ -1,5 +1,6 @@
-// Stand-in for data transport's BatchedLogRequest: the log requests (a) one upload sends.
 package unnamed;
+
+// Stand-in for data transport's BatchedLogRequest: the log requests (a) one upload sends.
 
 import java.util.List;
 

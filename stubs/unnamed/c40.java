@@ -1,5 +1,6 @@
-// Stand-in for WireGuard's per-peer statistics: bytes received (a) and sent (b).
 package unnamed;
+
+// Stand-in for WireGuard's per-peer statistics: bytes received (a) and sent (b).
 
 public final class c40 {
     public final long a;

@@ -29,7 +29,7 @@ public final class cr0 extends g21.Entry {
             return;
         }
         if (next == null) {
-            resultTask.trySetException(new NullPointerException("Continuation returned null"));
+            resultTask.trySetException(new NullPointerException("the continuation gave no task"));
             return;
         }
         Executor direct = Runnable::run;

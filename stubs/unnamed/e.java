@@ -1,10 +1,11 @@
 package unnamed;
 
-import java.util.concurrent.CancellationException;
-
 // Stand-in for kotlinx's AbstractCoroutine: a job (the child of the job in the parent context)
 // that runs a block as its body and ends when the body's outcome comes back through resumeWith.
 // Its context is the parent context with this job in it.
+
+import java.util.concurrent.CancellationException;
+
 public abstract class e extends JobState implements ContinuationBase, ja {
     public final qa context;
 

@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for Firebase's JsonDataEncoderBuilder's encoder set: object encoders by class (f), value encoders
 // by class (g), the fallback encoder (h, null: unknown types fail) and whether null fields are left out (i).
-package unnamed;
 
 import java.util.Map;
 

@@ -1,7 +1,8 @@
+package unnamed;
+
 // Stand-in for Firebase's JSON ObjectEncoderContext: writes a value as JSON to the writer b, objects through
 // the registered object encoders (their fields become members), single values through value encoders.
 // A type with no encoder goes to the fallback; with no fallback it fails with mf.
-package unnamed;
 
 import android.util.Base64;
 import android.util.JsonWriter;
@@ -85,7 +86,7 @@ public final class fp implements EncoderContext {
             json.beginObject();
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
                 if (!(entry.getKey() instanceof String)) {
-                    throw new mf("Only String keys are currently supported in maps, got " + entry.getKey());
+                    throw new mf("map key is not a String: " + entry.getKey());
                 }
                 if (entry.getValue() == null && ignoreNullValues) {
                     continue;
@@ -107,7 +108,7 @@ public final class fp implements EncoderContext {
             } else if (fallback != null) {
                 writeObject(fallback, value);
             } else {
-                throw new mf("Couldn't find encoder for type " + value.getClass().getCanonicalName());
+                throw new mf("no encoder registered for " + value.getClass().getCanonicalName());
             }
         }
     }

@@ -17,12 +17,6 @@ public class g21 {
     private Object result;
     private Exception exception;
 
-    public final boolean isComplete() {
-        synchronized (lock) {
-            return complete;
-        }
-    }
-
     public final boolean isCanceled() {
         synchronized (lock) {
             return canceled;
@@ -45,10 +39,10 @@ public class g21 {
     public final Object getResult() {
         synchronized (lock) {
             if (!complete) {
-                throw new IllegalStateException("Task is not yet complete");
+                throw new IllegalStateException("the task is still running");
             }
             if (canceled) {
-                throw new CancellationException("Task is already canceled.");
+                throw new CancellationException("the task was cancelled");
             }
             if (exception != null) {
                 throw new ExecutionFailure(exception);
@@ -100,13 +94,6 @@ public class g21 {
         });
     }
 
-    /** A task whose outcome is the outcome of the task that continuation gives for this one. */
-    public final g21 continueWithTask(Executor executor, TaskContinuation continuation) {
-        g21 next = new g21();
-        listen(new cr0(executor, continuation, next));
-        return next;
-    }
-
     private g21 listen(Entry entry) {
         b.e(entry);
         q();
@@ -115,13 +102,13 @@ public class g21 {
 
     public final void setResult(Object value) {
         if (!trySetResult(value)) {
-            throw new IllegalStateException("Task is already complete");
+            throw new IllegalStateException("the task has already ended");
         }
     }
 
     public final void setException(Exception failure) {
         if (!trySetException(failure)) {
-            throw new IllegalStateException("Task is already complete");
+            throw new IllegalStateException("the task has already ended");
         }
     }
 
@@ -139,7 +126,7 @@ public class g21 {
 
     public final boolean trySetException(Exception failure) {
         if (failure == null) {
-            throw new NullPointerException("Exception must not be null");
+            throw new NullPointerException("no exception given");
         }
         synchronized (lock) {
             if (complete) {

@@ -1,5 +1,6 @@
-// Stand-in for WireGuard's tunnel Statistics: the byte counters (c40) of each peer, keyed by public key.
 package unnamed;
+
+// Stand-in for WireGuard's tunnel Statistics: the byte counters (c40) of each peer, keyed by public key.
 
 import java.util.LinkedHashMap;
 import java.util.Map;

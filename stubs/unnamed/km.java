@@ -3,12 +3,9 @@ package unnamed;
 // Stand-in for the credential manager's Google ID option: asks for a Google ID token for the
 // given web client id.
 public final class km {
-    public final String serverClientId;
-
     public km(String serverClientId) {
         if (serverClientId == null || serverClientId.isEmpty()) {
-            throw new IllegalArgumentException("serverClientId should not be empty");
+            throw new IllegalArgumentException("no server client id given");
         }
-        this.serverClientId = serverClientId;
     }
 }

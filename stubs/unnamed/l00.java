@@ -1,10 +1,11 @@
 package unnamed;
 
-import android.os.SystemClock;
-
 // Stand-in for the code scanner's step after the module availability check: once the check has
 // answered (a tt), starts the scan on the host when the scanner module is usable; otherwise the
 // attempt ends with error 200 (the module is still to be downloaded).
+
+import android.os.SystemClock;
+
 public final class l00 implements TaskContinuation {
     public final ScannerHost host;
 

@@ -9,8 +9,4 @@ public final class mt extends Exception {
         super(message);
         this.code = code;
     }
-
-    public int getErrorCode() {
-        return code;
-    }
 }

@@ -1,6 +1,7 @@
+package unnamed;
+
 // Stand-in for data transport's LogResponse: reads the server's reply, a JSON object whose
 // "nextRequestWaitMillis" (number or numeric string) becomes a.
-package unnamed;
 
 import android.util.JsonReader;
 import android.util.JsonToken;

@@ -1,5 +1,8 @@
 package unnamed;
 
+// Stand-in for kotlinx's Dispatchers: a is the default dispatcher (a shared pool of background
+// threads), main runs on the main thread's looper.
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -8,24 +11,20 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-// Stand-in for kotlinx's Dispatchers: a is the default dispatcher (a shared pool of background
-// threads), main runs on the main thread's looper.
 public final class oe extends ad {
-    public static final oe a = new oe(defaultPool(), "Dispatchers.Default");
-    public static final oe main = new oe(block -> new Handler(Looper.getMainLooper()).post(block), "Dispatchers.Main");
+    public static final oe a = new oe(defaultPool());
+    public static final oe main = new oe(block -> new Handler(Looper.getMainLooper()).post(block));
 
     private final Executor executor;
-    private final String name;
 
-    public oe(Executor executor, String name) {
+    public oe(Executor executor) {
         this.executor = executor;
-        this.name = name;
     }
 
     private static ExecutorService defaultPool() {
         AtomicInteger count = new AtomicInteger();
         return Executors.newFixedThreadPool(Math.max(2, Runtime.getRuntime().availableProcessors()), r -> {
-            Thread thread = new Thread(r, "DefaultDispatcher-worker-" + count.incrementAndGet());
+            Thread thread = new Thread(r, "dispatcher-worker-" + count.incrementAndGet());
             thread.setDaemon(true);
             return thread;
         });
@@ -34,10 +33,5 @@ public final class oe extends ad {
     @Override
     public void dispatch(Runnable block) {
         executor.execute(block);
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }

@@ -10,21 +10,19 @@ import java.util.TreeMap;
 
 public final class p1 {
     public final List<yg> f;
-    public final boolean urgent;
 
-    private p1(List<yg> features, boolean urgent) {
+    private p1(List<yg> features) {
         this.f = features;
-        this.urgent = urgent;
     }
 
     public static p1 b(List<rv> modules, boolean urgent) {
         TreeMap<String, yg> byName = new TreeMap<>();
         for (rv module : modules) {
-            vw0.g(module, "Requested API must not be null.");
+            vw0.g(module, "a requested module is null");
             for (yg feature : module.features) {
                 byName.putIfAbsent(feature.name, feature);
             }
         }
-        return new p1(Collections.unmodifiableList(new ArrayList<>(byName.values())), urgent);
+        return new p1(Collections.unmodifiableList(new ArrayList<>(byName.values())));
     }
 }

@@ -1,14 +1,7 @@
 package unnamed;
 
-// Stand-in for Play services' GoogleApi.Settings: c is the default (results on the main looper).
-
-import android.os.Looper;
+// Stand-in for Play services' GoogleApi.Settings: c is the default.
 
 public final class pm {
-    public static final pm c = new pm(Looper.getMainLooper());
-    public final Looper looper;
-
-    public pm(Looper looper) {
-        this.looper = looper;
-    }
+    public static final pm c = new pm();
 }

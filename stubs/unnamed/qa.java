@@ -1,10 +1,11 @@
 package unnamed;
 
+// Stand-in for Kotlin's CoroutineContext: a set of elements (a job, a dispatcher...), each kept
+// under its own key.
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-// Stand-in for Kotlin's CoroutineContext: a set of elements (a job, a dispatcher...), each kept
-// under its own key.
 public interface qa {
     /** The element kept under key, or null. */
     Object get(Object key);

@@ -7,13 +7,8 @@ import android.os.Looper;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 public final class tx0 {
-    private tx0() {
-    }
-
     public static g21 d(Exception failure) {
         g21 task = new g21();
         task.setException(failure);
@@ -32,18 +27,10 @@ public final class tx0 {
         return outcome(task);
     }
 
-    public static Object await(g21 task, long timeout, TimeUnit unit)
-            throws ExecutionException, InterruptedException, TimeoutException {
-        if (!waitFor(task).await(timeout, unit)) {
-            throw new TimeoutException("Timed out waiting for Task");
-        }
-        return outcome(task);
-    }
-
     private static CountDownLatch waitFor(g21 task) {
         Looper main = Looper.getMainLooper();
         if (main != null && Looper.myLooper() == main) {
-            throw new IllegalStateException("Must not be called on the main application thread");
+            throw new IllegalStateException("await would block the main thread");
         }
         CountDownLatch latch = new CountDownLatch(1);
         task.addOnCompleteListener(Runnable::run, ended -> latch.countDown());
@@ -55,7 +42,7 @@ public final class tx0 {
             return task.getResult();
         }
         if (task.isCanceled()) {
-            throw new java.util.concurrent.CancellationException("Task is already canceled");
+            throw new java.util.concurrent.CancellationException("the task was cancelled");
         }
         throw new ExecutionException(task.getException());
     }

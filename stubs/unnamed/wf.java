@@ -7,9 +7,4 @@ public final class wf {
 
     private wf() {
     }
-
-    @Override
-    public String toString() {
-        return "ContinuationInterceptor";
-    }
 }

@@ -4,7 +4,4 @@ package unnamed;
 // library was built against.
 public final class xm {
     public static final int e = 12451000;
-
-    private xm() {
-    }
 }

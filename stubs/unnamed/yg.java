@@ -1,17 +1,10 @@
 package unnamed;
 
-// Stand-in for Play services' Feature: a named, versioned capability of the services.
+// Stand-in for Play services' Feature: a named capability of the services.
 public final class yg {
     public final String name;
-    public final long version;
 
-    public yg(String name, long version) {
+    public yg(String name) {
         this.name = name;
-        this.version = version;
-    }
-
-    @Override
-    public String toString() {
-        return name + "@" + version;
     }
 }

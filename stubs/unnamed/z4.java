@@ -1,5 +1,6 @@
-// Stand-in for data transport's stored TransportContext: a backend name, its extras and a priority.
 package unnamed;
+
+// Stand-in for data transport's stored TransportContext: a backend name, its extras and a priority.
 
 public final class z4 {
     public final String backendName;
@@ -10,10 +11,5 @@ public final class z4 {
         this.backendName = backendName;
         this.extras = extras;
         this.priority = priority;
-    }
-
-    @Override
-    public String toString() {
-        return "z4{" + backendName + ", " + priority + "}";
     }
 }

@@ -13,17 +13,9 @@ public final class zg {
     public static final ApiDefinition m = new ApiDefinition("ModuleInstall.API", new SignInClientFactory(3), new OptionsFactory(3));
 
     public final Context context;
-    public final Activity activity;
-    public final ApiDefinition api;
-    public final k1 options;
-    public final pm settings;
 
     public zg(Context context, Activity activity, ApiDefinition api, k1 options, pm settings) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        this.activity = activity;
-        this.api = api;
-        this.options = options;
-        this.settings = settings;
     }
 
     /** method 0 reads, 1 writes; both run the call the same way here. */

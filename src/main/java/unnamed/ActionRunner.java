@@ -29,9 +29,6 @@ public final class ActionRunner implements Function0, StopListener {
         switch (kind) {
             case 2:
                 return new PurchaseUpdateHandler(((Activity) target).getApplicationContext());
-            case 3:
-                onStopped();
-                return null;
             default:
                 ((VaultResultCallback) target).fail(null);
                 return null;

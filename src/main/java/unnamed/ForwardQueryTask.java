@@ -6,8 +6,7 @@ import java.io.FileOutputStream;
 
 /**
  * Sends an allowed DNS query to the rules' upstream servers and writes the answer back to the tunnel
- * in a frame to the asker. When no upstream answers (or the answer is not for this query), the asker
- * gets SERVFAIL so it need not wait.
+ * in a frame to the asker. When no upstream answers, nothing is written (the asker asks again).
  */
 public final class ForwardQueryTask implements Runnable {
     public final FamilyFilterService service;
@@ -27,11 +26,9 @@ public final class ForwardQueryTask implements Runnable {
 
     @Override
     public void run() {
-        byte[] query = datagram.payload;
-        byte[] answer = service.forwardQuery(rules, query);
-        if (answer == null || answer.length < 12 || answer[0] != query[0] || answer[1] != query[1]) {
-            answer = PacketTask.reply(query, question, 2, new byte[0], 0);
+        byte[] answer = service.forwardQuery(rules, datagram.payload);
+        if (answer != null) {
+            PacketTask.write(out, datagram.buildReply(answer));
         }
-        PacketTask.write(out, datagram.buildReply(answer));
     }
 }

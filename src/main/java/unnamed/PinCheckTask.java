@@ -4,9 +4,8 @@ import com.norvovel.antivirus.MainActivity;
 
 /**
  * PIN work off the main thread, replying on it. kind 0 sets the app-lock PIN, 1 checks it, 2 sets
- * the family (parent) PIN, 3 checks it. A set takes 4 to 12 digits (reply true), or "" to remove
- * the PIN (reply true); anything else replies bad_args. A check replies true or false; during a
- * lockout it replies error "locked" with the seconds left as details.
+ * the family (parent) PIN, 3 checks it. A set takes 4 to 12 digits (reply true); anything else
+ * replies bad_args. A check replies true or false (false during a lockout).
  */
 public final class PinCheckTask implements Runnable {
     public final MainActivity activity;
@@ -27,17 +26,12 @@ public final class PinCheckTask implements Runnable {
         boolean set = kind == 0 || kind == 2;
         try {
             if (set) {
-                if (!pin.isEmpty() && !pin.matches("[0-9]{4,12}")) {
+                if (!pin.matches("[0-9]{4,12}")) {
                     reply(null, "bad_args", "The PIN must be 4 to 12 digits");
                     return;
                 }
                 store.setPin(activity, pin);
                 reply(Boolean.TRUE, null, null);
-                return;
-            }
-            long wait = store.remainingSeconds(activity);
-            if (wait > 0L) {
-                reply(wait, "locked", "Too many wrong tries");
                 return;
             }
             reply(store.check(activity, pin), null, null);

@@ -41,13 +41,8 @@ public final class PreferenceKey {
         return context.getSharedPreferences(name, mode);
     }
 
-    /** Stores the PIN's salted hash and length ("" removes the PIN); either ends any lockout. */
+    /** Stores the PIN's salted hash and length, ending any lockout. */
     public void setPin(Context context, String pin) {
-        if (pin.isEmpty()) {
-            prefs(context).edit().remove("salt").remove("hash").remove("length")
-                    .remove("fails").remove("lockedUntil").commit();
-            return;
-        }
         byte[] salt = new byte[16];
         new SecureRandom().nextBytes(salt);
         prefs(context).edit()

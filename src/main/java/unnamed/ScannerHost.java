@@ -6,19 +6,12 @@ import android.util.Log;
 
 /**
  * The code scanner as scanQrCode uses it: the context it runs in (a), the formats it looks for,
- * and a record of how each scan attempt ended (b: the error code, 0 for success, with the
- * attempt's start times), as the scanner's own event log keeps it.
+ * and the log of how each scan attempt ended (b: the error code, 0 for success, with the
+ * attempt's start time).
  */
 public final class ScannerHost {
     public final Context a;
     public final ScanBuffer options;
-
-    /** The last attempt's error code (0 = a code was read), or -1 before any attempt ended. */
-    public volatile int lastErrorCode = -1;
-    /** How long the last attempt took, in milliseconds. */
-    public volatile long lastLatencyMs;
-    /** Wall-clock time at which the last attempt started. */
-    public volatile long lastStartedAt;
 
     public ScannerHost(Context context, ScanBuffer options) {
         this.a = context;
@@ -38,11 +31,9 @@ public final class ScannerHost {
         return task;
     }
 
-    /** Records how an attempt that started at the given times ended. */
+    /** Logs how an attempt that started at the given times ended. */
     public void b(int errorCode, long startElapsedRealtime, long startWallTime) {
-        lastErrorCode = errorCode;
-        lastLatencyMs = Math.max(0L, SystemClock.elapsedRealtime() - startElapsedRealtime);
-        lastStartedAt = startWallTime;
-        Log.d("CodeScanner", "scan ended with code " + errorCode + " after " + lastLatencyMs + " ms");
+        long latencyMs = Math.max(0L, SystemClock.elapsedRealtime() - startElapsedRealtime);
+        Log.d("CodeScanner", "scan started at " + startWallTime + " ended with code " + errorCode + " after " + latencyMs + " ms");
     }
 }

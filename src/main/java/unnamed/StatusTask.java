@@ -89,14 +89,8 @@ public final class StatusTask implements Runnable {
 
     /** The device's WireGuard public key (base64), the X25519 public key of {@link #privateKey}. */
     public static synchronized String publicKey(Context context) {
-        String secret = privateKey(context);
-        SharedPreferences prefs = context.getSharedPreferences(KEY_PREFS, Context.MODE_PRIVATE);
-        String pub = prefs.getString("public", null);
-        if (pub == null) {
-            pub = Base64.encodeToString(x25519(Base64.decode(secret, Base64.NO_WRAP), basePoint()), Base64.NO_WRAP);
-            prefs.edit().putString("public", pub).commit();
-        }
-        return pub;
+        privateKey(context);
+        return context.getSharedPreferences(KEY_PREFS, Context.MODE_PRIVATE).getString("public", null);
     }
 
     private static void clamp(byte[] k) {

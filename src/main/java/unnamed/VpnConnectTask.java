@@ -60,10 +60,7 @@ public final class VpnConnectTask implements Runnable {
         }
     }
 
-    /**
-     * The wg-quick configuration. Without allowed IPs all traffic goes through the tunnel; the
-     * keepalive keeps the tunnel open behind NAT.
-     */
+    /** The wg-quick configuration. Without allowed IPs all traffic goes through the tunnel. */
     String config(String privateKey) {
         StringBuilder sb = new StringBuilder();
         sb.append("[Interface]\n");
@@ -78,7 +75,6 @@ public final class VpnConnectTask implements Runnable {
         String allowed = join(allowedIps);
         sb.append("AllowedIPs = ").append(allowed.isEmpty() ? "0.0.0.0/0, ::/0" : allowed).append('\n');
         sb.append("Endpoint = ").append(endpoint.trim()).append('\n');
-        sb.append("PersistentKeepalive = 25\n");
         return sb.toString();
     }
 

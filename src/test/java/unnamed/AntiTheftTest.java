@@ -16,7 +16,9 @@ import android.os.Process;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.norvovel.antivirus.ProtectionService;
+import com.norvovel.antivirus.PushService;
 import com.norvovel.antivirus.TheftAdminReceiver;
 
 import java.lang.reflect.Proxy;
@@ -29,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -98,6 +101,31 @@ public class AntiTheftTest {
                         : m.getReturnType() == boolean.class ? (Object) false : m.getReturnType() == int.class ? (Object) 0 : null);
         ReflectionHelpers.setField(app.getSystemService(DevicePolicyManager.class), "mService", dps);
         new TheftAdminReceiver().onPasswordFailed(app, new Intent(), Process.myUserHandle());
+    }
+
+    /** A push as Firebase delivers it, handled on the push service's own thread. */
+    private void push(String type) throws Exception {
+        PushService push = Robolectric.buildService(PushService.class, new Intent(FirebaseMessagingService.ACTION_MESSAGE)
+                .putExtra("type", type)).create().startCommand(0, 1).get();
+        for (int i = 0; i < 250 && !shadowOf(push).isStoppedBySelf(); i++) Thread.sleep(20);
+    }
+
+    @Test
+    public void antitheftPushWakesProtectionAndReachesDartAsCheckTheft() throws Exception {
+        push("antitheft");
+        assertNull("protection off: nothing is started", shadowOf(app).getNextStartedService());
+        ProtectionControl.setEnabled(app, true);
+        push("news");
+        assertNull(shadowOf(app).getNextStartedService());
+        push("antitheft");
+        Intent wake = shadowOf(app).getNextStartedService();
+        assertEquals("com.norvovel.antivirus.CHECK_THEFT", wake.getAction());
+        service = ProtectionServiceTest.run(wake);
+        s = service.get();
+        call("ready");
+        push("antitheft");
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        assertEquals(1, ProtectionServiceTest.sent(s, "checkTheft").size());
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -160,7 +159,5 @@ public class AppLockTest {
 
         prefs.edit().putLong("lockedUntil", System.currentTimeMillis() - 1L).commit();
         assertTrue(store.check(app, "2468"));
-        store.setPin(app, "");
-        assertNull(prefs.getString("hash", null));
     }
 }

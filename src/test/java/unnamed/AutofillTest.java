@@ -20,21 +20,16 @@ import android.text.InputType;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewStructure;
-import android.view.autofill.AutofillId;
-import android.view.autofill.AutofillManager;
-import android.view.autofill.AutofillValue;
+import android.view.autofill.*;
 
 import com.norvovel.antivirus.AutofillActivity;
 import com.norvovel.antivirus.MainActivity;
 import com.norvovel.antivirus.ShieldAutofillService;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Proxy;
+import java.lang.reflect.*;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Consumer;
 
 import org.junit.Test;
@@ -90,29 +85,29 @@ public class AutofillTest {
     }
 
     /** A framework callback whose binder side keeps what the service answered ("done" for nothing). */
-    static <T> T callback(Class<T> type, String binder, Object[] answer, Class<?>... more) throws Exception {
-        Class<?> face = Class.forName(binder);
+    static <T> T callback(Class<T> type, Object[] answer) throws Exception {
+        Constructor<?> make = Arrays.stream(type.getDeclaredConstructors()).filter(c -> c.getParameterCount() > 0).findFirst().get();
+        Class<?> face = make.getParameterTypes()[0];
         Object proxy = Proxy.newProxyInstance(face.getClassLoader(), new Class<?>[]{face}, (p, m, a) -> {
             if (m.getName().equals("onSuccess")) answer[0] = a == null || a[0] == null ? "done" : a[0];
             return null;
         });
-        Constructor<T> make = type.getDeclaredConstructor(more.length == 0 ? new Class<?>[]{face} : new Class<?>[]{face, int.class});
         make.setAccessible(true);
-        return more.length == 0 ? make.newInstance(proxy) : make.newInstance(proxy, 1);
+        return type.cast(make.getParameterCount() == 1 ? make.newInstance(proxy) : make.newInstance(proxy, 1));
     }
 
     static Object fill(ShieldAutofillService service, AssistStructure screen) throws Exception {
         Object[] answer = new Object[1];
         service.onFillRequest(new FillRequest(1, new ArrayList<>(List.of(new FillContext(1, screen, id(1)))),
                 new ArrayList<>(), null, 0, null, null), new android.os.CancellationSignal(),
-                callback(FillCallback.class, "android.service.autofill.IFillCallback", answer, int.class));
+                callback(FillCallback.class, answer));
         return answer[0];
     }
 
     static Object save(ShieldAutofillService service, AssistStructure screen) throws Exception {
         Object[] answer = new Object[1];
         service.onSaveRequest(new SaveRequest(new ArrayList<>(List.of(new FillContext(1, screen, id(1)))), null, null),
-                callback(SaveCallback.class, "android.service.autofill.ISaveCallback", answer));
+                callback(SaveCallback.class, answer));
         return answer[0];
     }
 
@@ -139,9 +134,8 @@ public class AutofillTest {
         assertEquals("fill", activity.mode);
         MessageBus bus = activity.flutterEngine.info.messenger;
         Map request = (Map) Channels.call(bus, "norvovel/autofill", "request", null).value;
-        assertEquals("com.example.bank", request.get("package"));
-        assertEquals("com.example.bank", request.get("appLabel"));
-        assertEquals("bank.example.com", request.get("webDomain"));
+        assertEquals(List.of("com.example.bank", "com.example.bank", "bank.example.com"),
+                List.of(request.get("package"), request.get("appLabel"), request.get("webDomain")));
 
         Channels.call(bus, "norvovel/autofill", "fill", Map.of("username", "ann@example.com", "password", "pw-1"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -226,8 +220,7 @@ public class AutofillTest {
     public void parserFindsUsernameAndPasswordFields() throws Exception {
         AutofillRequest plain = RequestParser.parse(screen("com.example.a", null, field(InputType.TYPE_CLASS_TEXT, "bob"),
                 field(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD, "1234")));
-        assertFields(plain, id(1), id(2));
-        assertEquals(List.of("bob", "1234"), List.of(plain.usernameValue, plain.passwordValue));
+        assertEquals(List.of(id(1), id(2), "bob", "1234"), List.of(plain.usernameId, plain.passwordId, plain.usernameValue, plain.passwordValue));
 
         AutofillRequest hinted = RequestParser.parse(screen("com.example.b", "login.example.org",
                 f -> f.setAutofillHints(new String[]{View.AUTOFILL_HINT_PASSWORD}),

@@ -93,6 +93,10 @@ public class ProtectionServiceTest {
         assertFalse(ProtectionService.running);
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertNull("stopped by the user, not restarted at boot", shadowOf(app).getNextStartedService());
+        ProtectionControl.setEnabled(app, true);
+        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
+        assertEquals("restarted after an update", ProtectionService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.norvovel.antivirus.MainActivity;
@@ -52,6 +55,12 @@ public class VpnTest {
 
     @Test
     public void connectStateAndDisconnect() {
+        // No consent yet: the consent screen answers under 4108.
+        ChannelReply prepare = activity.flutterEngine.info.messenger.send("norvovel/platform", "vpnPrepare", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(Boolean.TRUE, prepare.value);
+
         String key = (String) call("vpnPublicKey", null).value;
         assertEquals(32, Base64.decode(key, Base64.NO_WRAP).length);
         assertEquals(key, call("vpnPublicKey", null).value);
@@ -86,6 +95,6 @@ public class VpnTest {
 
         FamilyControl.setRules(activity, "{\"enabled\":true,\"blockedPackages\":[\"com.example.game\"]}");
         assertEquals("family", call("vpnConnect", settings()).errorCode);
-        assertFalse(VpnState.goBackend != null && VpnState.goBackend.isUp());
+        assertFalse(VpnState.goBackend != null && !VpnState.goBackend.b().a.isEmpty());
     }
 }

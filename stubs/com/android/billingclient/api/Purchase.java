@@ -1,5 +1,6 @@
-// Stand-in for Play Billing's Purchase: one purchase as the JSON object the store describes it with.
 package com.android.billingclient.api;
+
+// Stand-in for Play Billing's Purchase: one purchase as the JSON object the store describes it with.
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,8 +1,8 @@
 package com.google.firebase.messaging;
 
 // Stand-in for Firebase's FirebaseMessaging token calls. There is no push server here: the token
-// is made on this device (random), stored in the messaging preferences and given out unchanged
-// until deleteToken renews it. A new token is handed to the app's messaging service (onNewToken).
+// is made on this device (random), stored in the messaging preferences and given out unchanged.
+// A new token is handed to the app's messaging service (onNewToken).
 
 import android.content.Context;
 import android.content.Intent;
@@ -46,18 +46,6 @@ public final class FirebaseMessaging {
             } catch (RuntimeException e) {
                 task.trySetException(e);
             }
-        });
-        return task;
-    }
-
-    /** Drops the stored token; the next getToken makes a new one. */
-    public g21 deleteToken() {
-        final g21 task = new g21();
-        ExecutorTasks.execute(() -> {
-            synchronized (FirebaseMessaging.class) {
-                PreferenceStore.getPreferences(context).edit().remove(KEY_TOKEN).commit();
-            }
-            task.trySetResult(null);
         });
         return task;
     }

@@ -22,7 +22,7 @@ public abstract class FirebaseMessagingService extends Service {
     public static final String EXTRA_TOKEN = "token";
 
     private final ExecutorService worker = Executors.newSingleThreadExecutor(task -> {
-        Thread thread = new Thread(task, "Firebase-Messaging-Intent-Handle");
+        Thread thread = new Thread(task, "push-intents");
         thread.setDaemon(true);
         return thread;
     });

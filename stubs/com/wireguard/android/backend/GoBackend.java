@@ -1,7 +1,8 @@
+package com.wireguard.android.backend;
+
 // Stand-in for WireGuard's GoBackend. A real tunnel needs the kernel's tun device and the native wireguard-go
 // library, so this one moves no packets: it checks the tunnel's wg-quick configuration, keeps whether the
 // tunnel is up, and keeps byte counters per peer (keyed by the peer's public key) while it is up.
-package com.wireguard.android.backend;
 
 import android.content.Context;
 import android.util.Base64;
@@ -13,12 +14,10 @@ import unnamed.c40;
 import unnamed.ji;
 
 public final class GoBackend {
-    public final Context context;
     private String tunnelName;
     private final Map<String, long[]> peerBytes = new LinkedHashMap<>();
 
     public GoBackend(Context context) {
-        this.context = context;
     }
 
     /**
@@ -42,10 +41,6 @@ public final class GoBackend {
         peerBytes.putAll(kept);
         tunnelName = name;
         return true;
-    }
-
-    public synchronized boolean isUp() {
-        return tunnelName != null;
     }
 
     /** Adds traffic to a peer of the running tunnel (the stand-in's way to account bytes). */

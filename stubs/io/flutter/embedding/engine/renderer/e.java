@@ -1,12 +1,13 @@
 package io.flutter.embedding.engine.renderer;
 
+// Stand-in for Flutter's FlutterRenderer: keeps the listeners told when frames start and stop showing;
+// c removes one.
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.LifecycleListener;
 
-// Stand-in for Flutter's FlutterRenderer: keeps the listeners told when frames start and stop showing;
-// c removes one.
 public final class e {
     public final List<LifecycleListener> listeners = new CopyOnWriteArrayList<>();
 
