@@ -23,25 +23,17 @@ public final class FamilyTask implements Runnable {
 
     @Override
     public void run() {
-        Object result;
-        try {
+        StatusTask.answer(service.mainHandler, responder, () -> {
             if (kind == 0) {
-                result = FamilyControl.INSTANCE.getDashboard(service);
-            } else {
-                ArrayList apps = new ArrayList();
-                for (Object app : AppLockUtils.getLaunchableApps(service)) {
-                    if (!FamilyControl.isAllowedPackage(service, (String) ((Map) app).get("packageName"))) {
-                        apps.add(app);
-                    }
-                }
-                result = apps;
+                return FamilyControl.INSTANCE.getDashboard(service);
             }
-        } catch (Exception e) {
-            String message = e.getMessage();
-            service.mainHandler.post(() -> responder.a("failed", message, null));
-            return;
-        }
-        Object value = result;
-        service.mainHandler.post(() -> responder.d(value));
+            ArrayList apps = new ArrayList();
+            for (Object app : AppLockUtils.getLaunchableApps(service)) {
+                if (!FamilyControl.isAllowedPackage(service, (String) ((Map) app).get("packageName"))) {
+                    apps.add(app);
+                }
+            }
+            return apps;
+        });
     }
 }

@@ -2,12 +2,14 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.util.Base64;
 
 import com.norvovel.antivirus.MainActivity;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;
+import java.util.concurrent.Callable;
 
 /**
  * Platform-channel work off the main thread, replying on it. kind 0: the family dashboard
@@ -31,35 +33,39 @@ public final class StatusTask implements Runnable {
 
     @Override
     public void run() {
-        Object result;
-        try {
+        answer(activity.mainHandler, responder, () -> {
             switch (kind) {
                 case 0:
-                    result = FamilyControl.INSTANCE.getDashboard(activity);
-                    break;
+                    return FamilyControl.INSTANCE.getDashboard(activity);
                 case 1:
-                    result = publicKey(activity);
-                    break;
+                    return publicKey(activity);
                 case 2:
                     disconnect();
-                    result = null;
-                    break;
+                    return null;
                 case 3:
-                    result = WifiDetails.getWifiNetworkInfo(activity);
-                    break;
+                    return WifiDetails.getWifiNetworkInfo(activity);
                 case 4:
-                    result = AppLockUtils.getLaunchableApps(activity);
-                    break;
+                    return AppLockUtils.getLaunchableApps(activity);
                 default:
                     throw new IllegalStateException("StatusTask kind " + kind);
             }
+        });
+    }
+
+    /**
+     * Runs work here (off the main thread) and replies its value on main, or the error "failed"
+     * with the exception's message. FamilyTask and TaskRunnable reply the same way.
+     */
+    static void answer(Handler main, BridgeResponder responder, Callable<Object> work) {
+        Object value;
+        try {
+            value = work.call();
         } catch (Exception e) {
-            String message = e.getMessage();
-            activity.mainHandler.post(() -> responder.a("failed", message, null));
+            String message = e.getMessage() != null ? e.getMessage() : e.toString();
+            main.post(() -> responder.a("failed", message, null));
             return;
         }
-        Object value = result;
-        activity.mainHandler.post(() -> responder.d(value));
+        main.post(() -> responder.d(value));
     }
 
     /** Takes the tunnel down (when a backend was made) and records state 1, down. */

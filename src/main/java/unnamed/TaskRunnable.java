@@ -41,22 +41,12 @@ public final class TaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        Object result;
-        try {
-            switch (kind) {
-                case 3:
-                    result = installedApps(flag("includeSystem"), flag("hashes"));
-                    break;
-                default:
-                    throw new IllegalStateException("TaskRunnable kind " + kind);
+        StatusTask.answer(activity.mainHandler, responder, () -> {
+            if (kind != 3) {
+                throw new IllegalStateException("TaskRunnable kind " + kind);
             }
-        } catch (Exception e) {
-            String message = e.getMessage() != null ? e.getMessage() : e.toString();
-            activity.mainHandler.post(() -> responder.a("failed", message, null));
-            return;
-        }
-        Object value = result;
-        activity.mainHandler.post(() -> responder.d(value));
+            return installedApps(flag("includeSystem"), flag("hashes"));
+        });
     }
 
     private boolean flag(String name) {
