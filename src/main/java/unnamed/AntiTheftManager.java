@@ -164,9 +164,11 @@ public final class AntiTheftManager {
     }
 
     public static boolean startRinging(Context ctx, ActionRunner onStopped) {
-        // Stops any ring that is already running before a new one starts.
-        stopRinging(null);
+        // Stops any ring that is already running before a new one starts, restoring its saved volume
+        // so that the volume saved below is the user's own.
+        stopRinging(ctx);
         AudioManager am = ctx.getSystemService(AudioManager.class);
+        MediaPlayer player = null;
         try {
             int vol = am.getStreamVolume(4);
             // The volume is saved before it is raised to the maximum, so stopRinging can restore
@@ -180,7 +182,7 @@ public final class AntiTheftManager {
             // Falls back to the other default sound when the first default is not set.
             if (uri == null) uri = RingtoneManager.getDefaultUri(1);
 
-            MediaPlayer player = new MediaPlayer();
+            player = new MediaPlayer();
             AudioAttributes attrs = new AudioAttributes.Builder()
                     .setUsage(4)
                     .setContentType(4)
@@ -200,6 +202,7 @@ public final class AntiTheftManager {
             return true;
         } catch (Exception e) {
             Log.w("SafeKeep", "Anti-theft: could not ring: " + e.getClass().getSimpleName());
+            if (player != null) player.release();
             // Passes ctx so the saved volume is restored after a failure.
             stopRinging(ctx);
             return false;

@@ -51,10 +51,16 @@ public final class ExecutorRunnable implements Runnable {
                 Preconditions.checkNotNull(deque);
                 deque.add(runnable);
                 // Only the task that found the queue empty drains it. Tasks submitted while it
-                // runs are appended and run afterwards in order, instead of recursing.
+                // runs are appended and run afterwards in order, instead of recursing. A task that
+                // throws empties the queue, so that the next task submitted drains it again.
                 if (deque.size() <= 1) {
                     do {
-                        runnable.run();
+                        try {
+                            runnable.run();
+                        } catch (Throwable t) {
+                            deque.clear();
+                            throw t;
+                        }
                         deque.removeFirst();
                         runnable = (Runnable) deque.peekFirst();
                     } while (runnable != null);

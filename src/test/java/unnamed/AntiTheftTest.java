@@ -139,6 +139,8 @@ public class AntiTheftTest {
         assertEquals(Boolean.TRUE, call("theftRing").value);
         assertEquals("anti_theft", shadowOf(nm).getNotification(50).getChannelId());
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_ALARM), audio.getStreamVolume(AudioManager.STREAM_ALARM));
+        // Ringing again while it rings keeps the volume from before the first ring.
+        assertEquals(Boolean.TRUE, call("theftRing").value);
         service.withIntent(new Intent(app, ProtectionService.class).setAction("com.norvovel.antivirus.STOP_RING"))
                 .startCommand(0, 2);
         assertNull(shadowOf(nm).getNotification(50));

@@ -67,9 +67,20 @@ public class FamilyTest {
         assertEquals(Boolean.TRUE, Channels.call(bus, PLATFORM, "familyCheckPin", Map.of("pin", "2468")).value);
         assertEquals(Boolean.FALSE, Channels.call(bus, PLATFORM, "familyCheckPin", Map.of("pin", "1357")).value);
 
+        // The dashboard lists a blocked site and today's app use, each once, as maps.
+        FamilyControl.INSTANCE.recordEvent(activity, "gambling", "casino.com");
+        shadowOf(activity.getSystemService(UsageStatsManager.class)).addEvent(ShadowUsageStatsManager.EventBuilder
+                .buildEvent().setPackage("com.example.game").setTimeStamp(System.currentTimeMillis() - 1_000L)
+                .setEventType(UsageEvents.Event.ACTIVITY_RESUMED).build());
         Map status = (Map) Channels.call(bus, PLATFORM, "familyStatus", null).value;
         assertEquals(json, status.get("rules"));
         assertEquals(Boolean.TRUE, status.get("hasPin"));
+        List recent = (List) status.get("recentBlocked");
+        assertEquals(1, recent.size());
+        assertEquals("casino.com", ((Map) recent.get(0)).get("site"));
+        List apps = (List) status.get("apps");
+        assertEquals(1, apps.size());
+        assertEquals("com.example.game", ((Map) apps.get(0)).get("packageName"));
 
         assertEquals("bad_rules", Channels.call(bus, PLATFORM, "familySetRules", Map.of("rules", "{oops")).errorCode);
         FamilyRules kept = FamilyControl.getRules(activity);
