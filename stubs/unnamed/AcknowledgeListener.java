@@ -35,16 +35,16 @@ public final class AcknowledgeListener {
         }
     }
 
-    /** Kind 7: runs against the event store's database; gives a List of z4. */
+    /** Kind 7: runs against the event store's database; gives a List of TransportContext. */
     public Object apply(SQLiteDatabase db) {
         if (kind != 7) {
             throw new UnsupportedOperationException("AcknowledgeListener kind " + kind + " is no store query");
         }
-        List<z4> contexts = new ArrayList<>();
+        List<TransportContext> contexts = new ArrayList<>();
         try (Cursor cursor = db.rawQuery("SELECT backend_name, priority, extras FROM transport_contexts", new String[0])) {
             while (cursor.moveToNext()) {
                 String extras = cursor.isNull(2) ? null : cursor.getString(2);
-                contexts.add(new z4(cursor.getString(0),
+                contexts.add(new TransportContext(cursor.getString(0),
                         extras == null ? null : Base64.decode(extras, Base64.DEFAULT),
                         PriorityMapping.fromValue(cursor.getInt(1))));
             }

@@ -85,7 +85,7 @@ public final class ApiDefinition {
         if (result.responseCode == 0) {
             task.run();
         } else {
-            errorHandler.g(result);
+            errorHandler.onResult(result);
         }
     }
 }

@@ -45,12 +45,12 @@ public class BillingClientImpl {
     }
 
     /** Whether the client is connected. */
-    public synchronized boolean w() {
+    public synchronized boolean isReady() {
         return ready;
     }
 
     /** Connects and tells the state listener how the setup went. */
-    public void e(ApiDefinition stateListener) {
+    public void startConnection(ApiDefinition stateListener) {
         BillingResult result;
         synchronized (this) {
             ready = setupResponseCode == 0;
@@ -73,7 +73,7 @@ public class BillingClientImpl {
 
     /** Answers the product on offer under productId, or null details when it is not offered. */
     public void queryProductDetails(String productId, ProductDetails.Listener detailsListener) {
-        if (!w()) {
+        if (!isReady()) {
             detailsListener.onProductDetailsResponse(notReady(), null);
             return;
         }
@@ -93,7 +93,7 @@ public class BillingClientImpl {
      */
     public BillingResult launchBillingFlow(Activity activity, ProductDetails details, String offerToken,
                                            String obfuscatedAccountId) {
-        if (!w()) {
+        if (!isReady()) {
             return notReady();
         }
         if (activity == null || details == null) {
@@ -110,7 +110,7 @@ public class BillingClientImpl {
             return new BillingResult(5, "Obfuscated account id is longer than 64 characters.");
         }
         for (Purchase owned : ownedSnapshot()) {
-            if (details.productId.equals(owned.c.optString("productId"))) {
+            if (details.productId.equals(owned.json.optString("productId"))) {
                 if (listener != null) {
                     listener.onPurchasesUpdated(new BillingResult(7, "Item is already owned."), null);
                 }
@@ -150,16 +150,16 @@ public class BillingClientImpl {
 
     /** Lists the owned subscriptions to the handler's onQueryPurchases. */
     public void queryOwnedSubscriptions(ShieldChannelHandler purchasesListener) {
-        if (!w()) {
-            purchasesListener.onQueryPurchases(new c6(-1, "Service disconnected."), new ArrayList());
+        if (!isReady()) {
+            purchasesListener.onQueryPurchases(new BillingResult(-1, "Service disconnected."), new ArrayList());
             return;
         }
-        purchasesListener.onQueryPurchases(new c6(0, ""), ownedSnapshot());
+        purchasesListener.onQueryPurchases(new BillingResult(0, ""), ownedSnapshot());
     }
 
     /** Marks the owned purchase with the params' token as acknowledged and answers the listener. */
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgeListener ackListener) {
-        if (!w()) {
+        if (!isReady()) {
             ackListener.onAcknowledgePurchaseResponse(notReady());
             return;
         }
@@ -168,7 +168,7 @@ public class BillingClientImpl {
             for (Purchase owned : ownedSubscriptions) {
                 if (params.token != null && params.token.equals(owned.getPurchaseToken())) {
                     try {
-                        owned.c.put("acknowledged", true);
+                        owned.json.put("acknowledged", true);
                         result = new BillingResult(0, "");
                     } catch (JSONException e) {
                         result = new BillingResult(6, e.getMessage());

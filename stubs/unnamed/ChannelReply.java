@@ -12,14 +12,14 @@ public final class ChannelReply implements BridgeResponder {
     public Object errorDetails;
 
     @Override
-    public synchronized void d(Object result) {
+    public synchronized void success(Object result) {
         begin();
         value = result;
         finish("success");
     }
 
     @Override
-    public synchronized void a(String code, String message, Object details) {
+    public synchronized void error(String code, String message, Object details) {
         begin();
         errorCode = code;
         errorMessage = message;
@@ -28,7 +28,7 @@ public final class ChannelReply implements BridgeResponder {
     }
 
     @Override
-    public synchronized void b() {
+    public synchronized void notImplemented() {
         begin();
         finish("notImplemented");
     }

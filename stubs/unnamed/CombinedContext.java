@@ -6,16 +6,16 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class CombinedContext implements qa {
-    private final Map<Object, qa> elements;
+public final class CombinedContext implements CoroutineContext {
+    private final Map<Object, CoroutineContext> elements;
 
-    private CombinedContext(Map<Object, qa> elements) {
+    private CombinedContext(Map<Object, CoroutineContext> elements) {
         this.elements = Collections.unmodifiableMap(new LinkedHashMap<>(elements));
     }
 
     /** The context of these elements: the empty context, the one element itself, or a combination. */
-    public static qa of(Map<Object, qa> elements) {
-        if (elements.isEmpty()) return bf.f;
+    public static CoroutineContext of(Map<Object, CoroutineContext> elements) {
+        if (elements.isEmpty()) return EmptyCoroutineContext.INSTANCE;
         if (elements.size() == 1) return elements.values().iterator().next();
         return new CombinedContext(elements);
     }
@@ -26,8 +26,8 @@ public final class CombinedContext implements qa {
     }
 
     @Override
-    public void collect(Map<Object, qa> into) {
-        for (Map.Entry<Object, qa> entry : elements.entrySet()) {
+    public void collect(Map<Object, CoroutineContext> into) {
+        for (Map.Entry<Object, CoroutineContext> entry : elements.entrySet()) {
             entry.getValue().collect(into);
         }
     }

@@ -2,5 +2,5 @@ package unnamed;
 
 // Stand-in for Play services' OnCompleteListener: told when a task ends, however it ends.
 public interface CompleteListener {
-    void onComplete(g21 task);
+    void onComplete(Task task);
 }

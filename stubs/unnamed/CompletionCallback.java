@@ -2,7 +2,7 @@ package unnamed;
 
 // Stand-in for Play services' TaskCompletionSource: complete ends task with a value (once).
 public final class CompletionCallback {
-    public final g21 task = new g21();
+    public final Task task = new Task();
 
     public boolean complete(Object value) {
         return task.trySetResult(value);

@@ -19,8 +19,8 @@ public abstract class Consumer implements ContinuationBase {
     public abstract Object resume(Object result);
 
     @Override
-    public qa getContext() {
-        return completion != null ? completion.getContext() : bf.f;
+    public CoroutineContext getContext() {
+        return completion != null ? completion.getContext() : EmptyCoroutineContext.INSTANCE;
     }
 
     /**

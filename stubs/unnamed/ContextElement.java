@@ -4,7 +4,7 @@ package unnamed;
 
 import java.util.Map;
 
-public abstract class ContextElement implements qa {
+public abstract class ContextElement implements CoroutineContext {
     public abstract Object key();
 
     @Override
@@ -13,7 +13,7 @@ public abstract class ContextElement implements qa {
     }
 
     @Override
-    public void collect(Map<Object, qa> into) {
+    public void collect(Map<Object, CoroutineContext> into) {
         // Removed first, so a replacing element also takes the last place.
         into.remove(key());
         into.put(key(), this);

@@ -9,10 +9,10 @@ import android.content.Context;
 import android.credentials.GetCredentialException;
 
 public final class CredentialService {
-    public static g21 getCredential(Context context, em request) {
+    public static Task getCredential(Context context, GetCredentialRequest request) {
         context.getClass();
         request.getClass();
-        final g21 task = new g21();
+        final Task task = new Task();
         ExecutorTasks.execute(() -> task.trySetException(
                 new GetCredentialException(GetCredentialException.TYPE_NO_CREDENTIAL, "No credentials available")));
         return task;

@@ -19,7 +19,7 @@ public final class EncoderConfig {
     // upload request
     public URL url;
     public String apiKey;
-    public c4 body;
+    public BatchedLogRequest body;
 
     // transport-context builder
     public Priority priority;
@@ -61,12 +61,12 @@ public final class EncoderConfig {
     }
 
     /** Sends a call toward Dart on this channel; callback (may be null) gets Dart's answer. */
-    public void n(String method, Object arguments, BridgeResponder callback) {
+    public void invokeMethod(String method, Object arguments, BridgeResponder callback) {
         messenger.invokeDart(name, method, arguments, callback);
     }
 
     /** Schedules an upload of the events stored for transportContext. */
-    public synchronized void r(z4 transportContext, int attempt, boolean force) {
+    public synchronized void schedule(TransportContext transportContext, int attempt, boolean force) {
         scheduled.add(new Object[]{transportContext, attempt, force});
     }
 }

@@ -54,7 +54,7 @@ public final class IterableUtil {
     /** A new set of the elements in their first-seen order. */
     public static Set toSet(Iterable items) {
         LinkedHashSet set = items instanceof Collection
-                ? new LinkedHashSet(JsonMapFactory.a(((Collection) items).size())) : new LinkedHashSet();
+                ? new LinkedHashSet(JsonMapFactory.mapCapacity(((Collection) items).size())) : new LinkedHashSet();
         for (Object item : items) set.add(item);
         return set;
     }

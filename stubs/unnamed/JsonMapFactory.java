@@ -9,8 +9,8 @@ import java.util.Map;
 
 public final class JsonMapFactory {
     /** A map of the pairs in their order; a later pair with the same key replaces the earlier value. */
-    public static Map b(JsonField... pairs) {
-        LinkedHashMap map = new LinkedHashMap(a(pairs.length));
+    public static Map mapOf(JsonField... pairs) {
+        LinkedHashMap map = new LinkedHashMap(mapCapacity(pairs.length));
         for (JsonField pair : pairs) {
             map.put(pair.first, pair.second);
         }
@@ -19,7 +19,7 @@ public final class JsonMapFactory {
 
     /** A map of the pairs in the list, in their order. */
     public static Map fromList(List pairs) {
-        LinkedHashMap map = new LinkedHashMap(a(pairs.size()));
+        LinkedHashMap map = new LinkedHashMap(mapCapacity(pairs.size()));
         for (Object pair : pairs) {
             map.put(((JsonField) pair).first, ((JsonField) pair).second);
         }
@@ -27,7 +27,7 @@ public final class JsonMapFactory {
     }
 
     /** A hash map capacity that holds expectedSize entries without growing. */
-    public static int a(int expectedSize) {
+    public static int mapCapacity(int expectedSize) {
         if (expectedSize < 0) return expectedSize;
         if (expectedSize < 3) return expectedSize + 1;
         if (expectedSize < (1 << 30)) return (int) (expectedSize / 0.75f + 1.0f);

@@ -65,7 +65,7 @@ public final class MessageBus {
 
     private static void dispatch(MethodCallHandler handler, ApiDefinition call, BridgeResponder reply) {
         if (handler == null) {
-            reply.b();
+            reply.notImplemented();
             return;
         }
         try {
@@ -76,7 +76,7 @@ public final class MessageBus {
             if (reply instanceof ChannelReply && ((ChannelReply) reply).done) {
                 return;
             }
-            reply.a("error", e.getMessage() != null ? e.getMessage() : e.toString(), Log.getStackTraceString(e));
+            reply.error("error", e.getMessage() != null ? e.getMessage() : e.toString(), Log.getStackTraceString(e));
         }
     }
 }

@@ -8,4 +8,11 @@ public final class Preconditions {
         }
         return value;
     }
+
+    public static Object checkNotNull(Object value, String message) {
+        if (value == null) {
+            throw new NullPointerException(message);
+        }
+        return value;
+    }
 }

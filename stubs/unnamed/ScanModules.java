@@ -8,18 +8,18 @@ package unnamed;
 import android.content.Context;
 
 public final class ScanModules {
-    public static final ScanModules b = new ScanModules();
+    public static final ScanModules INSTANCE = new ScanModules();
 
     /** The code the stand-in camera sees; null when nothing is in view. */
     public static volatile String cameraCode;
 
-    public g21 scan(Context context, ScanBuffer options) {
-        final g21 task = new g21();
+    public Task scan(Context context, ScanBuffer options) {
+        final Task task = new Task();
         ExecutorTasks.execute(() -> {
             String code = cameraCode;
             boolean wanted = options.formats == 0 || (options.formats & ScanBuffer.FORMAT_QR_CODE) != 0;
             if (code == null || !wanted) {
-                task.trySetException(new mt("The scan ended without a code in view.", 201));
+                task.trySetException(new MlKitException("The scan ended without a code in view.", 201));
             } else {
                 task.trySetResult(code);
             }

@@ -8,7 +8,7 @@ public final class ScopeHolder {
     public ScopeHolder(int kind) {
         switch (kind) {
             case 6:
-                target = new ScopeImpl(new JobState(null).f(oe.main));
+                target = new ScopeImpl(new JobState(null).plus(Dispatchers.MAIN));
                 break;
             default:
                 throw new IllegalArgumentException("ScopeHolder kind " + kind);

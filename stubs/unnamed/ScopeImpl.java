@@ -1,15 +1,15 @@
 package unnamed;
 
 // Stand-in for kotlinx's ContextScope: a scope over a given context.
-public final class ScopeImpl implements ja {
-    public final qa context;
+public final class ScopeImpl implements CoroutineScope {
+    public final CoroutineContext context;
 
-    public ScopeImpl(qa context) {
+    public ScopeImpl(CoroutineContext context) {
         this.context = context;
     }
 
     @Override
-    public qa a() {
+    public CoroutineContext getCoroutineContext() {
         return context;
     }
 }

@@ -11,9 +11,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 public final class Store extends SQLiteOpenHelper {
-    /** The time source: a() is the current time in milliseconds. */
+    /** The time source: getTime() is the current time in milliseconds. */
     public interface Clock {
-        long a();
+        long getTime();
     }
 
     public final Clock clock;
@@ -31,7 +31,7 @@ public final class Store extends SQLiteOpenHelper {
                 + " events_dropped_count INTEGER NOT NULL, PRIMARY KEY (log_source, reason))");
         db.execSQL("CREATE TABLE global_log_event_state (last_metrics_upload_ms INTEGER NOT NULL)");
         ContentValues state = new ContentValues();
-        state.put("last_metrics_upload_ms", clock.a());
+        state.put("last_metrics_upload_ms", clock.getTime());
         db.insert("global_log_event_state", null, state);
     }
 
@@ -40,13 +40,13 @@ public final class Store extends SQLiteOpenHelper {
     }
 
     /** The store's database, opened for writing. */
-    public SQLiteDatabase a() {
+    public SQLiteDatabase getDatabase() {
         return getWritableDatabase();
     }
 
     /** Runs the query in one transaction and gives its result. */
-    public Object c(AcknowledgeListener query) {
-        SQLiteDatabase db = a();
+    public Object inTransaction(AcknowledgeListener query) {
+        SQLiteDatabase db = getDatabase();
         db.beginTransaction();
         try {
             Object result = query.apply(db);

@@ -3,5 +3,5 @@ package unnamed;
 // Stand-in for Play services' Continuation (continueWithTask form): given the finished task, gives
 // the task whose outcome the continued task takes over.
 public interface TaskContinuation {
-    g21 then(g21 task) throws Exception;
+    Task then(Task task) throws Exception;
 }

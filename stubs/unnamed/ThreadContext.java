@@ -5,7 +5,7 @@ package unnamed;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-public abstract class ThreadContext extends ad {
+public abstract class ThreadContext extends CoroutineDispatcher {
     private final ConcurrentLinkedQueue<Runnable> queue = new ConcurrentLinkedQueue<>();
 
     @Override

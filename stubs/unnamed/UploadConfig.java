@@ -1,14 +1,14 @@
 package unnamed;
 
-// Stand-in for the upload backend's settings: the JSON data encoder for request bodies (a) and the read
-// timeout in milliseconds (g).
+// Stand-in for the upload backend's settings: the JSON data encoder for request bodies and the read
+// timeout in milliseconds.
 
 public final class UploadConfig {
-    public final oz a;
-    public final int g;
+    public final JsonDataEncoder dataEncoder;
+    public final int readTimeoutMs;
 
-    public UploadConfig(oz dataEncoder, int readTimeoutMs) {
-        this.a = dataEncoder;
-        this.g = readTimeoutMs;
+    public UploadConfig(JsonDataEncoder dataEncoder, int readTimeoutMs) {
+        this.dataEncoder = dataEncoder;
+        this.readTimeoutMs = readTimeoutMs;
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 // Stand-in for Firebase encoders' ValueEncoderContext: takes the one value a value encoder writes for the
-// current field. Kind 1 writes it through a ProtobufDataEncoder, kind 2 through the JSON writer fp.
+// current field. Kind 1 writes it through a ProtobufDataEncoder, kind 2 through the JSON writer JsonValueObjectEncoderContext.
 
 import java.io.IOException;
 
@@ -29,7 +29,7 @@ public final class ValueContext {
         if (kind == 1) {
             ((ProtobufDataEncoder) owner).encodeObject(field, value, skipDefault);
         } else {
-            ((fp) owner).writeValue(value);
+            ((JsonValueObjectEncoderContext) owner).writeValue(value);
         }
         return this;
     }
@@ -39,7 +39,7 @@ public final class ValueContext {
         if (kind == 1) {
             ((ProtobufDataEncoder) owner).encodeInt(field, value, skipDefault);
         } else {
-            ((fp) owner).writeValue(value);
+            ((JsonValueObjectEncoderContext) owner).writeValue(value);
         }
         return this;
     }
@@ -49,7 +49,7 @@ public final class ValueContext {
         if (kind == 1) {
             ((ProtobufDataEncoder) owner).encodeLong(field, value, skipDefault);
         } else {
-            ((fp) owner).writeValue(value);
+            ((JsonValueObjectEncoderContext) owner).writeValue(value);
         }
         return this;
     }

@@ -125,7 +125,7 @@ public final class AntiTheftManager {
         fields[2] = new JsonField("accuracy", (double) fix.getAccuracy());
         // Integer division: an age of 59999 ms is reported as 59 seconds.
         fields[3] = new JsonField("ageSeconds", age / 1000);
-        cb.onResult(JsonMapFactory.b(fields), null);
+        cb.onResult(JsonMapFactory.mapOf(fields), null);
     }
 
     /**

@@ -137,7 +137,7 @@ public abstract class AppLockUtils {
                     labelName = packageName;
                 }
                 entries[1] = new JsonField("label", labelName);
-                apps.add(JsonMapFactory.b(entries));
+                apps.add(JsonMapFactory.mapOf(entries));
             }
         }
         // Extra packages that are listed even without a launcher entry.
@@ -153,7 +153,7 @@ public abstract class AppLockUtils {
                     entries2[0] = new JsonField("packageName", packageName);
                     String label = applicationInfo2.loadLabel(pm).toString();
                     entries2[1] = new JsonField("label", label);
-                    apps.add(JsonMapFactory.b(entries2));
+                    apps.add(JsonMapFactory.mapOf(entries2));
                 } catch (PackageManager.NameNotFoundException e) {
                 }
             }

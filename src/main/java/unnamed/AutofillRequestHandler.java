@@ -44,7 +44,7 @@ public final class AutofillRequestHandler implements MethodCallHandler {
                     case -1367724422:
                         if (method.equals("cancel")) {
                             // The bridge gets its reply before the activity finishes.
-                            bridgeResponder.d(null);
+                            bridgeResponder.success(null);
                             autofillActivity.finish();
                             return;
                         }
@@ -97,7 +97,7 @@ public final class AutofillRequestHandler implements MethodCallHandler {
                                 // authentication-result extra key.
                                 autofillActivity.setResult(-1, intent);
                             }
-                            bridgeResponder.d(null);
+                            bridgeResponder.success(null);
                             autofillActivity.finish();
                             return;
                         }
@@ -127,16 +127,16 @@ public final class AutofillRequestHandler implements MethodCallHandler {
                                     jsonFieldArr[3] = new JsonField("appLabel", appLabel);
                                     jsonFieldArr[4] = new JsonField("username", autofillActivity.username);
                                     jsonFieldArr[5] = new JsonField("password", autofillActivity.password);
-                                    result = JsonMapFactory.b(jsonFieldArr);
+                                    result = JsonMapFactory.mapOf(jsonFieldArr);
                                 }
                             }
-                            bridgeResponder.d(result);
+                            bridgeResponder.success(result);
                             return;
                         }
                         break;
                 }
                 // Reached only for names that no case handled.
-                bridgeResponder.b();
+                bridgeResponder.notImplemented();
                 return;
             }
             default: {
@@ -146,7 +146,7 @@ public final class AutofillRequestHandler implements MethodCallHandler {
                     return;
                 }
                 // Fails only when the web bridge reports that it did not handle the call.
-                bridgeResponder.b();
+                bridgeResponder.notImplemented();
                 return;
             }
         }

@@ -16,7 +16,7 @@ public final class ErrorForwarder {
     }
 
     /** result: the BillingResult of the failed connection. */
-    public void g(Object result) {
+    public void onResult(Object result) {
         String detail = result instanceof BillingResult ? ((BillingResult) result).debugMessage : null;
         switch (kind) {
             case 0:

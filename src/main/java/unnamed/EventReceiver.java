@@ -50,7 +50,7 @@ public final class EventReceiver extends BroadcastReceiver {
         if (service.ready) {
             EncoderConfig channel = service.backgroundChannel;
             if (channel != null) {
-                channel.n("appInstalled", app, null);
+                channel.invokeMethod("appInstalled", app, null);
             }
         } else {
             service.pendingTriggers.add(app);

@@ -526,7 +526,7 @@ public final class FamilyControl {
                 jsonFieldArr[0] = new JsonField("site", jo.optString("site"));
                 jsonFieldArr[1] = new JsonField("category", jo.optString("category"));
                 jsonFieldArr[2] = new JsonField("at", jo.optLong("at"));
-                records.add(JsonMapFactory.b(jsonFieldArr));
+                records.add(JsonMapFactory.mapOf(jsonFieldArr));
             }
         } catch (Exception unused) {
             recentBlocked = EmptyList.INSTANCE;
@@ -559,7 +559,7 @@ public final class FamilyControl {
                 jsonFieldArr2[1] = new JsonField("label", label);
                 // Rounds down, so 119,999 ms shows as 1 minute.
                 jsonFieldArr2[2] = new JsonField("minutes", (int) (usage / 60_000L));
-                apps.add(JsonMapFactory.b(jsonFieldArr2));
+                apps.add(JsonMapFactory.mapOf(jsonFieldArr2));
             }
         } else {
             apps = null;
@@ -596,7 +596,7 @@ public final class FamilyControl {
         pairs[12] = new JsonField("apps", apps);
         pairs[13] = new JsonField("blockedToday", countsMap);
         pairs[14] = new JsonField("recentBlocked", recentBlocked);
-        return JsonMapFactory.b(pairs);
+        return JsonMapFactory.mapOf(pairs);
     }
 
     // Rethrows checked exceptions (such as JSONException) without declaring them

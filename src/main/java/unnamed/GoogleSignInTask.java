@@ -11,12 +11,12 @@ import java.util.concurrent.CancellationException;
  */
 public final class GoogleSignInTask extends Consumer {
     public final MainActivity activity;
-    public final em request;
+    public final GetCredentialRequest request;
     public final ResultCallback3 callback;
     /** 0: not started; 1: waiting for the credential manager; 2: done. */
     public int label;
 
-    public GoogleSignInTask(MainActivity activity, em request, ResultCallback3 callback, ContinuationBase completion) {
+    public GoogleSignInTask(MainActivity activity, GetCredentialRequest request, ResultCallback3 callback, ContinuationBase completion) {
         super(completion);
         this.activity = activity;
         this.request = request;
@@ -29,8 +29,8 @@ public final class GoogleSignInTask extends Consumer {
             case 0: {
                 CoroutineSingletons.throwOnFailure(result);
                 label = 1;
-                g21 answer = CredentialService.getCredential(activity, request);
-                answer.addOnCompleteListener(l50.a, ended -> {
+                Task answer = CredentialService.getCredential(activity, request);
+                answer.addOnCompleteListener(TaskExecutors.MAIN_THREAD, ended -> {
                     Object outcome;
                     if (ended.isSuccessful()) {
                         outcome = ended.getResult();

@@ -43,9 +43,9 @@ public final class PinCheckTask implements Runnable {
     private void reply(Object value, String code, String message) {
         activity.mainHandler.post(() -> {
             if (code == null) {
-                responder.d(value);
+                responder.success(value);
             } else {
-                responder.a(code, message, value);
+                responder.error(code, message, value);
             }
         });
     }

@@ -29,14 +29,14 @@ public final class PurchaseCallback {
         switch (kind) {
             case 0:
                 reply = error != null
-                        ? () -> responder.a("purchase_failed", error, null)
-                        : () -> responder.d(value);
+                        ? () -> responder.error("purchase_failed", error, null)
+                        : () -> responder.success(value);
                 break;
             case 1: {
                 List tokens = value instanceof List ? (List) value : new ArrayList();
                 reply = error != null
-                        ? () -> responder.a("billing", error, tokens)
-                        : () -> responder.d(tokens);
+                        ? () -> responder.error("billing", error, tokens)
+                        : () -> responder.success(tokens);
                 break;
             }
             default:

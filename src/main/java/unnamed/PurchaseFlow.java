@@ -27,7 +27,7 @@ public final class PurchaseFlow implements Runnable {
         this.basePlanId = basePlanId;
     }
 
-    public void a() {
+    public void launch() {
         final BillingClientImpl client = handler.billingClient;
         client.queryProductDetails(productId, (result, details) -> {
             if (result.responseCode != 0) {
@@ -65,6 +65,6 @@ public final class PurchaseFlow implements Runnable {
 
     @Override
     public void run() {
-        a();
+        launch();
     }
 }

@@ -57,7 +57,7 @@ public final class PurchaseUpdateHandler {
                     // not pending.
                     if (list != null) {
                         for (Object item : list) {
-                            if (((Purchase) item).c.optInt("purchaseState", 1) != 4) {
+                            if (((Purchase) item).json.optInt("purchaseState", 1) != 4) {
                                 purchase = (Purchase) item;
                                 break;
                             }
@@ -73,7 +73,7 @@ public final class PurchaseUpdateHandler {
                     // A missing "acknowledged" defaults to true, so only an explicit false starts
                     // an acknowledgement. The token is returned without waiting for the
                     // acknowledgement.
-                    if (!purchase.c.optBoolean("acknowledged", true)) {
+                    if (!purchase.json.optBoolean("acknowledged", true)) {
                         String purchaseToken = purchase.getPurchaseToken();
                         // With no token, this returns without calling the callback.
                         if (purchaseToken == null) {

@@ -37,12 +37,12 @@ public final class PushTokenTask implements Runnable {
                 throw new IllegalStateException("PushTokenTask kind " + kind);
         }
         try {
-            Object token = tx0.await(FirebaseMessaging.getInstance(host).getToken());
-            main.post(() -> responder.d(token));
+            Object token = Tasks.await(FirebaseMessaging.getInstance(host).getToken());
+            main.post(() -> responder.success(token));
         } catch (Exception e) {
             Throwable cause = e.getCause() != null ? e.getCause() : e;
             String message = cause.getMessage() != null ? cause.getMessage() : cause.toString();
-            main.post(() -> responder.a("push_unavailable", message, null));
+            main.post(() -> responder.error("push_unavailable", message, null));
         }
     }
 }

@@ -13,13 +13,13 @@ public final class QueryOwnedTask implements Runnable {
         this.callback = callback;
     }
 
-    public void a() {
+    public void query() {
         // The kind is not read by onQueryPurchases, which takes the target as the PurchaseCallback.
         handler.billingClient.queryOwnedSubscriptions(new ShieldChannelHandler(16, callback));
     }
 
     @Override
     public void run() {
-        a();
+        query();
     }
 }

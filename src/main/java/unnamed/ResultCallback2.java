@@ -10,10 +10,10 @@ public final class ResultCallback2 {
         this.kind = kind;
     }
 
-    public void g(Object result) {
+    public void onResult(Object result) {
         switch (kind) {
             case 0:
-                responder.d(result == null ? null : result.toString());
+                responder.success(result == null ? null : result.toString());
                 return;
             default:
                 throw new IllegalStateException("ResultCallback2 kind " + kind);

@@ -16,9 +16,9 @@ public final class ResultCallback3 {
 
     public void onResult(Object result, String error) {
         if (error != null) {
-            responder.a(kind == 0 ? "sign_in_failed" : "location_unavailable", error, null);
+            responder.error(kind == 0 ? "sign_in_failed" : "location_unavailable", error, null);
         } else {
-            responder.d(result);
+            responder.success(result);
         }
     }
 }

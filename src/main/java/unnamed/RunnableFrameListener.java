@@ -20,9 +20,9 @@ public final class RunnableFrameListener implements LifecycleListener {
     @Override
     public final void onStop() {
         this.callback.run();
-        io.flutter.embedding.engine.renderer.e renderer = this.owner.renderer;
+        io.flutter.embedding.engine.renderer.FlutterRenderer renderer = this.owner.renderer;
         if (renderer != null) {
-            renderer.c(this);
+            renderer.removeIsDisplayingFlutterUiListener(this);
         }
     }
 }

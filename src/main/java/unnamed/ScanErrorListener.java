@@ -16,18 +16,18 @@ public final class ScanErrorListener implements FailureListener, CanceledListene
     @Override
     public void onFailure(Exception exception) {
         Throwable cause = exception;
-        while (!(cause instanceof mt) && cause != null && cause.getCause() != null && cause.getCause() != cause) {
+        while (!(cause instanceof MlKitException) && cause != null && cause.getCause() != null && cause.getCause() != cause) {
             cause = cause.getCause();
         }
-        if (cause instanceof mt) {
-            responder.a(String.valueOf(((mt) cause).code), cause.getMessage(), null);
+        if (cause instanceof MlKitException) {
+            responder.error(String.valueOf(((MlKitException) cause).code), cause.getMessage(), null);
         } else {
-            responder.a("scan_failed", exception.getMessage(), null);
+            responder.error("scan_failed", exception.getMessage(), null);
         }
     }
 
     @Override
     public void onCanceled() {
-        responder.d(null);
+        responder.success(null);
     }
 }

@@ -24,7 +24,7 @@ public final class ServiceAction implements Runnable {
         if (service.ready) {
             EncoderConfig channel = service.backgroundChannel;
             if (channel != null) {
-                channel.n("wifiChanged", wifi, null);
+                channel.invokeMethod("wifiChanged", wifi, null);
             }
         } else {
             service.settingsMap = wifi;

@@ -51,7 +51,7 @@ public final class SettingsObserver extends ContentObserver {
         if (service.ready) {
             EncoderConfig channel = service.backgroundChannel;
             if (channel != null) {
-                channel.n("accessibilityChanged", names, null);
+                channel.invokeMethod("accessibilityChanged", names, null);
             }
         } else {
             service.pendingItems = names;

@@ -89,15 +89,15 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
         Object obj = this.target;
         switch (i) {
             case 13:
-                Store store = ((ShieldStore) obj).i;
-                SQLiteDatabase database = store.a();
+                Store store = ((ShieldStore) obj).store;
+                SQLiteDatabase database = store.getDatabase();
                 // The delete and the timestamp update share one transaction. If either throws, the
                 // catch ends the transaction without marking it successful, so neither change is
                 // kept.
                 database.beginTransaction();
                 try {
                     database.compileStatement("DELETE FROM log_event_dropped").execute();
-                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.clock.a()).execute();
+                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.clock.getTime()).execute();
                     database.setTransactionSuccessful();
                     database.endTransaction();
                     return null;
@@ -109,8 +109,8 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 EventUploader eventUploader = (EventUploader) obj;
                 // The store's query result is cast to an Iterable of transport contexts. A
                 // different return type fails at this cast.
-                for (z4 transportContext : (Iterable<z4>) ((Store) eventUploader.store).c(new AcknowledgeListener(7))) {
-                    ((EncoderConfig) eventUploader.config).r(transportContext, 1, false);
+                for (TransportContext transportContext : (Iterable<TransportContext>) ((Store) eventUploader.store).inTransaction(new AcknowledgeListener(7))) {
+                    ((EncoderConfig) eventUploader.config).schedule(transportContext, 1, false);
                 }
                 return null;
         }
@@ -121,7 +121,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
      * a ScheduledFuture.
      */
     @Override
-    public void onComplete(g21 task) {
+    public void onComplete(Task task) {
         int i = this.kind;
         Object obj = this.target;
         switch (i) {
@@ -129,7 +129,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 IntentDispatcher.dispatch((Intent) obj);
                 return;
             case 15:
-                ((CompletionRelay) obj).callback.d(null);
+                ((CompletionRelay) obj).callback.success(null);
                 return;
             // cancel(false) lets a run already in progress finish instead of interrupting it.
             default:
@@ -149,7 +149,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
     /**
      * Handles channel calls from the activity side. Each case matches on the method's hash and
      * then on equals, because names can share a hash. A name with no case here, or one that only
-     * collides with a case, is passed to WebBridgeHandler. The responder's b() is called only when
+     * collides with a case, is passed to WebBridgeHandler. The responder's notImplemented() is called only when
      * that returns false.
      */
     private void handleAppCall(ApiDefinition call, BridgeResponder bridgeResponder) {
@@ -169,43 +169,43 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         ScopeHolder signInScope = mainActivity.scope;
                         ResultCallback3 resultCallback3 = new ResultCallback3(bridgeResponder, 0);
                         signInScope.getClass();
-                        km option = new km(str2);
+                        GetGoogleIdOption option = new GetGoogleIdOption(str2);
                         ArrayList arrayList = new ArrayList();
                         arrayList.add(option);
                         List opts = IterableUtil.snapshot(arrayList);
 
-                        em request = new em(opts);
-                        ja coroutineScope = (ja) signInScope.target;
+                        GetCredentialRequest request = new GetCredentialRequest(opts);
+                        CoroutineScope coroutineScope = (CoroutineScope) signInScope.target;
                         GoogleSignInTask signInTask = new GoogleSignInTask(mainActivity, request, resultCallback3, null);
-                        bf emptyContext = bf.f;
-                        qa context = du0.a(coroutineScope.a(), emptyContext, true);
-                        ad dispatcher = oe.a;
-                        // oe.a is added to the context only when the context is not oe.a itself
-                        // and has no element under wf.g.
-                        switch (context == dispatcher ? 0 : context.get(wf.g) == null ? 1 : 0) {
+                        EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
+                        CoroutineContext context = CoroutineContexts.newCoroutineContext(coroutineScope.getCoroutineContext(), emptyContext, true);
+                        CoroutineDispatcher dispatcher = Dispatchers.DEFAULT;
+                        // Dispatchers.DEFAULT is added to the context only when the context is not
+                        // Dispatchers.DEFAULT itself and has no element under ContinuationInterceptorKey.INSTANCE.
+                        switch (context == dispatcher ? 0 : context.get(ContinuationInterceptorKey.INSTANCE) == null ? 1 : 0) {
                             case 1:
-                                context = context.f(dispatcher);
+                                context = context.plus(dispatcher);
                         }
-                        e coroutine = new u30(context, true);
-                        coroutine.O(1, coroutine, signInTask);
+                        AbstractCoroutine coroutine = new StandaloneCoroutine(context, true);
+                        coroutine.start(1, coroutine, signInTask);
                         return;
                     }
-                    bridgeResponder.a("bad_args", "Google sign-in is not set up", null);
+                    bridgeResponder.error("bad_args", "Google sign-in is not set up", null);
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
             case -2017465207:
                 if (str.equals("familyOpenVpnSettings")) {
                     mainActivity.startSettingsAction("android.settings.VPN_SETTINGS", false);
-                    bridgeResponder.d(null);
+                    bridgeResponder.success(null);
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -223,7 +223,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -259,21 +259,21 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     }
                     Boolean boolValue7 = Boolean.valueOf(z);
                     JsonField deviceSecureField = new JsonField("deviceSecure", boolValue7);
-                    bridgeResponder.d(JsonMapFactory.b(enabledField, appsField, hasPinField, fingerprintField, fingerprintAvailableField, usageAccessField, overlayField, xiaomiField, deviceSecureField));
+                    bridgeResponder.success(JsonMapFactory.mapOf(enabledField, appsField, hasPinField, fingerprintField, fingerprintAvailableField, usageAccessField, overlayField, xiaomiField, deviceSecureField));
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
             case -1814937523:
                 if (str.equals("getDataDir")) {
-                    bridgeResponder.d(mainActivity.getFilesDir().getAbsolutePath());
+                    bridgeResponder.success(mainActivity.getFilesDir().getAbsolutePath());
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -281,11 +281,11 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 if (str.equals("hasStorageAccess")) {
                     // From API 30 this reflects all-files access. Below it, the read-storage
                     // permission, where 0 means granted.
-                    bridgeResponder.d(Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager() : mainActivity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0);
+                    bridgeResponder.success(Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager() : mainActivity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0);
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -295,7 +295,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -310,7 +310,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     // No secure lock screen means there is nothing to confirm, so the answer is
                     // true straight away.
                     if (intent == null) {
-                        bridgeResponder.d(Boolean.TRUE);
+                        bridgeResponder.success(Boolean.TRUE);
                         return;
                     }
                     // A confirmation still waiting from an earlier call is answered false before
@@ -318,14 +318,14 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     // ties the activity result back to this callback.
                     BridgeResponder bridgeResponder2 = mainActivity.resultCallback4106;
                     if (bridgeResponder2 != null) {
-                        bridgeResponder2.d(Boolean.FALSE);
+                        bridgeResponder2.success(Boolean.FALSE);
                     }
                     mainActivity.resultCallback4106 = bridgeResponder;
                     mainActivity.startActivityForResult(intent, 4106);
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -335,22 +335,22 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     FamilyControl.ensureFilterRunning(mainActivity);
                     // The filter is started either way. The reply only says whether VPN consent is
                     // already in place.
-                    bridgeResponder.d(Boolean.valueOf(VpnService.prepare(mainActivity) == null));
+                    bridgeResponder.success(Boolean.valueOf(VpnService.prepare(mainActivity) == null));
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
             case -1440581234:
                 if (str.equals("isBackgroundProtectionRunning")) {
                     boolean z = ProtectionService.running;
-                    bridgeResponder.d(Boolean.valueOf(ProtectionService.running));
+                    bridgeResponder.success(Boolean.valueOf(ProtectionService.running));
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -361,17 +361,17 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     // the uninstall screen opens, without waiting for the user's choice.
                     String str5 = arg instanceof String ? (String) arg : null;
                     if (str5 == null || str5.length() == 0) {
-                        bridgeResponder.a("bad_args", "Package name missing", null);
+                        bridgeResponder.error("bad_args", "Package name missing", null);
                         return;
                     } else {
                         Uri parse = Uri.parse("package:".concat(str5));
                         mainActivity.startActivity(new Intent("android.intent.action.DELETE", parse));
-                        bridgeResponder.d(null);
+                        bridgeResponder.success(null);
                         return;
                     }
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -383,20 +383,20 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     // Only https addresses with a non-empty host are opened. When no app can open
                     // the address, the reply is false rather than an error.
                     if (url == null || !ObjectUtils.equal(url.getScheme(), "https") || url.getHost() == null || url.getHost().length() == 0) {
-                        bridgeResponder.a("bad_args", "Only https addresses can be opened", null);
+                        bridgeResponder.error("bad_args", "Only https addresses can be opened", null);
                         return;
                     }
                     try {
                         mainActivity.startActivity(new Intent("android.intent.action.VIEW", url));
-                        bridgeResponder.d(Boolean.TRUE);
+                        bridgeResponder.success(Boolean.TRUE);
                         return;
                     } catch (Exception e) {
-                        bridgeResponder.d(Boolean.FALSE);
+                        bridgeResponder.success(Boolean.FALSE);
                         return;
                     }
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -411,7 +411,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -433,18 +433,18 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     if (str8 != null && str9 != null && str10 != null) {
                         FamilyControl familyControl2 = FamilyControl.INSTANCE;
                         if (FamilyControl.getRules(mainActivity).active) {
-                            bridgeResponder.a("family", "Parental controls are on", null);
+                            bridgeResponder.error("family", "Parental controls are on", null);
                             return;
                         } else {
                             mainActivity.executor.execute(new VpnConnectTask(mainActivity, str8, str9, str10, list, list2, bridgeResponder));
                             return;
                         }
                     }
-                    bridgeResponder.a("bad_args", "Missing VPN settings", null);
+                    bridgeResponder.error("bad_args", "Missing VPN settings", null);
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -454,18 +454,18 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
             case -1211911725:
                 if (str.equals("appLockAllowOverlay")) {
                     mainActivity.startSettingsAction("android.settings.action.MANAGE_OVERLAY_PERMISSION", true);
-                    bridgeResponder.d(null);
+                    bridgeResponder.success(null);
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -473,12 +473,12 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 if (str.equals("takeSharedText")) {
                     // The shared text is handed out once. A second call gets null until new text
                     // arrives.
-                    bridgeResponder.d(mainActivity.sharedText);
+                    bridgeResponder.success(mainActivity.sharedText);
                     mainActivity.sharedText = null;
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -486,10 +486,10 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 if (str.equals("scanQrCode")) {
                     ScanBuffer qrBuffer = new ScanBuffer(256);
                     ScannerHost appScanner = new ScannerHost(mainActivity, qrBuffer);
-                    ScanModules scanModules = ScanModules.b;
-                    Context scannerContext = appScanner.a;
+                    ScanModules scanModules = ScanModules.INSTANCE;
+                    Context scannerContext = appScanner.context;
                     scanModules.getClass();
-                    int servicesCheck = xm.e;
+                    int servicesCheck = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
                     // Installed Google Play services version, 0 when missing
                     int servicesVersion;
                     try {
@@ -499,51 +499,51 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         Log.w("GooglePlayServicesUtil", "Google Play services is missing.");
                         servicesVersion = 0;
                     }
-                    g21 scanTask;
+                    Task scanTask;
                     // A missing Play services package counts as version 0. It fails this check and
                     // the scan ends with error 207.
                     if (servicesVersion < 221500000) {
-                        appScanner.b(207, SystemClock.elapsedRealtime(), System.currentTimeMillis());
-                        scanTask = tx0.d(new mt("Code scanner module is not supported on current Google Play Services version, please upgrade.", 207));
+                        appScanner.logAttempt(207, SystemClock.elapsedRealtime(), System.currentTimeMillis());
+                        scanTask = Tasks.forException(new MlKitException("Code scanner module is not supported on current Google Play Services version, please upgrade.", 207));
                     } else {
-                        ApiDefinition apiKey = zg.m;
-                        k1 noOptions = l1.a;
-                        pm settings = pm.c;
-                        zg api = new zg(scannerContext, null, apiKey, noOptions, settings);
-                        rv[] modules = {gh0.a};
-                        vw0.g(modules[0], "Requested API must not be null.");
-                        p1 featureRequest = p1.b(Arrays.asList(modules), false);
-                        g21 availabilityTask;
-                        if (featureRequest.f.isEmpty()) {
-                            availabilityTask = tx0.e(new tt(0, true));
+                        ApiDefinition apiKey = ModuleInstallClient.API;
+                        NoOptions noOptions = ApiOptions.NO_OPTIONS;
+                        GoogleApiSettings settings = GoogleApiSettings.DEFAULT_SETTINGS;
+                        ModuleInstallClient api = new ModuleInstallClient(scannerContext, null, apiKey, noOptions, settings);
+                        OptionalModuleApi[] modules = {CodeScannerModule.MODULE};
+                        Preconditions.checkNotNull(modules[0], "Requested API must not be null.");
+                        ApiFeatureRequest featureRequest = ApiFeatureRequest.fromModules(Arrays.asList(modules), false);
+                        Task availabilityTask;
+                        if (featureRequest.features.isEmpty()) {
+                            availabilityTask = Tasks.forResult(new ModuleAvailabilityResponse(0, true));
                         } else {
-                            pp apiCall = pp.b();
-                            apiCall.d = new yg[]{eg0.a};
-                            apiCall.b = 27301;
-                            apiCall.a = false;
-                            apiCall.c = new vc0(api, featureRequest);
-                            availabilityTask = api.b(0, apiCall.a());
+                            TaskApiCallBuilder apiCall = TaskApiCallBuilder.builder();
+                            apiCall.features = new Feature[]{ModuleInstallFeatures.MODULE_INSTALL};
+                            apiCall.methodKey = 27301;
+                            apiCall.autoResolveMissingFeatures = false;
+                            apiCall.call = new ModuleAvailabilityCall(api, featureRequest);
+                            availabilityTask = api.execute(0, apiCall.build());
                         }
-                        l00 continuation = new l00(appScanner);
+                        ModuleAvailabilityContinuation continuation = new ModuleAvailabilityContinuation(appScanner);
                         availabilityTask.getClass();
-                        a10 continuationExecutor = l50.a;
-                        scanTask = new g21();
-                        cr0 continuationListener = new cr0(continuationExecutor, continuation, scanTask);
-                        availabilityTask.b.e(continuationListener);
-                        availabilityTask.q();
+                        MainThreadExecutor continuationExecutor = TaskExecutors.MAIN_THREAD;
+                        scanTask = new Task();
+                        ContinueWithTaskListener continuationListener = new ContinueWithTaskListener(continuationExecutor, continuation, scanTask);
+                        availabilityTask.listeners.add(continuationListener);
+                        availabilityTask.notifyListeners();
                     }
                     ResultCallback2 scanCallback = new ResultCallback2(bridgeResponder, 0);
                     // kind 7 sends a successful scan to scanCallback. Errors go to the listeners
-                    // registered through a and c, all on the main executor.
+                    // registered through addOnCanceledListener and addOnFailureListener, all on the main executor.
                     ShieldChannelHandler onScanned = new ShieldChannelHandler(7, scanCallback);
-                    a10 mainExecutor = l50.a;
-                    scanTask.d(mainExecutor, onScanned);
-                    scanTask.a(mainExecutor, new ScanErrorListener(bridgeResponder));
-                    scanTask.c(mainExecutor, new ScanErrorListener(bridgeResponder));
+                    MainThreadExecutor mainExecutor = TaskExecutors.MAIN_THREAD;
+                    scanTask.addOnSuccessListener(mainExecutor, onScanned);
+                    scanTask.addOnCanceledListener(mainExecutor, new ScanErrorListener(bridgeResponder));
+                    scanTask.addOnFailureListener(mainExecutor, new ScanErrorListener(bridgeResponder));
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -564,16 +564,16 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                             backend = new GoBackend(applicationContext.getApplicationContext());
                             VpnState.goBackend = backend;
                         }
-                        ji statistics = backend.b();
+                        TunnelStatistics statistics = backend.getStatistics();
                         long txTotal = 0L;
                         long rxTotal = 0L;
                         // Totals add up over all peers. Example: two peers with rx 100 and 250
                         // give rx 350.
-                        for (c40 peer : (Collection<c40>) statistics.a.values()) {
-                            rxTotal += peer.a;
+                        for (PeerStats peer : (Collection<PeerStats>) statistics.peers.values()) {
+                            rxTotal += peer.rxBytes;
                         }
-                        for (c40 peer : (Collection<c40>) statistics.a.values()) {
-                            txTotal += peer.b;
+                        for (PeerStats peer : (Collection<PeerStats>) statistics.peers.values()) {
+                            txTotal += peer.txBytes;
                         }
                         traffic = new JsonField(Long.valueOf(rxTotal), Long.valueOf(txTotal));
                     }
@@ -584,11 +584,11 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     if (traffic != null) {
                         txBytes = (Long) traffic.second;
                     }
-                    bridgeResponder.d(JsonMapFactory.b(upField, rxField, new JsonField("tx", txBytes)));
+                    bridgeResponder.success(JsonMapFactory.mapOf(upField, rxField, new JsonField("tx", txBytes)));
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -599,7 +599,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -610,11 +610,11 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     if (AntiTheftManager.isAdminActive2(mainActivity)) {
                         ((DevicePolicyManager) mainActivity.getSystemService(DevicePolicyManager.class)).removeActiveAdmin(new ComponentName(mainActivity, (Class<?>) TheftAdminReceiver.class));
                     }
-                    bridgeResponder.d(null);
+                    bridgeResponder.success(null);
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -626,11 +626,11 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     if (ProtectionService.running) {
                         mainActivity.startService(new Intent(mainActivity, (Class<?>) ProtectionService.class).setAction("com.norvovel.antivirus.CHECK_THEFT"));
                     }
-                    bridgeResponder.d(null);
+                    bridgeResponder.success(null);
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -643,7 +643,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     // cast below.
                     Map values = arg3 instanceof Map ? (Map) arg3 : null;
                     if (values != null) {
-                        texts = new LinkedHashMap(JsonMapFactory.a(values.size()));
+                        texts = new LinkedHashMap(JsonMapFactory.mapCapacity(values.size()));
                         for (Map.Entry entry : (Set<Map.Entry>) values.entrySet()) {
                             texts.put(entry.getKey(), String.valueOf(entry.getValue()));
                         }
@@ -659,11 +659,11 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         }
                     }
                     edit.apply();
-                    bridgeResponder.d(null);
+                    bridgeResponder.success(null);
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -674,19 +674,19 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     // place. Otherwise the admin prompt opens, and the reply comes through
                     // overlayCallback under request code 4103.
                     if (AntiTheftManager.isAdminActive2(mainActivity) && AntiTheftManager.hasAdminPolicy(mainActivity)) {
-                        bridgeResponder.d(Boolean.TRUE);
+                        bridgeResponder.success(Boolean.TRUE);
                         return;
                     }
                     BridgeResponder bridgeResponder3 = mainActivity.overlayCallback;
                     if (bridgeResponder3 != null) {
-                        bridgeResponder3.d(Boolean.FALSE);
+                        bridgeResponder3.success(Boolean.FALSE);
                     }
                     mainActivity.overlayCallback = bridgeResponder;
                     mainActivity.startActivityForResult(new Intent("android.app.action.ADD_DEVICE_ADMIN").putExtra("android.app.extra.DEVICE_ADMIN", new ComponentName(mainActivity, (Class<?>) TheftAdminReceiver.class)).putExtra("android.app.extra.ADD_EXPLANATION", "Lets you lock this phone's screen from your other devices or the Find my phone page if it is lost. Vaultix asks for nothing else."), 4103);
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -696,7 +696,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -711,7 +711,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -719,11 +719,11 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 if (str.equals("theftStopRing")) {
                     AntiTheftManager antiTheftManager3 = AntiTheftManager.INSTANCE;
                     AntiTheftManager.stopRinging(mainActivity);
-                    bridgeResponder.d(null);
+                    bridgeResponder.success(null);
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -734,7 +734,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     String str15 = (String) call.argument("accountId");
                     // All three ids are required, and accountId may be at most 64 characters.
                     if (str13 == null || str13.length() == 0 || str14 == null || str14.length() == 0 || str15 == null || str15.length() == 0 || str15.length() > 64) {
-                        bridgeResponder.a("bad_args", "Missing purchase details", null);
+                        bridgeResponder.error("bad_args", "Missing purchase details", null);
                         return;
                     } else {
                         PurchaseUpdateHandler billingUpdates = (PurchaseUpdateHandler) mainActivity.engine.get();
@@ -749,19 +749,19 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         PurchaseFlow order = new PurchaseFlow(str13, billingUpdates, purchaseCallback, str15, mainActivity, str14);
                         ErrorForwarder errorHandler = new ErrorForwarder(0, purchaseCallback);
                         BillingClientImpl client = billingUpdates.billingClient;
-                        // When client.w() is true the flow starts at once. Otherwise it is handed
-                        // to client.e together with the error forwarder.
-                        if (client.w()) {
-                            order.a();
+                        // When client.isReady() is true the flow starts at once. Otherwise it is handed
+                        // to client.startConnection together with the error forwarder.
+                        if (client.isReady()) {
+                            order.launch();
                             return;
                         } else {
-                            client.e(new ApiDefinition(order, errorHandler, 29, false));
+                            client.startConnection(new ApiDefinition(order, errorHandler, 29, false));
                             return;
                         }
                     }
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -769,21 +769,21 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 if (str.equals("theftAllowSim")) {
                     AntiTheftManager antiTheftManager4 = AntiTheftManager.INSTANCE;
                     if (AntiTheftManager.hasPhoneStatePermission(mainActivity)) {
-                        bridgeResponder.d(Boolean.TRUE);
+                        bridgeResponder.success(Boolean.TRUE);
                         return;
                     }
                     // The reply for the phone-state request comes through storageCallback under
                     // request code 4107.
                     BridgeResponder bridgeResponder4 = mainActivity.storageCallback;
                     if (bridgeResponder4 != null) {
-                        bridgeResponder4.d(Boolean.FALSE);
+                        bridgeResponder4.success(Boolean.FALSE);
                     }
                     mainActivity.storageCallback = bridgeResponder;
                     mainActivity.requestPermissions(new String[]{"android.permission.READ_PHONE_STATE"}, 4107);
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -794,7 +794,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     // is cleared when no request is needed.
                     BridgeResponder bridgeResponder5 = mainActivity.permissionCallback;
                     if (bridgeResponder5 != null) {
-                        bridgeResponder5.d(Boolean.FALSE);
+                        bridgeResponder5.success(Boolean.FALSE);
                     }
                     mainActivity.permissionCallback = bridgeResponder;
                     AntiTheftManager antiTheftManager5 = AntiTheftManager.INSTANCE;
@@ -806,12 +806,12 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         return;
                     } else {
                         mainActivity.permissionCallback = null;
-                        bridgeResponder.d(Boolean.TRUE);
+                        bridgeResponder.success(Boolean.TRUE);
                         return;
                     }
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -828,15 +828,15 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     }
                     try {
                         ProtectionControl.start(mainActivity);
-                        bridgeResponder.d(Boolean.TRUE);
+                        bridgeResponder.success(Boolean.TRUE);
                         return;
                     } catch (Exception e2) {
-                        bridgeResponder.d(Boolean.FALSE);
+                        bridgeResponder.success(Boolean.FALSE);
                         return;
                     }
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -846,11 +846,11 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     if (ProtectionService.running) {
                         mainActivity.startService(new Intent(mainActivity, (Class<?>) ProtectionService.class).setAction("com.norvovel.antivirus.RELOAD"));
                     }
-                    bridgeResponder.d(null);
+                    bridgeResponder.success(null);
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -864,11 +864,11 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     if (!z5) {
                         AppLockUtils.lockedPackage = null;
                     }
-                    bridgeResponder.d(null);
+                    bridgeResponder.success(null);
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -891,11 +891,11 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     // Duplicates collapse in the set, which replaces the stored list as a whole.
                     Set apps3 = IterableUtil.toSet(arrayList2);
                     AppLockUtils.getPrefs(mainActivity).edit().putStringSet("apps", apps3).apply();
-                    bridgeResponder.d(null);
+                    bridgeResponder.success(null);
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -908,16 +908,16 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     ErrorForwarder errorHandler2 = new ErrorForwarder(1, purchaseCallback2);
                     BillingClientImpl client2 = billingUpdates2.billingClient;
                     // Same start-or-defer pattern as playBuy, but without the single-flight check.
-                    if (client2.w()) {
-                        query.a();
+                    if (client2.isReady()) {
+                        query.query();
                         return;
                     } else {
-                        client2.e(new ApiDefinition(query, errorHandler2, 29, false));
+                        client2.startConnection(new ApiDefinition(query, errorHandler2, 29, false));
                         return;
                     }
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -935,11 +935,11 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     } else {
                         mainActivity.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 4101);
                     }
-                    bridgeResponder.d(null);
+                    bridgeResponder.success(null);
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -947,11 +947,11 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 if (str.equals("appLockSetFingerprint")) {
                     boolean z6 = ObjectUtils.equal(call.argument("enabled"), Boolean.TRUE);
                     AppLockUtils.getPrefs(mainActivity).edit().putBoolean("fingerprint", z6).apply();
-                    bridgeResponder.d(null);
+                    bridgeResponder.success(null);
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -967,11 +967,11 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         Uri parse3 = Uri.parse("package:" + mainActivity.getPackageName());
                         mainActivity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", parse3));
                     }
-                    bridgeResponder.d(null);
+                    bridgeResponder.success(null);
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -991,15 +991,15 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     String str17 = Build.MODEL;
                     str17.getClass();
                     if (str17.regionMatches(true, 0, MANUFACTURER2, 0, MANUFACTURER2.length())) {
-                        bridgeResponder.d(str17);
+                        bridgeResponder.success(str17);
                         return;
                     } else {
-                        bridgeResponder.d(MANUFACTURER2 + " " + str17);
+                        bridgeResponder.success(MANUFACTURER2 + " " + str17);
                         return;
                     }
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -1011,15 +1011,15 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         // A missing rules string is treated as "{}". Rules that cannot be parsed
                         // are reported as bad_rules with the exception's message.
                         FamilyControl.setRules(mainActivity, str18 == null ? "{}" : str18);
-                        bridgeResponder.d(Boolean.TRUE);
+                        bridgeResponder.success(Boolean.TRUE);
                         return;
                     } catch (Exception e5) {
-                        bridgeResponder.a("bad_rules", e5.getMessage(), null);
+                        bridgeResponder.error("bad_rules", e5.getMessage(), null);
                         return;
                     }
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -1029,7 +1029,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     Map texts2 = emptyMap;
                     Map values2 = arg4 instanceof Map ? (Map) arg4 : null;
                     if (values2 != null) {
-                        texts2 = new LinkedHashMap(JsonMapFactory.a(values2.size()));
+                        texts2 = new LinkedHashMap(JsonMapFactory.mapCapacity(values2.size()));
                         for (Map.Entry entry2 : (Set<Map.Entry>) values2.entrySet()) {
                             texts2.put(entry2.getKey(), String.valueOf(entry2.getValue()));
                         }
@@ -1044,22 +1044,22 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         }
                     }
                     edit2.apply();
-                    bridgeResponder.d(null);
+                    bridgeResponder.success(null);
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
             case 898167809:
                 if (str.equals("theftTestRing")) {
                     AntiTheftManager antiTheftManager6 = AntiTheftManager.INSTANCE;
-                    bridgeResponder.d(Boolean.valueOf(AntiTheftManager.startRinging(mainActivity, null)));
+                    bridgeResponder.success(Boolean.valueOf(AntiTheftManager.startRinging(mainActivity, null)));
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -1074,7 +1074,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -1088,11 +1088,11 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         ProtectionControl.setEnabled(mainActivity, false);
                         mainActivity.stopService(new Intent(mainActivity, (Class<?>) ProtectionService.class));
                     }
-                    bridgeResponder.d(null);
+                    bridgeResponder.success(null);
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -1102,7 +1102,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -1120,22 +1120,22 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         }
                     } catch (Exception e6) {
                     }
-                    bridgeResponder.d(Boolean.valueOf(ObjectUtils.equal(str21, "com.android.vending")));
+                    bridgeResponder.success(Boolean.valueOf(ObjectUtils.equal(str21, "com.android.vending")));
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
             case 1684631524:
                 if (str.equals("appLockAllowUsage")) {
                     mainActivity.startSettingsAction("android.settings.USAGE_ACCESS_SETTINGS", false);
-                    bridgeResponder.d(null);
+                    bridgeResponder.success(null);
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -1150,11 +1150,11 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     JsonField simAlertField = new JsonField("simAlert", Boolean.valueOf(AntiTheftManager.hasPhoneStatePermission(mainActivity)));
                     JsonField locationField = new JsonField("location", Boolean.valueOf(AntiTheftManager.hasLocationPermission(mainActivity)));
                     JsonField backgroundLocationField = new JsonField("backgroundLocation", Boolean.valueOf(AntiTheftManager.hasBackgroundLocation(mainActivity)));
-                    bridgeResponder.d(JsonMapFactory.b(capabilitiesField, lockField, pinAlertField, simAlertField, locationField, backgroundLocationField));
+                    bridgeResponder.success(JsonMapFactory.mapOf(capabilitiesField, lockField, pinAlertField, simAlertField, locationField, backgroundLocationField));
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -1164,19 +1164,19 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     // screen opens and resultCallback4108 receives the result under 4108.
                     Intent prepare = VpnService.prepare(mainActivity);
                     if (prepare == null) {
-                        bridgeResponder.d(Boolean.TRUE);
+                        bridgeResponder.success(Boolean.TRUE);
                         return;
                     }
                     BridgeResponder bridgeResponder6 = mainActivity.resultCallback4108;
                     if (bridgeResponder6 != null) {
-                        bridgeResponder6.d(Boolean.FALSE);
+                        bridgeResponder6.success(Boolean.FALSE);
                     }
                     mainActivity.resultCallback4108 = bridgeResponder;
                     mainActivity.startActivityForResult(prepare, 4108);
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -1186,7 +1186,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -1196,13 +1196,13 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
             default:
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
-                    bridgeResponder.b();
+                    bridgeResponder.notImplemented();
                     return;
                 }
                 return;
@@ -1220,31 +1220,31 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
         switch (i) {
             case 1:
                 ResultHolder resultHolder = (ResultHolder) obj2;
-                int i2 = HiddenActivity.c;
-                resultHolder.g(obj);
+                int i2 = HiddenActivity.REQUEST_CODE;
+                resultHolder.onResult(obj);
                 return;
             case 2:
                 ResultHolder resultHolder2 = (ResultHolder) obj2;
-                int i3 = HiddenActivity.c;
-                resultHolder2.g(obj);
+                int i3 = HiddenActivity.REQUEST_CODE;
+                resultHolder2.onResult(obj);
                 return;
             case 3:
                 ResultHolder resultHolder3 = (ResultHolder) obj2;
-                int i4 = HiddenActivity.c;
-                resultHolder3.g(obj);
+                int i4 = HiddenActivity.REQUEST_CODE;
+                resultHolder3.onResult(obj);
                 return;
             case 4:
                 ResultHolder resultHolder4 = (ResultHolder) obj2;
-                int i5 = HiddenActivity.c;
-                resultHolder4.g(obj);
+                int i5 = HiddenActivity.REQUEST_CODE;
+                resultHolder4.onResult(obj);
                 return;
             case 7:
                 ResultCallback2 scanCallback = (ResultCallback2) obj2;
                 int i6 = MainActivity.COMPANION;
-                scanCallback.g(obj);
+                scanCallback.onResult(obj);
                 return;
             default:
-                ((ErrorForwarder) obj2).g(obj);
+                ((ErrorForwarder) obj2).onResult(obj);
                 return;
         }
     }
@@ -1263,31 +1263,31 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 String str = call.method;
                 str.getClass();
                 // Each case checks equals after the hash, because different names can share a
-                // hash. A method this service does not serve gets the responder's b() directly,
+                // hash. A method this service does not serve gets the responder's notImplemented() directly,
                 // with no WebBridgeHandler fallback.
                 switch (str.hashCode()) {
                     case -1814937523:
                         if (str.equals("getDataDir")) {
-                            bridgeResponder.d(protectionService.getFilesDir().getAbsolutePath());
+                            bridgeResponder.success(protectionService.getFilesDir().getAbsolutePath());
                             return;
                         }
-                        bridgeResponder.b();
+                        bridgeResponder.notImplemented();
                         return;
                     case -1577635722:
                         if (str.equals("familyStartFilter")) {
                             FamilyControl familyControl = FamilyControl.INSTANCE;
                             FamilyControl.ensureFilterRunning(protectionService);
-                            bridgeResponder.d(Boolean.valueOf(VpnService.prepare(protectionService) == null));
+                            bridgeResponder.success(Boolean.valueOf(VpnService.prepare(protectionService) == null));
                             return;
                         }
-                        bridgeResponder.b();
+                        bridgeResponder.notImplemented();
                         return;
                     case -1228276618:
                         if (str.equals("familyStatus")) {
                             protectionService.executor.execute(new FamilyTask(protectionService, bridgeResponder, 0));
                             return;
                         }
-                        bridgeResponder.b();
+                        bridgeResponder.notImplemented();
                         return;
                     case -1039689911:
                         if (str.equals("notify")) {
@@ -1316,10 +1316,10 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                             protectionService.retryDelay = i + 1;
                             systemService.notify(i, build);
                             Log.i("Vaultix", "Threat alert posted");
-                            bridgeResponder.d(null);
+                            bridgeResponder.success(null);
                             return;
                         }
-                        bridgeResponder.b();
+                        bridgeResponder.notImplemented();
                         return;
                     case -778929409:
                         if (str.equals("pushToken")) {
@@ -1327,23 +1327,23 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                             ExecutorTasks.execute(new PushTokenTask(protectionService, 1, bridgeResponder));
                             return;
                         }
-                        bridgeResponder.b();
+                        bridgeResponder.notImplemented();
                         return;
                     case -723148692:
                         if (str.equals("getWatchFolders")) {
-                            bridgeResponder.d(protectionService.scanDownloads());
+                            bridgeResponder.success(protectionService.scanDownloads());
                             return;
                         }
-                        bridgeResponder.b();
+                        bridgeResponder.notImplemented();
                         return;
                     case -535199887:
                         if (str.equals("theftStopRing")) {
                             AntiTheftManager antiTheftManager = AntiTheftManager.INSTANCE;
                             AntiTheftManager.stopRinging(protectionService);
-                            bridgeResponder.d(Boolean.TRUE);
+                            bridgeResponder.success(Boolean.TRUE);
                             return;
                         }
-                        bridgeResponder.b();
+                        bridgeResponder.notImplemented();
                         return;
                     case -169404726:
                         if (str.equals("theftLock")) {
@@ -1356,10 +1356,10 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                                 Log.i("Vaultix", "Anti-theft: screen locked");
                                 z2 = true;
                             }
-                            bridgeResponder.d(Boolean.valueOf(z2));
+                            bridgeResponder.success(Boolean.valueOf(z2));
                             return;
                         }
-                        bridgeResponder.b();
+                        bridgeResponder.notImplemented();
                         return;
                     case -169231409:
                         if (str.equals("theftRing")) {
@@ -1376,10 +1376,10 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                                 build2.getClass();
                                 ((NotificationManager) protectionService.getSystemService(NotificationManager.class)).notify(50, build2);
                             }
-                            bridgeResponder.d(Boolean.valueOf(startRinging));
+                            bridgeResponder.success(Boolean.valueOf(startRinging));
                             return;
                         }
-                        bridgeResponder.b();
+                        bridgeResponder.notImplemented();
                         return;
                     case 108386723:
                         // ready is set before the queued items are replayed. Events arriving from
@@ -1398,7 +1398,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                                 Map map = (Map) next;
                                 EncoderConfig channel = protectionService.backgroundChannel;
                                 if (channel != null) {
-                                    channel.n("appInstalled", map, null);
+                                    channel.invokeMethod("appInstalled", map, null);
                                 }
                             }
                             protectionService.pendingTriggers.clear();
@@ -1406,7 +1406,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                             if (arrayList != null) {
                                 EncoderConfig channel2 = protectionService.backgroundChannel;
                                 if (channel2 != null) {
-                                    channel2.n("accessibilityChanged", arrayList, null);
+                                    channel2.invokeMethod("accessibilityChanged", arrayList, null);
                                 }
                             }
                             protectionService.pendingItems = null;
@@ -1414,14 +1414,14 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                             if (map2 != null) {
                                 EncoderConfig channel3 = protectionService.backgroundChannel;
                                 if (channel3 != null) {
-                                    channel3.n("wifiChanged", map2, null);
+                                    channel3.invokeMethod("wifiChanged", map2, null);
                                 }
                             }
                             protectionService.settingsMap = null;
-                            bridgeResponder.d(null);
+                            bridgeResponder.success(null);
                             return;
                         }
-                        bridgeResponder.b();
+                        bridgeResponder.notImplemented();
                         return;
                     case 410809649:
                         if (str.equals("theftLocate")) {
@@ -1490,14 +1490,14 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                                 return;
                             }
                         }
-                        bridgeResponder.b();
+                        bridgeResponder.notImplemented();
                         return;
                     case 798181366:
                         if (str.equals("familyApps")) {
                             protectionService.executor.execute(new FamilyTask(protectionService, bridgeResponder, 1));
                             return;
                         }
-                        bridgeResponder.b();
+                        bridgeResponder.notImplemented();
                         return;
                     case 827073849:
                         if (str.equals("familySetRules")) {
@@ -1505,22 +1505,22 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                                 FamilyControl familyControl2 = FamilyControl.INSTANCE;
                                 String str5 = (String) call.argument("rules");
                                 FamilyControl.setRules(protectionService, str5 == null ? "{}" : str5);
-                                bridgeResponder.d(Boolean.TRUE);
+                                bridgeResponder.success(Boolean.TRUE);
                                 return;
                             } catch (Exception e2) {
-                                bridgeResponder.a("bad_rules", e2.getMessage(), null);
+                                bridgeResponder.error("bad_rules", e2.getMessage(), null);
                                 return;
                             }
                         }
-                        bridgeResponder.b();
+                        bridgeResponder.notImplemented();
                         return;
                     case 1722372693:
                         if (str.equals("theftCapabilities")) {
                             AntiTheftManager antiTheftManager5 = AntiTheftManager.INSTANCE;
-                            bridgeResponder.d(AntiTheftManager.getEnabledFeatures(protectionService));
+                            bridgeResponder.success(AntiTheftManager.getEnabledFeatures(protectionService));
                             return;
                         }
-                        bridgeResponder.b();
+                        bridgeResponder.notImplemented();
                         return;
                     case 1990684657:
                         if (str.equals("takeTheftEvents")) {
@@ -1553,16 +1553,16 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                                     JsonField typeField = new JsonField("type", type);
                                     String detail = event.optString("detail");
                                     JsonField detailField = new JsonField("detail", detail);
-                                    list.add(JsonMapFactory.b(typeField, detailField));
+                                    list.add(JsonMapFactory.mapOf(typeField, detailField));
                                 }
                             }
-                            bridgeResponder.d(list);
+                            bridgeResponder.success(list);
                             return;
                         }
-                        bridgeResponder.b();
+                        bridgeResponder.notImplemented();
                         return;
                     default:
-                        bridgeResponder.b();
+                        bridgeResponder.notImplemented();
                         return;
                 }
         }
@@ -1592,14 +1592,14 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
     public UploadResult upload(EncoderConfig request) throws IOException {
         UploadConfig config = (UploadConfig) this.target;
         URL m = (URL) request.url;
-        String tag = TransportLogger.c("CctTransportBackend");
+        String tag = TransportLogger.getTag("CctTransportBackend");
         if (Log.isLoggable(tag, 4)) {
             Log.i(tag, String.format("Making request to: %s", m));
         }
         HttpURLConnection httpURLConnection = (HttpURLConnection) m.openConnection();
         httpURLConnection.setConnectTimeout(30000);
-        // The read timeout comes from config.g, while the connect timeout is fixed at 30 seconds.
-        httpURLConnection.setReadTimeout(config.g);
+        // The read timeout comes from config.readTimeoutMs, while the connect timeout is fixed at 30 seconds.
+        httpURLConnection.setReadTimeout(config.readTimeoutMs);
         httpURLConnection.setDoOutput(true);
         // Redirects are not followed here. A 301, 302 or 307 is handed back with its Location URL,
         // so the caller decides whether to resend.
@@ -1622,14 +1622,14 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream);
 
                 try {
-                    oz encoderBuilder = (oz) config.a;
-                    c4 body = (c4) request.body;
-                    ep encoding = (ep) encoderBuilder.g;
+                    JsonDataEncoder encoderBuilder = (JsonDataEncoder) config.dataEncoder;
+                    BatchedLogRequest body = (BatchedLogRequest) request.body;
+                    JsonEncoders encoding = (JsonEncoders) encoderBuilder.encoders;
                     BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(gZIPOutputStream));
-                    fp jsonWriter = new fp(bufferedWriter, encoding.f, encoding.g, encoding.h, encoding.i);
-                    jsonWriter.f(body);
-                    jsonWriter.h();
-                    jsonWriter.b.flush();
+                    JsonValueObjectEncoderContext jsonWriter = new JsonValueObjectEncoderContext(bufferedWriter, encoding.objectEncoders, encoding.valueEncoders, encoding.fallbackEncoder, encoding.ignoreNullValues);
+                    jsonWriter.write(body);
+                    jsonWriter.flush();
+                    jsonWriter.writer.flush();
                 } catch (Throwable th) {
                     try {
                         gZIPOutputStream.close();
@@ -1659,22 +1659,22 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
             // ConnectException and UnknownHostException are both IOExceptions. This catch must
             // stay ahead of the IOException one, or these failures would be reported as 400.
             // Reporting 500 marks the failure as one a later attempt might get past.
-            TransportLogger.b("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+            TransportLogger.e("CctTransportBackend", "Couldn't open connection, returning with 500", e);
             return new UploadResult(500, null, 0L);
-        } catch (mf | IOException e2) {
+        } catch (JsonEncodingException | IOException e2) {
             // Encoder errors and any other write-side IOException are reported as 400.
-            TransportLogger.b("CctTransportBackend", "Couldn't encode request, returning with 400", e2);
+            TransportLogger.e("CctTransportBackend", "Couldn't encode request, returning with 400", e2);
             return new UploadResult(400, null, 0L);
         }
         // Exceptions from here on are not caught and leave the method as IOException.
         int responseCode = httpURLConnection.getResponseCode();
         Integer numValueOf = responseCode;
-        String statusTag = TransportLogger.c("CctTransportBackend");
+        String statusTag = TransportLogger.getTag("CctTransportBackend");
         if (Log.isLoggable(statusTag, 4)) {
             Log.i(statusTag, String.format("Status Code: %d", numValueOf));
         }
-        TransportLogger.a("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"));
-        TransportLogger.a("CctTransportBackend", "Content-Encoding: %s", httpURLConnection.getHeaderField("Content-Encoding"));
+        TransportLogger.d("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"));
+        TransportLogger.d("CctTransportBackend", "Content-Encoding: %s", httpURLConnection.getHeaderField("Content-Encoding"));
         if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
             return new UploadResult(responseCode, new URL(httpURLConnection.getHeaderField("Location")), 0L);
         }
@@ -1691,7 +1691,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
             try {
                 // The long taken from the parsed body goes into the result. A body that cannot be
                 // parsed throws out of the method.
-                long j = o4.a(new BufferedReader(new InputStreamReader(gZIPInputStream))).a;
+                long j = LogResponse.fromJson(new BufferedReader(new InputStreamReader(gZIPInputStream))).nextRequestWaitMillis;
                 result = new UploadResult(responseCode, null, j);
             } catch (Throwable th3) {
                 if (gZIPInputStream != null) {
@@ -1726,11 +1726,11 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
      * Purchases are listed only when the billing result code is 0. Any other code gives an empty
      * list plus a message.
      */
-    public void onQueryPurchases(c6 billingResult, List list) {
+    public void onQueryPurchases(BillingResult billingResult, List list) {
         PurchaseCallback rNIapCallback = (PurchaseCallback) this.target;
         billingResult.getClass();
         list.getClass();
-        if (billingResult.a != 0) {
+        if (billingResult.responseCode != 0) {
             rNIapCallback.onResult(EmptyList.INSTANCE, "Google Play could not list purchases");
             return;
         }
@@ -1741,7 +1741,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
             Purchase purchase = (Purchase) next;
             // Purchases whose purchaseState is 4 are left out. A purchase without the field
             // defaults to 1 and is kept.
-            if (purchase.c.optInt("purchaseState", 1) != 4) {
+            if (purchase.json.optInt("purchaseState", 1) != 4) {
                 purchases.add(next);
             }
         }

@@ -62,10 +62,10 @@ public final class StatusTask implements Runnable {
             value = work.call();
         } catch (Exception e) {
             String message = e.getMessage() != null ? e.getMessage() : e.toString();
-            main.post(() -> responder.a("failed", message, null));
+            main.post(() -> responder.error("failed", message, null));
             return;
         }
-        main.post(() -> responder.d(value));
+        main.post(() -> responder.success(value));
     }
 
     /** Takes the tunnel down (when a backend was made) and records state 1, down. */

@@ -23,10 +23,10 @@ public final class VaultResultCallback {
         }
         switch (kind) {
             case 1:
-                responder.d((String) value);
+                responder.success((String) value);
                 return;
             case 2:
-                responder.d((byte[]) value);
+                responder.success((byte[]) value);
                 return;
             default:
                 throw new IllegalStateException("VaultResultCallback kind " + kind);
@@ -38,9 +38,9 @@ public final class VaultResultCallback {
             return;
         }
         if (code == null) {
-            responder.d(null);
+            responder.success(null);
         } else {
-            responder.a(code.toString(), null, null);
+            responder.error(code.toString(), null, null);
         }
     }
 

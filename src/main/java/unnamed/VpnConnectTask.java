@@ -52,11 +52,11 @@ public final class VpnConnectTask implements Runnable {
                 VpnState.state = up ? 3 : 1;
             }
             boolean result = up;
-            activity.mainHandler.post(() -> responder.d(Boolean.valueOf(result)));
+            activity.mainHandler.post(() -> responder.success(Boolean.valueOf(result)));
         } catch (Exception e) {
             VpnState.state = 1;
             String message = e.getMessage() != null ? e.getMessage() : e.toString();
-            activity.mainHandler.post(() -> responder.a("vpn_failed", message, null));
+            activity.mainHandler.post(() -> responder.error("vpn_failed", message, null));
         }
     }
 

@@ -50,7 +50,7 @@ public abstract class WebBridgeHandler {
                         available = true;
                     }
                 }
-                responder.d(available);
+                responder.success(available);
                 return true;
             }
 
@@ -58,7 +58,7 @@ public abstract class WebBridgeHandler {
                 byte[] bytes = (byte[]) call.argument("key");
                 // A missing key resolves to null rather than rejecting.
                 if (bytes == null) {
-                    responder.d((Object) null);
+                    responder.success((Object) null);
                     return true;
                 }
                 Map strings = toStringMap(call.arguments);
@@ -101,7 +101,7 @@ public abstract class WebBridgeHandler {
                 String payload = stored.startsWith("v1:") ? stored.substring(3) : stored;
                 List<String> parts = StringSplitter.split(payload, new String[]{":"});
                 if (!stored.startsWith("v1:") || parts.size() != 2) {
-                    responder.a("fingerprint_gone", null, null);
+                    responder.error("fingerprint_gone", null, null);
                     return true;
                 }
                 byte[] ivBytes;
@@ -112,7 +112,7 @@ public abstract class WebBridgeHandler {
                     ivBytes = Base64.decode(parts.get(0), 2);
                     cipherBytes = Base64.decode(parts.get(1), 2);
                 } catch (Exception e) {
-                    responder.a("fingerprint_gone", null, null);
+                    responder.error("fingerprint_gone", null, null);
                     return true;
                 }
                 SecretKey key = null;
@@ -129,7 +129,7 @@ public abstract class WebBridgeHandler {
                 // With no key under the alias, the stored value can't be decrypted, so this is the
                 // same "fingerprint_gone" outcome.
                 if (key == null) {
-                    responder.a("fingerprint_gone", null, null);
+                    responder.error("fingerprint_gone", null, null);
                     return true;
                 }
                 Cipher cipher;
@@ -145,7 +145,7 @@ public abstract class WebBridgeHandler {
                         store.deleteEntry("norvovel_vault_fingerprint");
                     } catch (Exception ignore) {
                     }
-                    responder.a("fingerprint_gone", null, null);
+                    responder.error("fingerprint_gone", null, null);
                     return true;
                 } catch (Exception e) {
                     ok.fail(null);
@@ -164,12 +164,12 @@ public abstract class WebBridgeHandler {
                     store.deleteEntry("norvovel_vault_fingerprint");
                 } catch (Exception ignore) {
                 }
-                responder.d((Object) null);
+                responder.success((Object) null);
                 return true;
 
             // ---- device / clipboard / window ----
             case "getDataDir":
-                responder.d(activity.getFilesDir().getAbsolutePath());
+                responder.success(activity.getFilesDir().getAbsolutePath());
                 return true;
 
             case "clearSecret": {
@@ -201,7 +201,7 @@ public abstract class WebBridgeHandler {
                         }
                     }
                 }
-                responder.d((Object) null);
+                responder.success((Object) null);
                 return true;
             }
 
@@ -213,7 +213,7 @@ public abstract class WebBridgeHandler {
                 } else if (!(activity instanceof AutofillActivity)) {
                     activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE);
                 }
-                responder.d((Object) null);
+                responder.success((Object) null);
                 return true;
 
             case "copySecret": {
@@ -237,7 +237,7 @@ public abstract class WebBridgeHandler {
                     desc.setExtras(ex);
                     clipboard.setPrimaryClip(clip);
                 }
-                responder.d((Object) null);
+                responder.success((Object) null);
                 return true;
             }
 
@@ -252,7 +252,7 @@ public abstract class WebBridgeHandler {
                     editor.putString((String) ((Map.Entry) entry).getKey(), (String) ((Map.Entry) entry).getValue());
                 }
                 editor.apply();
-                responder.d((Object) null);
+                responder.success((Object) null);
                 return true;
             }
 
@@ -266,7 +266,7 @@ public abstract class WebBridgeHandler {
                 } catch (Exception e) {
                     activity.startActivity(new Intent("android.settings.SETTINGS"));
                 }
-                responder.d((Object) null);
+                responder.success((Object) null);
                 return true;
 
             case "autofillStatus": {
@@ -274,7 +274,7 @@ public abstract class WebBridgeHandler {
                 // With no AutofillManager, both flags report false.
                 boolean supported = manager != null && manager.isAutofillSupported();
                 boolean enabled = manager != null && manager.hasEnabledAutofillServices();
-                responder.d(JsonMapFactory.b(new JsonField[]{new JsonField("supported", supported), new JsonField("enabled", enabled)}));
+                responder.success(JsonMapFactory.mapOf(new JsonField[]{new JsonField("supported", supported), new JsonField("enabled", enabled)}));
                 return true;
             }
 

@@ -196,7 +196,7 @@ public abstract class WifiDetails {
     map[7] = new JsonField("systemChecked", Boolean.TRUE);
     // True whenever any VPN is up, or when Wi-Fi is the active network.
     map[8] = new JsonField("carriesTraffic", Boolean.valueOf((hasVpn) || ObjectUtils.equal(connectivityManager.getActiveNetwork(), wifiNetwork)));
-    return JsonMapFactory.b(map);
+    return JsonMapFactory.mapOf(map);
   }
 
   /**

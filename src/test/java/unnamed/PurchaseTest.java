@@ -113,10 +113,10 @@ public class PurchaseTest {
 
         Purchase bought = purchase("tok-new", 1, false);
         BillingClientImpl.ownedSubscriptions.add(bought);
-        handler.billingClient.e(new ApiDefinition(() -> { }, null, 29, false));
+        handler.billingClient.startConnection(new ApiDefinition(() -> { }, null, 29, false));
         ChannelReply paid = update(handler, 0, List.of(purchase("p", 4, false), bought));
         assertEquals("tok-new", paid.value);
-        assertTrue(bought.c.getBoolean("acknowledged"));
+        assertTrue(bought.json.getBoolean("acknowledged"));
     }
 
     ChannelReply update(PurchaseUpdateHandler handler, int code, List purchases) {

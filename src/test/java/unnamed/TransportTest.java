@@ -130,13 +130,13 @@ public class TransportTest {
     private static UploadResult upload(String url, Object logRequest, boolean withEncoder) throws Exception {
         HashMap encoders = new HashMap();
         if (withEncoder) {
-            encoders.put(c4.class, (MessageEncoder) (v, c) -> c.add(new FieldSpec("logRequest", Map.of()), ((c4) v).a));
+            encoders.put(BatchedLogRequest.class, (MessageEncoder) (v, c) -> c.add(new FieldSpec("logRequest", Map.of()), ((BatchedLogRequest) v).logRequests));
         }
-        UploadConfig config = new UploadConfig(new oz(new ep(encoders, new HashMap(), null, false)), 5000);
+        UploadConfig config = new UploadConfig(new JsonDataEncoder(new JsonEncoders(encoders, new HashMap(), null, false)), 5000);
         EncoderConfig request = new EncoderConfig(0, false);
         request.url = new URL(url);
         request.apiKey = "k1";
-        request.body = new c4(Arrays.asList(logRequest));
+        request.body = new BatchedLogRequest(Arrays.asList(logRequest));
         return new ShieldChannelHandler(0, config).upload(request);
     }
 
@@ -175,7 +175,7 @@ public class TransportTest {
     public void metricsResetClearsDroppedEventsAndStampsUploadTime() {
         long[] now = {1000L};
         Store store = new Store(RuntimeEnvironment.getApplication(), "events.db", () -> now[0]);
-        SQLiteDatabase db = store.a();
+        SQLiteDatabase db = store.getDatabase();
         db.execSQL("INSERT INTO log_event_dropped (log_source, reason, events_dropped_count) VALUES (?, ?, ?)",
                 new Object[]{"crash", 1, 5});
         now[0] = 5000L;

@@ -95,6 +95,6 @@ public class VpnTest {
 
         FamilyControl.setRules(activity, "{\"enabled\":true,\"blockedPackages\":[\"com.example.game\"]}");
         assertEquals("family", call("vpnConnect", settings()).errorCode);
-        assertFalse(VpnState.goBackend != null && !VpnState.goBackend.b().a.isEmpty());
+        assertFalse(VpnState.goBackend != null && !VpnState.goBackend.getStatistics().peers.isEmpty());
     }
 }

@@ -7,14 +7,14 @@ import org.json.JSONObject;
 
 public final class Purchase {
     /** The purchase's fields, e.g. purchaseToken, productId, purchaseState (4 = pending), acknowledged. */
-    public final JSONObject c;
+    public final JSONObject json;
 
     public Purchase(String json) throws JSONException {
-        this.c = new JSONObject(json);
+        this.json = new JSONObject(json);
     }
 
     /** The purchase token, or null when the purchase has none. */
     public String getPurchaseToken() {
-        return c.isNull("purchaseToken") ? null : c.optString("purchaseToken");
+        return json.isNull("purchaseToken") ? null : json.optString("purchaseToken");
     }
 }

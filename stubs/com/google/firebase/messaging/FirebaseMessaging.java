@@ -15,7 +15,7 @@ import java.security.SecureRandom;
 import unnamed.ExecutorTasks;
 import unnamed.IntentDispatcher;
 import unnamed.PreferenceStore;
-import unnamed.g21;
+import unnamed.Task;
 
 public final class FirebaseMessaging {
     private static final String KEY_TOKEN = "token";
@@ -38,8 +38,8 @@ public final class FirebaseMessaging {
     }
 
     /** A task with this device's token, made (and announced) the first time. */
-    public g21 getToken() {
-        final g21 task = new g21();
+    public Task getToken() {
+        final Task task = new Task();
         ExecutorTasks.execute(() -> {
             try {
                 task.trySetResult(currentToken());

@@ -12,7 +12,7 @@ import android.os.IBinder;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.g21;
+import unnamed.Task;
 import unnamed.IncomingMessage;
 import unnamed.ShieldChannelHandler;
 
@@ -51,7 +51,7 @@ public abstract class FirebaseMessagingService extends Service {
             finishOne();
             return START_NOT_STICKY;
         }
-        final g21 handled = new g21();
+        final Task handled = new Task();
         handled.addOnCompleteListener(Runnable::run, new ShieldChannelHandler(14, intent));
         handled.addOnCompleteListener(Runnable::run, task -> finishOne());
         worker.execute(() -> {

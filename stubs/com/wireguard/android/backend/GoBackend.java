@@ -10,8 +10,8 @@ import android.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.c40;
-import unnamed.ji;
+import unnamed.PeerStats;
+import unnamed.TunnelStatistics;
 
 public final class GoBackend {
     private String tunnelName;
@@ -53,10 +53,10 @@ public final class GoBackend {
     }
 
     /** The running tunnel's statistics: one entry per peer; empty when the tunnel is down. */
-    public synchronized ji b() {
-        ji statistics = new ji();
+    public synchronized TunnelStatistics getStatistics() {
+        TunnelStatistics statistics = new TunnelStatistics();
         for (Map.Entry<String, long[]> entry : peerBytes.entrySet()) {
-            statistics.a.put(entry.getKey(), new c40(entry.getValue()[0], entry.getValue()[1]));
+            statistics.peers.put(entry.getKey(), new PeerStats(entry.getValue()[0], entry.getValue()[1]));
         }
         return statistics;
     }

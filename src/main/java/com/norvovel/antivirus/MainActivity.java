@@ -80,7 +80,7 @@ public final class MainActivity extends LifecycleHost {
         if (requestCode == STORAGE_REQUEST) {
             AntiTheftManager.INSTANCE.checkSimChange(this);
             if (storageCallback != null) {
-                storageCallback.d(AntiTheftManager.hasPhoneStatePermission(this));
+                storageCallback.success(AntiTheftManager.hasPhoneStatePermission(this));
             }
             storageCallback = null;
         }
@@ -90,7 +90,7 @@ public final class MainActivity extends LifecycleHost {
             return;
         }
         if (permissionCallback != null) {
-            permissionCallback.d(
+            permissionCallback.success(
                     AntiTheftManager.hasLocationPermission(this) && AntiTheftManager.hasBackgroundLocation(this)
             );
         }
@@ -106,7 +106,7 @@ public final class MainActivity extends LifecycleHost {
         // reports true if admin is already active.
         if (requestCode == OVERLAY_REQUEST) {
             if (overlayCallback != null) {
-                overlayCallback.d(
+                overlayCallback.success(
                         AntiTheftManager.isAdminActive2(this) && AntiTheftManager.hasAdminPolicy(this)
                 );
             }
@@ -117,7 +117,7 @@ public final class MainActivity extends LifecycleHost {
         // Codes 4106 and 4108 report only whether the result was RESULT_OK.
         if (requestCode == 4106) {
             if (resultCallback4106 != null) {
-                resultCallback4106.d(resultCode == RESULT_OK);
+                resultCallback4106.success(resultCode == RESULT_OK);
             }
             resultCallback4106 = null;
             return;
@@ -126,7 +126,7 @@ public final class MainActivity extends LifecycleHost {
             return;
         }
         if (resultCallback4108 != null) {
-            resultCallback4108.d(resultCode == RESULT_OK);
+            resultCallback4108.success(resultCode == RESULT_OK);
         }
         resultCallback4108 = null;
     }
@@ -190,7 +190,7 @@ public final class MainActivity extends LifecycleHost {
         if (engine.value != Unset.UNSET) {
             PurchaseUpdateHandler handler = (PurchaseUpdateHandler) (engine.get());
             BillingClientImpl client = handler.billingClient;
-            if (client.w()) {
+            if (client.isReady()) {
                 client.end();
             }
         }

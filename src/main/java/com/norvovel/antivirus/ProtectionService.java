@@ -363,7 +363,7 @@ public final class ProtectionService extends Service {
         if (ObjectUtils.equal(intent != null ? intent.getAction() : null, "com.norvovel.antivirus.RELOAD") && ready) {
             EncoderConfig backgroundChannel = this.backgroundChannel;
             if (backgroundChannel != null) {
-                backgroundChannel.n("reload", null, null);
+                backgroundChannel.invokeMethod("reload", null, null);
             }
         }
         if (ObjectUtils.equal(intent != null ? intent.getAction() : null, "com.norvovel.antivirus.STOP_RING")) {
@@ -372,7 +372,7 @@ public final class ProtectionService extends Service {
         if (ObjectUtils.equal(intent != null ? intent.getAction() : null, "com.norvovel.antivirus.CHECK_THEFT") && ready) {
             EncoderConfig backgroundChannel = this.backgroundChannel;
             if (backgroundChannel != null) {
-                backgroundChannel.n("checkTheft", null, null);
+                backgroundChannel.invokeMethod("checkTheft", null, null);
             }
         }
         return START_STICKY;
