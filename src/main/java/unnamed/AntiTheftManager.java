@@ -44,7 +44,7 @@ public final class AntiTheftManager {
     public static StopListener stopListener;
     public static final StopRunnable stopRunnable = new StopRunnable(1);
 
-    public static boolean isAdminActive2(Context ctx) {
+    public static boolean isAdminActive(Context ctx) {
         ctx.getClass();
         DevicePolicyManager dpm = ctx.getSystemService(DevicePolicyManager.class);
         return dpm.isAdminActive(new ComponentName(ctx, TheftAdminReceiver.class));
@@ -55,7 +55,7 @@ public final class AntiTheftManager {
         // list is made read-only before it is returned.
         FeatureList features = new FeatureList(10);
         features.add("ring");
-        if (isAdminActive2(ctx)) features.add("lock");
+        if (isAdminActive(ctx)) features.add("lock");
         if (hasLocationPermission(ctx) && hasBackgroundLocation(ctx)) features.add("locate");
         if (hasAdminPolicy(ctx)) features.add("pinAlert");
         if (hasPhoneStatePermission(ctx)) features.add("simAlert");
@@ -87,7 +87,7 @@ public final class AntiTheftManager {
      */
     public static final void replyWithLocation(
             LocationRequestState state, ArrayList listeners, LocationManager lm,
-            GoogleDomainMatcher bestSince, ResultCallback3 cb, List providers,
+            GoogleDomainMatcher bestSince, ResultOrErrorReply cb, List providers,
             String failReason
     ) {
         if (state.finished) return;
@@ -242,7 +242,7 @@ public final class AntiTheftManager {
     public static boolean hasAdminPolicy(Context ctx) {
         try {
             // Returns false when the admin is inactive or a SecurityException is thrown.
-            if (!isAdminActive2(ctx)) return false;
+            if (!isAdminActive(ctx)) return false;
             DevicePolicyManager dpm = ctx.getSystemService(DevicePolicyManager.class);
             ComponentName admin = new ComponentName(ctx, TheftAdminReceiver.class);
             return dpm.hasGrantedPolicy(admin, 1);

@@ -9,10 +9,8 @@ import android.widget.RemoteViews;
 
 import com.norvovel.antivirus.AutofillActivity;
 import com.norvovel.antivirus.R;
-import com.norvovel.antivirus.ShieldAutofillService;
 
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Answers bridge calls for the autofill activity. Mode 0 handles cancel, fill and request itself.
@@ -35,7 +33,6 @@ public final class AutofillRequestHandler implements MethodCallHandler {
         AutofillActivity autofillActivity = this.activity;
         switch (handlerMode) {
             case 0: {
-                int defaultResult = AutofillActivity.COMPANION;
                 apiDefinition.getClass();
                 String method = (String) apiDefinition.method;
                 // Dispatches on the method name's hash, then confirms with equals because
@@ -56,7 +53,6 @@ public final class AutofillRequestHandler implements MethodCallHandler {
                             // exists. Otherwise the activity finishes without setting a result.
                             if (!(autofillRequest == null || autofillActivity.loaded)) {
                                 autofillActivity.loaded = true;
-                                AtomicInteger atomicInteger = ShieldAutofillService.requestCodes;
                                 String string = autofillActivity.getSharedPreferences("autofill_texts", 0).getString("fill", null);
                                 if (string == null) {
                                     // Used when no custom label was saved under "fill" in the
@@ -140,7 +136,6 @@ public final class AutofillRequestHandler implements MethodCallHandler {
                 return;
             }
             default: {
-                int defaultResult = AutofillActivity.COMPANION;
                 apiDefinition.getClass();
                 if (WebBridgeHandler.handleBridgeCall(autofillActivity, apiDefinition, bridgeResponder)) {
                     return;

@@ -63,7 +63,6 @@ public abstract class ColorResolver {
             float disabledAlpha = tv.getFloat();
             int baseColor = resolveColor(context, colorAttrId);
             int alpha = Math.round((float) Color.alpha(baseColor) * disabledAlpha);
-            int colorMathFlag = ColorMath.initFlag;
 
             // The result must stay within 0..255 to fit the top byte of the color.
             if (alpha >= 0) {
@@ -101,7 +100,6 @@ public abstract class ColorResolver {
             if (a.hasValue(0)) {
                 resId = a.getResourceId(0, 0);
                 if (resId != 0) {
-                    int resourceIdsFlag = ResourceIds.initFlag;
                     ColorStateList tint = context.getColorStateList(resId);
                     if (tint != null) {
                         return tint;

@@ -17,7 +17,6 @@ import android.provider.Telephony;
 import android.telecom.TelecomManager;
 
 import com.norvovel.antivirus.FamilyFilterService;
-import com.norvovel.antivirus.ProtectionService;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -25,7 +24,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -251,7 +249,6 @@ public final class FamilyControl {
         // Enabling also turns protection on and starts the filter. Disabling stops the filter and
         // drops every grant, so a later enable starts without leftover grants.
         if (getRules(context).enabled) {
-            boolean running = ProtectionService.running;
             ProtectionControl.setEnabled(context, true);
             try {
                 ProtectionControl.start(context);
@@ -259,7 +256,6 @@ public final class FamilyControl {
             }
             ensureFilterRunning(context);
         } else {
-            List dns = FamilyFilterService.dnsServers;
             if (FamilyFilterService.running) {
                 try {
                     context.startService(new Intent(context, FamilyFilterService.class)
@@ -574,7 +570,6 @@ public final class FamilyControl {
         String manuf = Build.MANUFACTURER;
         pairs[4] = new JsonField("xiaomi", manuf == null ? false : manuf.equalsIgnoreCase("Xiaomi"));
         pairs[5] = new JsonField("filterAllowed", VpnService.prepare(context) == null);
-        List dns = FamilyFilterService.dnsServers;
         pairs[6] = new JsonField("filterRunning", FamilyFilterService.running);
         pairs[7] = new JsonField("filterInterrupted", getPrefs(context).getLong("filter_interrupted", 0L));
         String privateDns = Settings.Global.getString(resolver, "private_dns_mode");

@@ -12,11 +12,11 @@ import java.util.concurrent.CancellationException;
 public final class GoogleSignInTask extends Consumer {
     public final MainActivity activity;
     public final GetCredentialRequest request;
-    public final ResultCallback3 callback;
+    public final ResultOrErrorReply callback;
     /** 0: not started; 1: waiting for the credential manager; 2: done. */
     public int label;
 
-    public GoogleSignInTask(MainActivity activity, GetCredentialRequest request, ResultCallback3 callback, ContinuationBase completion) {
+    public GoogleSignInTask(MainActivity activity, GetCredentialRequest request, ResultOrErrorReply callback, ContinuationBase completion) {
         super(completion);
         this.activity = activity;
         this.request = request;

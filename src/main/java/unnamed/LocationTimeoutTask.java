@@ -14,12 +14,12 @@ public final class LocationTimeoutTask implements Runnable {
     public final ArrayList listeners;
     public final LocationManager locationManager;
     public final GoogleDomainMatcher best;
-    public final ResultCallback3 callback;
+    public final ResultOrErrorReply callback;
     public final List providers;
     public final int kind;
 
     public LocationTimeoutTask(LocationRequestState state, ArrayList listeners, LocationManager locationManager,
-                               GoogleDomainMatcher best, ResultCallback3 callback, List providers, int kind) {
+                               GoogleDomainMatcher best, ResultOrErrorReply callback, List providers, int kind) {
         this.state = state;
         this.listeners = listeners;
         this.locationManager = locationManager;

@@ -22,11 +22,11 @@ public final class LocationUpdateListener implements LocationListener {
     public final GoogleDomainMatcher best;
     public final ArrayList listeners;
     public final LocationManager locationManager;
-    public final ResultCallback3 callback;
+    public final ResultOrErrorReply callback;
     public final List providers;
 
     public LocationUpdateListener(LocationRequestState state, GoogleDomainMatcher best, ArrayList listeners,
-                                  LocationManager locationManager, ResultCallback3 callback, List providers) {
+                                  LocationManager locationManager, ResultOrErrorReply callback, List providers) {
         this.state = state;
         this.best = best;
         this.listeners = listeners;

@@ -23,12 +23,10 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.Log;
 
-import androidx.credentials.playservices.HiddenActivity;
 
 import com.android.billingclient.api.Purchase;
 import com.norvovel.antivirus.MainActivity;
 import com.norvovel.antivirus.ProtectionService;
-import com.norvovel.antivirus.PushService;
 import com.norvovel.antivirus.TheftAdminReceiver;
 import com.wireguard.android.backend.GoBackend;
 
@@ -154,7 +152,6 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
      */
     private void handleAppCall(ApiDefinition call, BridgeResponder bridgeResponder) {
         MainActivity mainActivity = (MainActivity) this.target;
-        int i = MainActivity.COMPANION;
         Map emptyMap = EmptyMap.EMPTY;
         List emptyList = EmptyList.INSTANCE;
 
@@ -163,20 +160,20 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
         switch (str.hashCode()) {
             case -2139986085:
                 if (str.equals("googleSignIn")) {
-                    String str2 = (String) call.argument("webClientId");
+                    String webClientId = (String) call.argument("webClientId");
                     // A missing or empty webClientId is rejected before any sign-in work starts.
-                    if (str2 != null && str2.length() != 0) {
+                    if (webClientId != null && webClientId.length() != 0) {
                         ScopeHolder signInScope = mainActivity.scope;
-                        ResultCallback3 resultCallback3 = new ResultCallback3(bridgeResponder, 0);
+                        ResultOrErrorReply resultReply = new ResultOrErrorReply(bridgeResponder, 0);
                         signInScope.getClass();
-                        GetGoogleIdOption option = new GetGoogleIdOption(str2);
+                        GetGoogleIdOption option = new GetGoogleIdOption(webClientId);
                         ArrayList arrayList = new ArrayList();
                         arrayList.add(option);
                         List opts = IterableUtil.snapshot(arrayList);
 
                         GetCredentialRequest request = new GetCredentialRequest(opts);
                         CoroutineScope coroutineScope = (CoroutineScope) signInScope.target;
-                        GoogleSignInTask signInTask = new GoogleSignInTask(mainActivity, request, resultCallback3, null);
+                        GoogleSignInTask signInTask = new GoogleSignInTask(mainActivity, request, resultReply, null);
                         EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
                         CoroutineContext context = CoroutineContexts.newCoroutineContext(coroutineScope.getCoroutineContext(), emptyContext, true);
                         CoroutineDispatcher dispatcher = Dispatchers.DEFAULT;
@@ -214,12 +211,11 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     // A missing pin becomes "", so PinCheckTask never sees null. Its last argument
                     // picks the action: 0 sets the app-lock PIN, 1 checks it, 2 sets the family
                     // PIN, 3 checks it.
-                    String str3 = (String) call.argument("pin");
-                    if (str3 == null) {
-                        str3 = "";
+                    String pin = (String) call.argument("pin");
+                    if (pin == null) {
+                        pin = "";
                     }
-                    String str4 = str3;
-                    mainActivity.executor.execute(new PinCheckTask(mainActivity, str4, bridgeResponder, 0));
+                    mainActivity.executor.execute(new PinCheckTask(mainActivity, pin, bridgeResponder, 0));
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
@@ -316,11 +312,11 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     // A confirmation still waiting from an earlier call is answered false before
                     // being replaced, so no caller is left without a reply. The request code 4106
                     // ties the activity result back to this callback.
-                    BridgeResponder bridgeResponder2 = mainActivity.resultCallback4106;
-                    if (bridgeResponder2 != null) {
-                        bridgeResponder2.success(Boolean.FALSE);
+                    BridgeResponder previous = mainActivity.screenLockCallback;
+                    if (previous != null) {
+                        previous.success(Boolean.FALSE);
                     }
-                    mainActivity.resultCallback4106 = bridgeResponder;
+                    mainActivity.screenLockCallback = bridgeResponder;
                     mainActivity.startActivityForResult(intent, 4106);
                     return;
                 }
@@ -331,7 +327,6 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 return;
             case -1577635722:
                 if (str.equals("familyStartFilter")) {
-                    FamilyControl familyControl = FamilyControl.INSTANCE;
                     FamilyControl.ensureFilterRunning(mainActivity);
                     // The filter is started either way. The reply only says whether VPN consent is
                     // already in place.
@@ -345,7 +340,6 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 return;
             case -1440581234:
                 if (str.equals("isBackgroundProtectionRunning")) {
-                    boolean z = ProtectionService.running;
                     bridgeResponder.success(Boolean.valueOf(ProtectionService.running));
                     return;
                 }
@@ -359,13 +353,13 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     Object arg = call.arguments;
                     // The arguments must be a bare non-empty string. The reply is sent as soon as
                     // the uninstall screen opens, without waiting for the user's choice.
-                    String str5 = arg instanceof String ? (String) arg : null;
-                    if (str5 == null || str5.length() == 0) {
+                    String packageName = arg instanceof String ? (String) arg : null;
+                    if (packageName == null || packageName.length() == 0) {
                         bridgeResponder.error("bad_args", "Package name missing", null);
                         return;
                     } else {
-                        Uri parse = Uri.parse("package:".concat(str5));
-                        mainActivity.startActivity(new Intent("android.intent.action.DELETE", parse));
+                        Uri packageUri = Uri.parse("package:".concat(packageName));
+                        mainActivity.startActivity(new Intent("android.intent.action.DELETE", packageUri));
                         bridgeResponder.success(null);
                         return;
                     }
@@ -402,12 +396,11 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 return;
             case -1241598377:
                 if (str.equals("familySetPin")) {
-                    String str6 = (String) call.argument("pin");
-                    if (str6 == null) {
-                        str6 = "";
+                    String pin = (String) call.argument("pin");
+                    if (pin == null) {
+                        pin = "";
                     }
-                    String str7 = str6;
-                    mainActivity.executor.execute(new PinCheckTask(mainActivity, str7, bridgeResponder, 2));
+                    mainActivity.executor.execute(new PinCheckTask(mainActivity, pin, bridgeResponder, 2));
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
@@ -417,26 +410,25 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 return;
             case -1233580714:
                 if (str.equals("vpnConnect")) {
-                    String str8 = (String) call.argument("endpoint");
-                    String str9 = (String) call.argument("serverPublicKey");
-                    String str10 = (String) call.argument("address");
-                    List list = (List) call.argument("dns");
-                    if (list == null) {
-                        list = emptyList;
+                    String endpoint = (String) call.argument("endpoint");
+                    String serverPublicKey = (String) call.argument("serverPublicKey");
+                    String address = (String) call.argument("address");
+                    List dns = (List) call.argument("dns");
+                    if (dns == null) {
+                        dns = emptyList;
                     }
-                    List list2 = (List) call.argument("allowedIps");
-                    if (list2 == null) {
-                        list2 = emptyList;
+                    List allowedIps = (List) call.argument("allowedIps");
+                    if (allowedIps == null) {
+                        allowedIps = emptyList;
                     }
                     // endpoint, serverPublicKey and address are required, while dns and allowedIps
                     // default to empty. The connection is refused while family rules are active.
-                    if (str8 != null && str9 != null && str10 != null) {
-                        FamilyControl familyControl2 = FamilyControl.INSTANCE;
+                    if (endpoint != null && serverPublicKey != null && address != null) {
                         if (FamilyControl.getRules(mainActivity).active) {
                             bridgeResponder.error("family", "Parental controls are on", null);
                             return;
                         } else {
-                            mainActivity.executor.execute(new VpnConnectTask(mainActivity, str8, str9, str10, list, list2, bridgeResponder));
+                            mainActivity.executor.execute(new VpnConnectTask(mainActivity, endpoint, serverPublicKey, address, dns, allowedIps, bridgeResponder));
                             return;
                         }
                     }
@@ -486,10 +478,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 if (str.equals("scanQrCode")) {
                     ScanBuffer qrBuffer = new ScanBuffer(256);
                     ScannerHost appScanner = new ScannerHost(mainActivity, qrBuffer);
-                    ScanModules scanModules = ScanModules.INSTANCE;
                     Context scannerContext = appScanner.context;
-                    scanModules.getClass();
-                    int servicesCheck = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
                     // Installed Google Play services version, 0 when missing
                     int servicesVersion;
                     try {
@@ -532,7 +521,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         availabilityTask.listeners.add(continuationListener);
                         availabilityTask.notifyListeners();
                     }
-                    ResultCallback2 scanCallback = new ResultCallback2(bridgeResponder, 0);
+                    ScanCodeReply scanCallback = new ScanCodeReply(bridgeResponder, 0);
                     // kind 7 sends a successful scan to scanCallback. Errors go to the listeners
                     // registered through addOnCanceledListener and addOnFailureListener, all on the main executor.
                     ShieldChannelHandler onScanned = new ShieldChannelHandler(7, scanCallback);
@@ -594,7 +583,6 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 return;
             case -778929409:
                 if (str.equals("pushToken")) {
-                    int i2 = PushService.COMPANION;
                     ExecutorTasks.execute(new PushTokenTask(mainActivity, 0, bridgeResponder));
                     return;
                 }
@@ -605,9 +593,8 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 return;
             case -739660242:
                 if (str.equals("theftRemoveLock")) {
-                    AntiTheftManager antiTheftManager = AntiTheftManager.INSTANCE;
                     // The admin is removed only when active. The reply is the same either way.
-                    if (AntiTheftManager.isAdminActive2(mainActivity)) {
+                    if (AntiTheftManager.isAdminActive(mainActivity)) {
                         ((DevicePolicyManager) mainActivity.getSystemService(DevicePolicyManager.class)).removeActiveAdmin(new ComponentName(mainActivity, (Class<?>) TheftAdminReceiver.class));
                     }
                     bridgeResponder.success(null);
@@ -620,7 +607,6 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 return;
             case -713082163:
                 if (str.equals("theftCheckNow")) {
-                    boolean z2 = ProtectionService.running;
                     // The intent is sent only to an already running service, so these calls never
                     // start protection.
                     if (ProtectionService.running) {
@@ -651,11 +637,11 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     SharedPreferences.Editor edit = AppLockUtils.getPrefs(mainActivity).edit();
                     for (Map.Entry entry : (Set<Map.Entry>) texts.entrySet()) {
                         String key = (String) entry.getKey();
-                        String m = (String) entry.getValue();
+                        String text = (String) entry.getValue();
                         // Keys of 40 characters or more and values of 400 or more are skipped
                         // without notice. Example: key "title" is stored as "text_title".
-                        if (key.length() < 40 && m.length() < 400) {
-                            edit.putString("text_".concat(key), m);
+                        if (key.length() < 40 && text.length() < 400) {
+                            edit.putString("text_".concat(key), text);
                         }
                     }
                     edit.apply();
@@ -669,20 +655,19 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 return;
             case -657331755:
                 if (str.equals("theftAllowLock")) {
-                    AntiTheftManager antiTheftManager2 = AntiTheftManager.INSTANCE;
                     // Already allowed only when both the admin receiver and its policy are in
                     // place. Otherwise the admin prompt opens, and the reply comes through
-                    // overlayCallback under request code 4103.
-                    if (AntiTheftManager.isAdminActive2(mainActivity) && AntiTheftManager.hasAdminPolicy(mainActivity)) {
+                    // deviceAdminCallback under request code 4103.
+                    if (AntiTheftManager.isAdminActive(mainActivity) && AntiTheftManager.hasAdminPolicy(mainActivity)) {
                         bridgeResponder.success(Boolean.TRUE);
                         return;
                     }
-                    BridgeResponder bridgeResponder3 = mainActivity.overlayCallback;
-                    if (bridgeResponder3 != null) {
-                        bridgeResponder3.success(Boolean.FALSE);
+                    BridgeResponder previous = mainActivity.deviceAdminCallback;
+                    if (previous != null) {
+                        previous.success(Boolean.FALSE);
                     }
-                    mainActivity.overlayCallback = bridgeResponder;
-                    mainActivity.startActivityForResult(new Intent("android.app.action.ADD_DEVICE_ADMIN").putExtra("android.app.extra.DEVICE_ADMIN", new ComponentName(mainActivity, (Class<?>) TheftAdminReceiver.class)).putExtra("android.app.extra.ADD_EXPLANATION", "Lets you lock this phone's screen from your other devices or the Find my phone page if it is lost. Vaultix asks for nothing else."), 4103);
+                    mainActivity.deviceAdminCallback = bridgeResponder;
+                    mainActivity.startActivityForResult(new Intent("android.app.action.ADD_DEVICE_ADMIN").putExtra("android.app.extra.DEVICE_ADMIN", new ComponentName(mainActivity, (Class<?>) TheftAdminReceiver.class)).putExtra("android.app.extra.ADD_EXPLANATION", "Lets you lock this phone's screen from your other devices or the Find my phone page if it is lost. Vaultix asks for nothing else."), MainActivity.DEVICE_ADMIN_REQUEST);
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
@@ -702,12 +687,11 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 return;
             case -556053895:
                 if (str.equals("appLockCheckPin")) {
-                    String str11 = (String) call.argument("pin");
-                    if (str11 == null) {
-                        str11 = "";
+                    String pin = (String) call.argument("pin");
+                    if (pin == null) {
+                        pin = "";
                     }
-                    String str12 = str11;
-                    mainActivity.executor.execute(new PinCheckTask(mainActivity, str12, bridgeResponder, 1));
+                    mainActivity.executor.execute(new PinCheckTask(mainActivity, pin, bridgeResponder, 1));
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
@@ -717,7 +701,6 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 return;
             case -535199887:
                 if (str.equals("theftStopRing")) {
-                    AntiTheftManager antiTheftManager3 = AntiTheftManager.INSTANCE;
                     AntiTheftManager.stopRinging(mainActivity);
                     bridgeResponder.success(null);
                     return;
@@ -729,11 +712,11 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 return;
             case -493601102:
                 if (str.equals("playBuy")) {
-                    String str13 = (String) call.argument("productId");
-                    String str14 = (String) call.argument("basePlanId");
-                    String str15 = (String) call.argument("accountId");
+                    String productId = (String) call.argument("productId");
+                    String basePlanId = (String) call.argument("basePlanId");
+                    String accountId = (String) call.argument("accountId");
                     // All three ids are required, and accountId may be at most 64 characters.
-                    if (str13 == null || str13.length() == 0 || str14 == null || str14.length() == 0 || str15 == null || str15.length() == 0 || str15.length() > 64) {
+                    if (productId == null || productId.length() == 0 || basePlanId == null || basePlanId.length() == 0 || accountId == null || accountId.length() == 0 || accountId.length() > 64) {
                         bridgeResponder.error("bad_args", "Missing purchase details", null);
                         return;
                     } else {
@@ -746,7 +729,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                             purchaseCallback.onResult(null, "A purchase is already in progress");
                             return;
                         }
-                        PurchaseFlow order = new PurchaseFlow(str13, billingUpdates, purchaseCallback, str15, mainActivity, str14);
+                        PurchaseFlow order = new PurchaseFlow(productId, billingUpdates, purchaseCallback, accountId, mainActivity, basePlanId);
                         ErrorForwarder errorHandler = new ErrorForwarder(0, purchaseCallback);
                         BillingClientImpl client = billingUpdates.billingClient;
                         // When client.isReady() is true the flow starts at once. Otherwise it is handed
@@ -767,19 +750,18 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 return;
             case -436839699:
                 if (str.equals("theftAllowSim")) {
-                    AntiTheftManager antiTheftManager4 = AntiTheftManager.INSTANCE;
                     if (AntiTheftManager.hasPhoneStatePermission(mainActivity)) {
                         bridgeResponder.success(Boolean.TRUE);
                         return;
                     }
-                    // The reply for the phone-state request comes through storageCallback under
+                    // The reply for the phone-state request comes through phoneStateCallback under
                     // request code 4107.
-                    BridgeResponder bridgeResponder4 = mainActivity.storageCallback;
-                    if (bridgeResponder4 != null) {
-                        bridgeResponder4.success(Boolean.FALSE);
+                    BridgeResponder previous = mainActivity.phoneStateCallback;
+                    if (previous != null) {
+                        previous.success(Boolean.FALSE);
                     }
-                    mainActivity.storageCallback = bridgeResponder;
-                    mainActivity.requestPermissions(new String[]{"android.permission.READ_PHONE_STATE"}, 4107);
+                    mainActivity.phoneStateCallback = bridgeResponder;
+                    mainActivity.requestPermissions(new String[]{"android.permission.READ_PHONE_STATE"}, MainActivity.PHONE_STATE_REQUEST);
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
@@ -790,22 +772,21 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
             case -417833121:
                 if (str.equals("theftAllowLocation")) {
                     // Location is requested in two steps: foreground first (4104), then background
-                    // (4105) on API 29 and up. Each step answers through permissionCallback, which
+                    // (4105) on API 29 and up. Each step answers through locationCallback, which
                     // is cleared when no request is needed.
-                    BridgeResponder bridgeResponder5 = mainActivity.permissionCallback;
-                    if (bridgeResponder5 != null) {
-                        bridgeResponder5.success(Boolean.FALSE);
+                    BridgeResponder previous = mainActivity.locationCallback;
+                    if (previous != null) {
+                        previous.success(Boolean.FALSE);
                     }
-                    mainActivity.permissionCallback = bridgeResponder;
-                    AntiTheftManager antiTheftManager5 = AntiTheftManager.INSTANCE;
+                    mainActivity.locationCallback = bridgeResponder;
                     if (!AntiTheftManager.hasLocationPermission(mainActivity)) {
-                        mainActivity.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 4104);
+                        mainActivity.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, MainActivity.LOCATION_REQUEST);
                         return;
                     } else if (!AntiTheftManager.hasBackgroundLocation(mainActivity) && Build.VERSION.SDK_INT >= 29) {
                         mainActivity.requestPermissions(new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 4105);
                         return;
                     } else {
-                        mainActivity.permissionCallback = null;
+                        mainActivity.locationCallback = null;
                         bridgeResponder.success(Boolean.TRUE);
                         return;
                     }
@@ -817,7 +798,6 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 return;
             case -314368471:
                 if (str.equals("startBackgroundProtection")) {
-                    boolean z3 = ProtectionService.running;
                     // The enabled flag is stored before starting. It stays on even if start throws
                     // and the reply is false.
                     ProtectionControl.setEnabled(mainActivity, true);
@@ -842,7 +822,6 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 return;
             case -73459232:
                 if (str.equals("reloadBackgroundProtection")) {
-                    boolean z4 = ProtectionService.running;
                     if (ProtectionService.running) {
                         mainActivity.startService(new Intent(mainActivity, (Class<?>) ProtectionService.class).setAction("com.norvovel.antivirus.RELOAD"));
                     }
@@ -858,10 +837,10 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 if (str.equals("appLockSetEnabled")) {
                     // Only Boolean.TRUE enables the lock. null, the string "true" or any other
                     // value disables it.
-                    boolean z5 = ObjectUtils.equal(call.argument("enabled"), Boolean.TRUE);
-                    AppLockUtils.getPrefs(mainActivity).edit().putBoolean("enabled", z5).apply();
+                    boolean enabled = ObjectUtils.equal(call.argument("enabled"), Boolean.TRUE);
+                    AppLockUtils.getPrefs(mainActivity).edit().putBoolean("enabled", enabled).apply();
                     // Turning the lock off also clears the locked package that was held.
-                    if (!z5) {
+                    if (!enabled) {
                         AppLockUtils.lockedPackage = null;
                     }
                     bridgeResponder.success(null);
@@ -874,23 +853,23 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 return;
             case 115799400:
                 if (str.equals("appLockSetApps")) {
-                    Iterable apps2 = (List) call.argument("apps");
-                    if (apps2 == null) {
-                        apps2 = emptyList;
+                    Iterable requested = (List) call.argument("apps");
+                    if (requested == null) {
+                        requested = emptyList;
                     }
-                    ArrayList arrayList2 = new ArrayList();
-                    for (Object obj4 : apps2) {
+                    ArrayList kept = new ArrayList();
+                    for (Object item : requested) {
                         // Every element must be a String or the cast throws.
-                        String str16 = (String) obj4;
+                        String packageName = (String) item;
                         // Empty names, names of 256 characters or more, and this app's own package
                         // are dropped, so the app itself is never locked.
-                        if (str16.length() > 0 && str16.length() < 256 && !str16.equals(mainActivity.getPackageName())) {
-                            arrayList2.add(obj4);
+                        if (packageName.length() > 0 && packageName.length() < 256 && !packageName.equals(mainActivity.getPackageName())) {
+                            kept.add(item);
                         }
                     }
                     // Duplicates collapse in the set, which replaces the stored list as a whole.
-                    Set apps3 = IterableUtil.toSet(arrayList2);
-                    AppLockUtils.getPrefs(mainActivity).edit().putStringSet("apps", apps3).apply();
+                    Set lockedApps = IterableUtil.toSet(kept);
+                    AppLockUtils.getPrefs(mainActivity).edit().putStringSet("apps", lockedApps).apply();
                     bridgeResponder.success(null);
                     return;
                 }
@@ -945,8 +924,8 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 return;
             case 417439022:
                 if (str.equals("appLockSetFingerprint")) {
-                    boolean z6 = ObjectUtils.equal(call.argument("enabled"), Boolean.TRUE);
-                    AppLockUtils.getPrefs(mainActivity).edit().putBoolean("fingerprint", z6).apply();
+                    boolean enabled = ObjectUtils.equal(call.argument("enabled"), Boolean.TRUE);
+                    AppLockUtils.getPrefs(mainActivity).edit().putBoolean("fingerprint", enabled).apply();
                     bridgeResponder.success(null);
                     return;
                 }
@@ -977,24 +956,24 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 return;
             case 780988929:
                 if (str.equals("deviceName")) {
-                    String MANUFACTURER2 = Build.MANUFACTURER;
-                    MANUFACTURER2.getClass();
+                    String manufacturer = Build.MANUFACTURER;
+                    manufacturer.getClass();
                     // Only the first letter of the manufacturer is upper-cased. When the model
                     // already starts with the manufacturer, ignoring case, the model is returned
                     // alone. Example: "acme" with "X1" gives "Acme X1", and with "ACME X1" gives
                     // "ACME X1".
-                    if (MANUFACTURER2.length() > 0) {
-                        String first = String.valueOf(MANUFACTURER2.charAt(0));
+                    if (manufacturer.length() > 0) {
+                        String first = String.valueOf(manufacturer.charAt(0));
                         String upper = first.toUpperCase(Locale.ROOT);
-                        MANUFACTURER2 = upper + MANUFACTURER2.substring(1);
+                        manufacturer = upper + manufacturer.substring(1);
                     }
-                    String str17 = Build.MODEL;
-                    str17.getClass();
-                    if (str17.regionMatches(true, 0, MANUFACTURER2, 0, MANUFACTURER2.length())) {
-                        bridgeResponder.success(str17);
+                    String model = Build.MODEL;
+                    model.getClass();
+                    if (model.regionMatches(true, 0, manufacturer, 0, manufacturer.length())) {
+                        bridgeResponder.success(model);
                         return;
                     } else {
-                        bridgeResponder.success(MANUFACTURER2 + " " + str17);
+                        bridgeResponder.success(manufacturer + " " + model);
                         return;
                     }
                 }
@@ -1006,11 +985,10 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
             case 827073849:
                 if (str.equals("familySetRules")) {
                     try {
-                        FamilyControl familyControl3 = FamilyControl.INSTANCE;
-                        String str18 = (String) call.argument("rules");
+                        String rules = (String) call.argument("rules");
                         // A missing rules string is treated as "{}". Rules that cannot be parsed
                         // are reported as bad_rules with the exception's message.
-                        FamilyControl.setRules(mainActivity, str18 == null ? "{}" : str18);
+                        FamilyControl.setRules(mainActivity, rules == null ? "{}" : rules);
                         bridgeResponder.success(Boolean.TRUE);
                         return;
                     } catch (Exception e5) {
@@ -1034,13 +1012,12 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                             texts2.put(entry2.getKey(), String.valueOf(entry2.getValue()));
                         }
                     }
-                    FamilyControl familyControl4 = FamilyControl.INSTANCE;
                     SharedPreferences.Editor edit2 = FamilyControl.getPrefs(mainActivity).edit();
                     for (Map.Entry entry2 : (Set<Map.Entry>) texts2.entrySet()) {
                         String key2 = (String) entry2.getKey();
-                        String m2 = (String) entry2.getValue();
-                        if (key2.length() < 40 && m2.length() < 400) {
-                            edit2.putString("text_".concat(key2), m2);
+                        String text = (String) entry2.getValue();
+                        if (key2.length() < 40 && text.length() < 400) {
+                            edit2.putString("text_".concat(key2), text);
                         }
                     }
                     edit2.apply();
@@ -1054,7 +1031,6 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 return;
             case 898167809:
                 if (str.equals("theftTestRing")) {
-                    AntiTheftManager antiTheftManager6 = AntiTheftManager.INSTANCE;
                     bridgeResponder.success(Boolean.valueOf(AntiTheftManager.startRinging(mainActivity, null)));
                     return;
                 }
@@ -1065,12 +1041,11 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 return;
             case 960361201:
                 if (str.equals("familyCheckPin")) {
-                    String str19 = (String) call.argument("pin");
-                    if (str19 == null) {
-                        str19 = "";
+                    String pin = (String) call.argument("pin");
+                    if (pin == null) {
+                        pin = "";
                     }
-                    String str20 = str19;
-                    mainActivity.executor.execute(new PinCheckTask(mainActivity, str20, bridgeResponder, 3));
+                    mainActivity.executor.execute(new PinCheckTask(mainActivity, pin, bridgeResponder, 3));
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
@@ -1080,11 +1055,9 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 return;
             case 1263030729:
                 if (str.equals("stopBackgroundProtection")) {
-                    FamilyControl familyControl5 = FamilyControl.INSTANCE;
                     // While family rules are active the service keeps running, yet the reply is
                     // still null, so the caller cannot tell the two cases apart.
                     if (!FamilyControl.getRules(mainActivity).active) {
-                        boolean z7 = ProtectionService.running;
                         ProtectionControl.setEnabled(mainActivity, false);
                         mainActivity.stopService(new Intent(mainActivity, (Class<?>) ProtectionService.class));
                     }
@@ -1141,11 +1114,10 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 return;
             case 1722372693:
                 if (str.equals("theftCapabilities")) {
-                    AntiTheftManager antiTheftManager7 = AntiTheftManager.INSTANCE;
                     // Here the full status map is returned. The service-side theftCapabilities
                     // returns only the enabled features.
                     JsonField capabilitiesField = new JsonField("capabilities", AntiTheftManager.getEnabledFeatures(mainActivity));
-                    JsonField lockField = new JsonField("lock", Boolean.valueOf(AntiTheftManager.isAdminActive2(mainActivity)));
+                    JsonField lockField = new JsonField("lock", Boolean.valueOf(AntiTheftManager.isAdminActive(mainActivity)));
                     JsonField pinAlertField = new JsonField("pinAlert", Boolean.valueOf(AntiTheftManager.hasAdminPolicy(mainActivity)));
                     JsonField simAlertField = new JsonField("simAlert", Boolean.valueOf(AntiTheftManager.hasPhoneStatePermission(mainActivity)));
                     JsonField locationField = new JsonField("location", Boolean.valueOf(AntiTheftManager.hasLocationPermission(mainActivity)));
@@ -1161,18 +1133,18 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
             case 1791664499:
                 if (str.equals("vpnPrepare")) {
                     // A null intent means VPN consent was already given. Otherwise the consent
-                    // screen opens and resultCallback4108 receives the result under 4108.
+                    // screen opens and vpnCallback receives the result under MainActivity.VPN_REQUEST.
                     Intent prepare = VpnService.prepare(mainActivity);
                     if (prepare == null) {
                         bridgeResponder.success(Boolean.TRUE);
                         return;
                     }
-                    BridgeResponder bridgeResponder6 = mainActivity.resultCallback4108;
-                    if (bridgeResponder6 != null) {
-                        bridgeResponder6.success(Boolean.FALSE);
+                    BridgeResponder previous = mainActivity.vpnCallback;
+                    if (previous != null) {
+                        previous.success(Boolean.FALSE);
                     }
-                    mainActivity.resultCallback4108 = bridgeResponder;
-                    mainActivity.startActivityForResult(prepare, 4108);
+                    mainActivity.vpnCallback = bridgeResponder;
+                    mainActivity.startActivityForResult(prepare, MainActivity.VPN_REQUEST);
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
@@ -1211,7 +1183,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
 
     /**
      * Kinds 1 to 4 pass the result to a ResultHolder, and kind 7 passes the scan result to its
-     * ResultCallback2. Any other kind hands the result to an ErrorForwarder.
+     * ScanCodeReply. Any other kind hands the result to an ErrorForwarder.
      */
     @Override
     public void onSuccess(Object obj) {
@@ -1220,27 +1192,22 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
         switch (i) {
             case 1:
                 ResultHolder resultHolder = (ResultHolder) obj2;
-                int i2 = HiddenActivity.REQUEST_CODE;
                 resultHolder.onResult(obj);
                 return;
             case 2:
                 ResultHolder resultHolder2 = (ResultHolder) obj2;
-                int i3 = HiddenActivity.REQUEST_CODE;
                 resultHolder2.onResult(obj);
                 return;
             case 3:
                 ResultHolder resultHolder3 = (ResultHolder) obj2;
-                int i4 = HiddenActivity.REQUEST_CODE;
                 resultHolder3.onResult(obj);
                 return;
             case 4:
                 ResultHolder resultHolder4 = (ResultHolder) obj2;
-                int i5 = HiddenActivity.REQUEST_CODE;
                 resultHolder4.onResult(obj);
                 return;
             case 7:
-                ResultCallback2 scanCallback = (ResultCallback2) obj2;
-                int i6 = MainActivity.COMPANION;
+                ScanCodeReply scanCallback = (ScanCodeReply) obj2;
                 scanCallback.onResult(obj);
                 return;
             default:
@@ -1259,7 +1226,6 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 return;
             default:
                 ProtectionService protectionService = (ProtectionService) this.target;
-                boolean z = ProtectionService.running;
                 String str = call.method;
                 str.getClass();
                 // Each case checks equals after the hash, because different names can share a
@@ -1275,7 +1241,6 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         return;
                     case -1577635722:
                         if (str.equals("familyStartFilter")) {
-                            FamilyControl familyControl = FamilyControl.INSTANCE;
                             FamilyControl.ensureFilterRunning(protectionService);
                             bridgeResponder.success(Boolean.valueOf(VpnService.prepare(protectionService) == null));
                             return;
@@ -1323,7 +1288,6 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         return;
                     case -778929409:
                         if (str.equals("pushToken")) {
-                            int i2 = PushService.COMPANION;
                             ExecutorTasks.execute(new PushTokenTask(protectionService, 1, bridgeResponder));
                             return;
                         }
@@ -1338,7 +1302,6 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         return;
                     case -535199887:
                         if (str.equals("theftStopRing")) {
-                            AntiTheftManager antiTheftManager = AntiTheftManager.INSTANCE;
                             AntiTheftManager.stopRinging(protectionService);
                             bridgeResponder.success(Boolean.TRUE);
                             return;
@@ -1347,11 +1310,10 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         return;
                     case -169404726:
                         if (str.equals("theftLock")) {
-                            AntiTheftManager antiTheftManager2 = AntiTheftManager.INSTANCE;
                             boolean z2 = false;
                             // The screen is locked only while the device-admin receiver is active.
                             // The reply says whether the lock happened.
-                            if (AntiTheftManager.isAdminActive2(protectionService)) {
+                            if (AntiTheftManager.isAdminActive(protectionService)) {
                                 ((DevicePolicyManager) protectionService.getSystemService(DevicePolicyManager.class)).lockNow();
                                 Log.i("Vaultix", "Anti-theft: screen locked");
                                 z2 = true;
@@ -1363,7 +1325,6 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         return;
                     case -169231409:
                         if (str.equals("theftRing")) {
-                            AntiTheftManager antiTheftManager3 = AntiTheftManager.INSTANCE;
                             boolean startRinging = AntiTheftManager.startRinging(protectionService, new ActionRunner(3, protectionService));
                             if (startRinging) {
                                 // The service PendingIntent and the notification share id 50. A
@@ -1425,19 +1386,18 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         return;
                     case 410809649:
                         if (str.equals("theftLocate")) {
-                            AntiTheftManager antiTheftManager4 = AntiTheftManager.INSTANCE;
-                            ResultCallback3 resultCallback3 = new ResultCallback3(bridgeResponder, 1);
+                            ResultOrErrorReply resultReply = new ResultOrErrorReply(bridgeResponder, 1);
                             // Without location permission, or with every provider switched off,
                             // the reply is an error and no updates are requested.
                             if (!AntiTheftManager.hasLocationPermission(protectionService)) {
-                                resultCallback3.onResult(null, "location permission is off");
+                                resultReply.onResult(null, "location permission is off");
                                 return;
                             }
                             LocationManager systemService2 = (LocationManager) protectionService.getSystemService(LocationManager.class);
                             List<String> providerNames = systemService2.getProviders(true);
                             providerNames.getClass();
                             if (providerNames.isEmpty()) {
-                                resultCallback3.onResult(null, "location is switched off on the phone");
+                                resultReply.onResult(null, "location is switched off on the phone");
                                 return;
                             }
                             LocationRequestState requestState = new LocationRequestState();
@@ -1449,13 +1409,13 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                             // A fix under a minute old and within 25 m is answered at once
                             if (lastKnownLocation != null && System.currentTimeMillis() - lastKnownLocation.getTime() < 60000 && lastKnownLocation.getAccuracy() <= 25.0f) {
                                 locationBox.value = lastKnownLocation;
-                                AntiTheftManager.replyWithLocation(requestState, item, systemService2, locationBox, resultCallback3, providerNames, null);
+                                AntiTheftManager.replyWithLocation(requestState, item, systemService2, locationBox, resultReply, providerNames, null);
                                 return;
                             } else {
                                 // The 20-second timeout is posted before any listener is
                                 // registered, so a reply is still due even if no provider ever
                                 // reports.
-                                AntiTheftManager.mainHandler.postDelayed(new LocationTimeoutTask(requestState, item, systemService2, locationBox, resultCallback3, providerNames, 0), 20000L);
+                                AntiTheftManager.mainHandler.postDelayed(new LocationTimeoutTask(requestState, item, systemService2, locationBox, resultReply, providerNames, 0), 20000L);
                                 ArrayList item2 = new ArrayList();
                                 for (String name : providerNames) {
                                     // Only gps, network and, from API 31, fused are used when any
@@ -1471,7 +1431,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                                     chosenProviders = allProviders;
                                 }
                                 for (String name : chosenProviders) {
-                                    LocationUpdateListener locationListener = new LocationUpdateListener(requestState, locationBox, item, systemService2, resultCallback3, allProviders);
+                                    LocationUpdateListener locationListener = new LocationUpdateListener(requestState, locationBox, item, systemService2, resultReply, allProviders);
                                     try {
                                         // Updates are asked for every 1000 ms with no minimum
                                         // distance and are delivered on the main looper. A
@@ -1484,7 +1444,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                                 // When no provider accepted a listener, the request is answered at
                                 // once with an error rather than waiting for the timeout.
                                 if (item.isEmpty()) {
-                                    AntiTheftManager.replyWithLocation(requestState, item, systemService2, locationBox, resultCallback3, allProviders, "location permission is off");
+                                    AntiTheftManager.replyWithLocation(requestState, item, systemService2, locationBox, resultReply, allProviders, "location permission is off");
                                     return;
                                 }
                                 return;
@@ -1502,7 +1462,6 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     case 827073849:
                         if (str.equals("familySetRules")) {
                             try {
-                                FamilyControl familyControl2 = FamilyControl.INSTANCE;
                                 String str5 = (String) call.argument("rules");
                                 FamilyControl.setRules(protectionService, str5 == null ? "{}" : str5);
                                 bridgeResponder.success(Boolean.TRUE);
@@ -1516,7 +1475,6 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         return;
                     case 1722372693:
                         if (str.equals("theftCapabilities")) {
-                            AntiTheftManager antiTheftManager5 = AntiTheftManager.INSTANCE;
                             bridgeResponder.success(AntiTheftManager.getEnabledFeatures(protectionService));
                             return;
                         }

@@ -19,9 +19,7 @@ public abstract class UnhandledKeyEventDispatcher {
 
     @SuppressWarnings("ReferenceEquality")
     public static boolean dispatchUnhandledKey(View v, KeyEvent event) {
-        int viewSupportFlag = ViewSupport.initFlag;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            ArrayList listeners = UnhandledKeyTag.listeners;
             UnhandledKeyTag tag = (UnhandledKeyTag) v.getTag(R.id.tag_unhandled_key_event_manager);
             Reference ref = null;
             if (tag == null) {

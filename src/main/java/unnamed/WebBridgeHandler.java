@@ -15,7 +15,6 @@ import android.util.Base64;
 import android.view.autofill.AutofillManager;
 
 import com.norvovel.antivirus.AutofillActivity;
-import com.norvovel.antivirus.ShieldAutofillService;
 
 import java.security.Key;
 import java.security.KeyStore;
@@ -23,7 +22,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -243,7 +241,6 @@ public abstract class WebBridgeHandler {
 
             // ---- autofill: cache UI texts ----
             case "autofillSetTexts": {
-                AtomicInteger requestCounter = ShieldAutofillService.requestCodes;
                 Map strings = toStringMap(call.arguments);
                 // Only string-to-string pairs are written. Keys already stored and absent from
                 // this call keep their old values. apply() writes asynchronously.

@@ -38,21 +38,21 @@ import unnamed.WindowHelper;
 public final class MainActivity extends LifecycleHost {
 
     public static final int COMPANION;
-    private static final int STORAGE_REQUEST = 4107;
-    private static final int PERMISSION_REQUEST = 4104;
-    private static final int NOTIFICATION_REQUEST = 4108;
-    private static final int OVERLAY_REQUEST = 4103;
+    public static final int PHONE_STATE_REQUEST = 4107;
+    public static final int LOCATION_REQUEST = 4104;
+    public static final int VPN_REQUEST = 4108;
+    public static final int DEVICE_ADMIN_REQUEST = 4103;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final LazyValue engine = new LazyValue(new ActionRunner(2, this));
     public final ScopeHolder scope = new ScopeHolder(6);
     public String sharedText;
 
-    public BridgeResponder permissionCallback;
-    public BridgeResponder overlayCallback;
-    public BridgeResponder storageCallback;
-    public BridgeResponder resultCallback4106;
-    public BridgeResponder resultCallback4108;
+    public BridgeResponder locationCallback;
+    public BridgeResponder deviceAdminCallback;
+    public BridgeResponder phoneStateCallback;
+    public BridgeResponder screenLockCallback;
+    public BridgeResponder vpnCallback;
 
     static {
         COMPANION = 0;
@@ -77,24 +77,24 @@ public final class MainActivity extends LifecycleHost {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // This result is reported as phone-state permission, after re-checking for a SIM change.
         // The callback is cleared even when it was null.
-        if (requestCode == STORAGE_REQUEST) {
+        if (requestCode == PHONE_STATE_REQUEST) {
             AntiTheftManager.INSTANCE.checkSimChange(this);
-            if (storageCallback != null) {
-                storageCallback.success(AntiTheftManager.hasPhoneStatePermission(this));
+            if (phoneStateCallback != null) {
+                phoneStateCallback.success(AntiTheftManager.hasPhoneStatePermission(this));
             }
-            storageCallback = null;
+            phoneStateCallback = null;
         }
         // Codes 4104 and 4105 both report location. True requires foreground and background
         // location together.
-        if (requestCode != PERMISSION_REQUEST && requestCode != 4105) {
+        if (requestCode != LOCATION_REQUEST && requestCode != 4105) {
             return;
         }
-        if (permissionCallback != null) {
-            permissionCallback.success(
+        if (locationCallback != null) {
+            locationCallback.success(
                     AntiTheftManager.hasLocationPermission(this) && AntiTheftManager.hasBackgroundLocation(this)
             );
         }
-        permissionCallback = null;
+        locationCallback = null;
     }
 
     @Override
@@ -104,31 +104,31 @@ public final class MainActivity extends LifecycleHost {
         super.onActivityResult(requestCode, resultCode, data);
         // This reports device admin state and policy, not resultCode, so a cancelled screen still
         // reports true if admin is already active.
-        if (requestCode == OVERLAY_REQUEST) {
-            if (overlayCallback != null) {
-                overlayCallback.success(
-                        AntiTheftManager.isAdminActive2(this) && AntiTheftManager.hasAdminPolicy(this)
+        if (requestCode == DEVICE_ADMIN_REQUEST) {
+            if (deviceAdminCallback != null) {
+                deviceAdminCallback.success(
+                        AntiTheftManager.isAdminActive(this) && AntiTheftManager.hasAdminPolicy(this)
                 );
             }
-            overlayCallback = null;
+            deviceAdminCallback = null;
             return;
         }
 
         // Codes 4106 and 4108 report only whether the result was RESULT_OK.
         if (requestCode == 4106) {
-            if (resultCallback4106 != null) {
-                resultCallback4106.success(resultCode == RESULT_OK);
+            if (screenLockCallback != null) {
+                screenLockCallback.success(resultCode == RESULT_OK);
             }
-            resultCallback4106 = null;
+            screenLockCallback = null;
             return;
         }
-        if (requestCode != NOTIFICATION_REQUEST) {
+        if (requestCode != VPN_REQUEST) {
             return;
         }
-        if (resultCallback4108 != null) {
-            resultCallback4108.success(resultCode == RESULT_OK);
+        if (vpnCallback != null) {
+            vpnCallback.success(resultCode == RESULT_OK);
         }
-        resultCallback4108 = null;
+        vpnCallback = null;
     }
 
     @Override

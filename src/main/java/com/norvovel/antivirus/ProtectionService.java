@@ -232,7 +232,6 @@ public final class ProtectionService extends Service {
 
         AppLockUtils.getPrefs(this).registerOnSharedPreferenceChangeListener(listener);
 
-        FamilyControl familyControl = FamilyControl.INSTANCE;
         FamilyControl.getPrefs(this).registerOnSharedPreferenceChangeListener(listener);
 
         HideTask hideTask = screenHelper.hideTask;
@@ -316,7 +315,6 @@ public final class ProtectionService extends Service {
 
             AppLockUtils.getPrefs(context).unregisterOnSharedPreferenceChangeListener(listener);
 
-            FamilyControl familyControl = FamilyControl.INSTANCE;
             FamilyControl.getPrefs(context).unregisterOnSharedPreferenceChangeListener(listener);
         }
         this.screenHelper = null;

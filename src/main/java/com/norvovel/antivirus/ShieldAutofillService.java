@@ -55,12 +55,10 @@ public final class ShieldAutofillService extends AutofillService {
         if (fillContext != null) {
             AssistStructure structure = fillContext.getStructure();
             if (structure != null) {
-                List fields = AutofillRequest.FIELDS;
                 request = RequestParser.parse(structure);
                 // A dataset is offered only when a username or password field was found, the app
                 // is not this one, and vault.json exists. Anything else gets an empty reply.
                 if ((request.usernameId != null || request.passwordId != null) && !request.packageName.equals(BarStyleUtils.selfPackageName(this)) && new File(getFilesDir(), "vault.json").exists()) {
-                    int companion = AutofillActivity.COMPANION;
                     intent = AutofillIntentFactory.build(this, "fill", request);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCodes.incrementAndGet(), intent,
                             (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0) | PendingIntent.FLAG_CANCEL_CURRENT);
@@ -142,7 +140,6 @@ public final class ShieldAutofillService extends AutofillService {
             return;
         }
 
-        List fields = AutofillRequest.FIELDS;
         request = RequestParser.parse(structure);
         // An empty password or a save from this app completes without saving.
         if (request.passwordValue.length() == 0 || request.packageName.equals(BarStyleUtils.selfPackageName(this))) {
@@ -156,7 +153,6 @@ public final class ShieldAutofillService extends AutofillService {
             return;
         }
 
-        int companion = AutofillActivity.COMPANION;
         intent = AutofillIntentFactory.build(this, "save", request);
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
                 requestCodes.incrementAndGet(),

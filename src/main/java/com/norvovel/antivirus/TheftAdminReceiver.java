@@ -27,7 +27,6 @@ public final class TheftAdminReceiver extends DeviceAdminReceiver {
         if (n >= 3 && n % 3 == 0) {
             // For example, 3, 6 and 9 failures each log and wake, while 4 and 5 do not.
             AntiTheftManager.INSTANCE.logEvent(context, "wrongPin", n + " wrong attempts in a row");
-            int companion = PushService.COMPANION;
             AntiTheftWaker.wake(context);
         }
     }

@@ -5,11 +5,11 @@ package unnamed;
  * otherwise the result is the success value. kind 0: the googleSignIn reply (error code
  * "sign_in_failed"); kind 1: the theftLocate reply (error code "location_unavailable").
  */
-public final class ResultCallback3 {
+public final class ResultOrErrorReply {
     public final BridgeResponder responder;
     public final int kind;
 
-    public ResultCallback3(BridgeResponder responder, int kind) {
+    public ResultOrErrorReply(BridgeResponder responder, int kind) {
         this.responder = responder;
         this.kind = kind;
     }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /** kind 0: replies the code a scan read, as text. */
-public final class ResultCallback2 {
+public final class ScanCodeReply {
     public final BridgeResponder responder;
     public final int kind;
 
-    public ResultCallback2(BridgeResponder responder, int kind) {
+    public ScanCodeReply(BridgeResponder responder, int kind) {
         this.responder = responder;
         this.kind = kind;
     }
@@ -16,7 +16,7 @@ public final class ResultCallback2 {
                 responder.success(result == null ? null : result.toString());
                 return;
             default:
-                throw new IllegalStateException("ResultCallback2 kind " + kind);
+                throw new IllegalStateException("ScanCodeReply kind " + kind);
         }
     }
 }
