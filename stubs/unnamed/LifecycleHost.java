@@ -2,7 +2,7 @@ package unnamed;
 
 // Stand-in for Flutter's FlutterActivity, the base of the app's Flutter activities. On create it takes
 // the engine the host provides or builds one, hands it to configureEngine, and runs the Dart
-// entrypoint windowProtection() names (only recorded: there is no Dart here). An engine it built is
+// entrypoint getDartEntrypointFunctionName() names (only recorded: there is no Dart here). An engine it built is
 // destroyed with the activity.
 
 import android.app.Activity;
@@ -26,7 +26,7 @@ public class LifecycleHost extends Activity {
         }
         flutterEngine = engine;
         configureEngine(engine);
-        engine.info.execute(new DartEntrypoint(loader.config.entrypoint, windowProtection()), null);
+        engine.info.execute(new DartEntrypoint(loader.config.entrypoint, getDartEntrypointFunctionName()), null);
     }
 
     /** An engine the host already holds for this activity, or null to build one. */
@@ -38,7 +38,7 @@ public class LifecycleHost extends Activity {
     }
 
     /** The Dart function the activity runs. */
-    public String windowProtection() {
+    public String getDartEntrypointFunctionName() {
         return "main";
     }
 

@@ -23,7 +23,7 @@ import java.util.Set;
 
 public abstract class AppLockUtils {
     public static final PreferenceKey appLockPrefs = new PreferenceKey("app_lock", 0, "norvovel_app_lock");
-    public static volatile String lockedPackage = null;
+    public static volatile String unlockedPackage = null;
 
     public static final SharedPreferences getPrefs(Context context) {
         context.getClass();

@@ -48,11 +48,11 @@ public final class AutofillRequestHandler implements MethodCallHandler {
                         break;
                     case 3143043:
                         if (method.equals("fill")) {
-                            AutofillRequest autofillRequest = autofillActivity.filter;
+                            AutofillRequest autofillRequest = autofillActivity.request;
                             // A dataset is built at most once per activity, and only when a filter
                             // exists. Otherwise the activity finishes without setting a result.
-                            if (!(autofillRequest == null || autofillActivity.loaded)) {
-                                autofillActivity.loaded = true;
+                            if (!(autofillRequest == null || autofillActivity.datasetSent)) {
+                                autofillActivity.datasetSent = true;
                                 String string = autofillActivity.getSharedPreferences("autofill_texts", 0).getString("fill", null);
                                 if (string == null) {
                                     // Used when no custom label was saved under "fill" in the
@@ -100,7 +100,7 @@ public final class AutofillRequestHandler implements MethodCallHandler {
                         break;
                     case 1095692943:
                         if (method.equals("request")) {
-                            AutofillRequest autofillRequest2 = autofillActivity.filter;
+                            AutofillRequest autofillRequest2 = autofillActivity.request;
                             if (autofillRequest2 != null) {
                                 String packageName = autofillRequest2.packageName;
                                 // With no filter or an empty package name, the reply is null

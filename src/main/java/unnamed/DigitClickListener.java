@@ -21,8 +21,8 @@ public final class DigitClickListener implements View.OnClickListener {
         if (pad.refreshLockout()) {
             return;
         }
-        PreferenceKey policy = pad.getPolicy();
-        int length = policy.prefs(pad.context).getInt("length", 0);
+        PreferenceKey pinStore = pad.getPinStore();
+        int length = pinStore.prefs(pad.context).getInt("length", 0);
         if (pad.entered.length() >= 12) {
             return;
         }
@@ -33,7 +33,7 @@ public final class DigitClickListener implements View.OnClickListener {
         }
         String pin = pad.entered.toString();
         pad.entered.setLength(0);
-        if (policy.check(pad.context, pin)) {
+        if (pinStore.check(pad.context, pin)) {
             pad.updateDots();
             pad.callback.unlocked();
             return;

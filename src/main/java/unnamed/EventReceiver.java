@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * ProtectionService's system broadcasts. kind 0: PACKAGE_ADDED, a newly installed app is reported
- * to Dart as "appInstalled" (queued in pendingTriggers until Dart is ready); kind 1:
+ * to Dart as "appInstalled" (queued in pendingInstalledApps until Dart is ready); kind 1:
  * SIM_STATE_CHANGED, anti-theft compares the SIM cards with the stored ones.
  */
 public final class EventReceiver extends BroadcastReceiver {
@@ -53,7 +53,7 @@ public final class EventReceiver extends BroadcastReceiver {
                 channel.invokeMethod("appInstalled", app, null);
             }
         } else {
-            service.pendingTriggers.add(app);
+            service.pendingInstalledApps.add(app);
         }
     }
 

@@ -41,7 +41,7 @@ public final class FamilyControl {
     /**
      * Holds (time in ms, set of always-allowed packages); the set is reused for 60 s.
      */
-    public static volatile JsonField cachedLauncherApps;
+    public static volatile JsonField cachedAllowedPackages;
     /**
      * Holds (time in ms, UsageTotals); reused for about 15 s unless a refresh is forced.
      */
@@ -63,15 +63,15 @@ public final class FamilyControl {
      * the daily limit, but not from the blocklist or per-app limits.
      */
     public static String getBlockReason(ContextWrapper cw, String pkg) {
-        long j = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         FamilyRules rules = getRules(cw);
         if (rules.enabled && !isAllowedPackage(cw, pkg)) {
             SharedPreferences grants = cw.getSharedPreferences("family_grants", 0);
             // "*" holds a grant that lifts bedtime and the daily limit for all apps
-            boolean blocked = grants.getLong("*", 0L) > j;
+            boolean allAppsGranted = grants.getLong("*", 0L) > now;
             // A per-package grant lifts the blocklist and that app's limit, but not bedtime or the
             // daily limit.
-            boolean granted = grants.getLong(pkg, 0L) > j;
+            boolean granted = grants.getLong(pkg, 0L) > now;
             if (rules.blockedPackages.contains(pkg)) {
                 if (!granted) {
                     return "blocked";
@@ -80,21 +80,21 @@ public final class FamilyControl {
                 boolean isSettings = pkg.equals("com.android.settings");
                 if (!isSettings) {
                     Calendar cal = Calendar.getInstance();
-                    cal.setTimeInMillis(j);
+                    cal.setTimeInMillis(now);
                     // For example, 21:30 local time gives 21*60+30 = 1290.
                     int minutesSinceMidnight = cal.get(Calendar.HOUR_OF_DAY) * 60
                             + cal.get(Calendar.MINUTE);
-                    JsonField bet = rules.bedtime;
-                    if (bet != null) {
-                        int startMinute = ((Number) bet.first).intValue();
-                        int endMinute = ((Number) bet.second).intValue();
+                    JsonField bedtime = rules.bedtime;
+                    if (bedtime != null) {
+                        int startMinute = ((Number) bedtime.first).intValue();
+                        int endMinute = ((Number) bedtime.second).intValue();
                         // Equal start and end means no bedtime. If start > end the window wraps
                         // midnight: 1260..420 (21:00 to 07:00) blocks both 1380 and 360.
                         if (startMinute != endMinute
                                 && (startMinute < endMinute
                                         ? startMinute <= minutesSinceMidnight && minutesSinceMidnight < endMinute
                                         : minutesSinceMidnight >= startMinute || minutesSinceMidnight < endMinute)
-                                && !blocked) {
+                                && !allAppsGranted) {
                             return "bedtime";
                         }
                     }
@@ -114,7 +114,7 @@ public final class FamilyControl {
                 Number dailyObj = rules.dailyLimit;
                 if (dailyObj != null) {
                     int dailyMinutes = dailyObj.intValue();
-                    if (!isSettings && !blocked && getUsageToday(cw, false).total >= dailyMinutes * 60_000L) {
+                    if (!isSettings && !allAppsGranted && getUsageToday(cw, false).total >= dailyMinutes * 60_000L) {
                         return "daily";
                     }
                 }
@@ -158,7 +158,7 @@ public final class FamilyControl {
      */
     public static boolean isAllowedPackage(Context context, String pkg) {
         long now = System.currentTimeMillis();
-        JsonField cached = FamilyControl.cachedLauncherApps;
+        JsonField cached = FamilyControl.cachedAllowedPackages;
         Set allowed;
         if (cached != null && now - ((Number) cached.first).longValue() < 60_000L) {
             allowed = (Set) cached.second;
@@ -197,7 +197,7 @@ public final class FamilyControl {
                     }
                 }
             }
-            FamilyControl.cachedLauncherApps = new JsonField(now, result);
+            FamilyControl.cachedAllowedPackages = new JsonField(now, result);
             allowed = result;
         }
         return allowed.contains(pkg);

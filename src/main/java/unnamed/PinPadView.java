@@ -46,7 +46,7 @@ public final class PinPadView {
     public String reason;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final HideTask hideRunnable;
+    public final HideTask lockoutTick;
 
     public PinPadView(Context context, ConfigSource callback) {
         this.context = context;
@@ -137,7 +137,7 @@ public final class PinPadView {
         rootLayout = root;
         // refreshLockout removes this task and reposts it one second later while the lockout
         // lasts.
-        hideRunnable = new HideTask(6, this);
+        lockoutTick = new HideTask(6, this);
     }
 
     /**
@@ -149,7 +149,7 @@ public final class PinPadView {
     }
 
     /**
-     * Fields are set first because text() and getPolicy() read parentMode.
+     * Fields are set first because text() and getPinStore() read parentMode.
      */
     public final void show(String packageName, boolean parentMode, String reason) {
         this.packageName = packageName;
@@ -223,7 +223,7 @@ public final class PinPadView {
         return text("enterPin", "Enter your App lock PIN");
     }
 
-    public final PreferenceKey getPolicy() {
+    public final PreferenceKey getPinStore() {
         // Lockout time and PIN length both come from the PIN store picked here.
         return parentMode ? FamilyControl.PIN_PREFS : AppLockUtils.appLockPrefs;
     }
@@ -241,8 +241,8 @@ public final class PinPadView {
     }
 
     public final void updateDots() {
-        PreferenceKey policy = getPolicy();
-        SharedPreferences prefs = context.getSharedPreferences(policy.name, Context.MODE_PRIVATE);
+        PreferenceKey pinStore = getPinStore();
+        SharedPreferences prefs = context.getSharedPreferences(pinStore.name, Context.MODE_PRIVATE);
         // The stored PIN length is a floor for the dot count, and is 0 when unset. For example,
         // length 4 with 2 entered shows ●●○○. With 6 entered it shows six filled dots.
         int max = prefs.getInt("length", 0);
@@ -255,22 +255,22 @@ public final class PinPadView {
     }
 
     public final boolean refreshLockout() {
-        PreferenceKey policy = getPolicy();
-        long remaining = policy.remainingSeconds(context);
+        PreferenceKey pinStore = getPinStore();
+        long remaining = pinStore.remainingSeconds(context);
         boolean locked = remaining > 0L;
 
         for (View keyView : keyViews) {
             keyView.setEnabled(!locked);
         }
         // Removing first means at most one tick is pending.
-        handler.removeCallbacks(hideRunnable);
+        handler.removeCallbacks(lockoutTick);
 
         if (locked) {
             messageView.setText(Templates.fill(
                     text("wait", "Too many wrong tries. Try again in {seconds} seconds."),
                     "{seconds}", String.valueOf(remaining)));
             messageView.setTextColor(ERROR_COLOR);
-            handler.postDelayed(hideRunnable, 1000L);
+            handler.postDelayed(lockoutTick, 1000L);
         } else if (messageView.getCurrentTextColor() == ERROR_COLOR) {
             CharSequence shown = messageView.getText();
             Pattern digit = Pattern.compile("\\d");

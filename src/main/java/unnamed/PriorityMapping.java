@@ -20,10 +20,10 @@ public abstract class PriorityMapping {
     hashMap.put(Priority.HIGHEST, 2);
     // The reverse index is built from the forward map so both directions always agree.
     priorityByValue = new SparseArray();
-    Iterator priority = hashMap.keySet().iterator();
-    while (priority.hasNext()) {
-      Priority value = (Priority)priority.next();
-      priorityByValue.append(((Integer)hashMap.get(value)).intValue(), value);
+    Iterator priorities = hashMap.keySet().iterator();
+    while (priorities.hasNext()) {
+      Priority priority = (Priority)priorities.next();
+      priorityByValue.append(((Integer)hashMap.get(priority)).intValue(), priority);
     }
   }
 
@@ -35,7 +35,7 @@ public abstract class PriorityMapping {
       num = entry.intValue();
       return num;
     }
-    // An unmapped priority yields 0 after the check call.
+    // An unmapped priority throws in the check call; the 0 is never returned.
     num = 0;
     Asserts.throwIllegalState(priority, "PriorityMapping is missing known Priority value ");
     return num;
@@ -49,7 +49,7 @@ public abstract class PriorityMapping {
       priority = entry;
       return priority;
     }
-    // An unknown value yields null after the failure call.
+    // An unknown value throws in the failure call; the null is never returned.
     priority = null;
     Asserts.fail(BarStyleUtils.withValue("Unknown Priority for value ", value));
     return priority;

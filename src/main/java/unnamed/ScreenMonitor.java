@@ -16,7 +16,7 @@ import com.norvovel.antivirus.ProtectionService;
  * The foreground-app watcher of ProtectionService. While the screen is on and app lock or family
  * rules are on, hideTask polls the usage events every POLL_MS for the app in the foreground and
  * puts LockActivity over it: in parent mode when the family rules block it, else as the app lock
- * for a locked app other than the one just unlocked (AppLockUtils.lockedPackage). With nothing to
+ * for a locked app other than the one just unlocked (AppLockUtils.unlockedPackage). With nothing to
  * watch, or the screen off, the polling stops; prefsListener (either settings file changed) and
  * receiver (SCREEN_ON) start it again. Main thread only.
  */
@@ -86,7 +86,7 @@ public final class ScreenMonitor {
             handler.removeCallbacks(hideTask);
             active = false;
             // Turning the screen off locks the app that was unlocked.
-            AppLockUtils.lockedPackage = null;
+            AppLockUtils.unlockedPackage = null;
             WakeLocks.releaseAll();
         }
     }
@@ -115,8 +115,8 @@ public final class ScreenMonitor {
         // This app's own screens, the lock screen among them, are never locked.
         if (pkg.equals(context.getPackageName())) return;
         // Another app in front locks the unlocked one again.
-        String unlocked = AppLockUtils.lockedPackage;
-        if (unlocked != null && !unlocked.equals(pkg)) AppLockUtils.lockedPackage = null;
+        String unlocked = AppLockUtils.unlockedPackage;
+        if (unlocked != null && !unlocked.equals(pkg)) AppLockUtils.unlockedPackage = null;
         if (pkg.equals(LockActivity.currentPackage)) return;
         // The lock for this app was just started, or has just been showing (ScreenGuard).
         long lockSeen = Math.max(launchedAt, ScreenGuard.lockVisibleAt);
@@ -129,7 +129,7 @@ public final class ScreenMonitor {
                 return;
             }
         }
-        if (lockOn && !pkg.equals(AppLockUtils.lockedPackage) && AppLockUtils.getLockedApps(context).contains(pkg)) {
+        if (lockOn && !pkg.equals(AppLockUtils.unlockedPackage) && AppLockUtils.getLockedApps(context).contains(pkg)) {
             showLock(pkg, false, null);
         }
     }

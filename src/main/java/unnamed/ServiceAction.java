@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * An action of ProtectionService run on its main thread. kind 2 (the network monitor's onChange):
  * sends the current Wi-Fi details to Dart as "wifiChanged" (null when no Wi-Fi is connected);
- * until Dart is ready the latest details wait in settingsMap.
+ * until Dart is ready the latest details wait in pendingWifiDetails.
  */
 public final class ServiceAction implements Runnable {
     public final int kind;
@@ -27,7 +27,7 @@ public final class ServiceAction implements Runnable {
                 channel.invokeMethod("wifiChanged", wifi, null);
             }
         } else {
-            service.settingsMap = wifi;
+            service.pendingWifiDetails = wifi;
         }
     }
 }

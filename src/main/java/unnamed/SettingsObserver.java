@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Watches a secure setting for ProtectionService. kind 2 (the only one the service registers):
  * "enabled_accessibility_services"; each change sends the enabled services to Dart as
- * "accessibilityChanged", kept in pendingItems (the latest list only) until Dart is ready.
+ * "accessibilityChanged", kept in pendingAccessibilityServices (the latest list only) until Dart is ready.
  */
 public final class SettingsObserver extends ContentObserver {
     public final ProtectionService service;
@@ -46,7 +46,7 @@ public final class SettingsObserver extends ContentObserver {
         return names;
     }
 
-    /** Sends the list once Dart is ready; before that it replaces the one waiting in pendingItems. Main thread. */
+    /** Sends the list once Dart is ready; before that it replaces the one waiting in pendingAccessibilityServices. Main thread. */
     public static void report(ProtectionService service, ArrayList names) {
         if (service.ready) {
             EncoderConfig channel = service.backgroundChannel;
@@ -54,7 +54,7 @@ public final class SettingsObserver extends ContentObserver {
                 channel.invokeMethod("accessibilityChanged", names, null);
             }
         } else {
-            service.pendingItems = names;
+            service.pendingAccessibilityServices = names;
         }
     }
 }

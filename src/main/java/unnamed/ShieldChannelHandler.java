@@ -841,7 +841,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     AppLockUtils.getPrefs(mainActivity).edit().putBoolean("enabled", enabled).apply();
                     // Turning the lock off also clears the locked package that was held.
                     if (!enabled) {
-                        AppLockUtils.lockedPackage = null;
+                        AppLockUtils.unlockedPackage = null;
                     }
                     bridgeResponder.success(null);
                     return;
@@ -1082,18 +1082,18 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
             case 1494419938:
                 if (str.equals("playBillingAvailable")) {
                     Context ctx = ((PurchaseUpdateHandler) mainActivity.engine.get()).appContext;
-                    String str21 = null;
+                    String installer = null;
                     try {
                         // From API 30 the installer comes from getInstallSourceInfo. Any lookup
                         // failure leaves it null, which answers false.
                         if (Build.VERSION.SDK_INT >= 30) {
-                            str21 = ctx.getPackageManager().getInstallSourceInfo(ctx.getPackageName()).getInstallingPackageName();
+                            installer = ctx.getPackageManager().getInstallSourceInfo(ctx.getPackageName()).getInstallingPackageName();
                         } else {
-                            str21 = ctx.getPackageManager().getInstallerPackageName(ctx.getPackageName());
+                            installer = ctx.getPackageManager().getInstallerPackageName(ctx.getPackageName());
                         }
                     } catch (Exception e6) {
                     }
-                    bridgeResponder.success(Boolean.valueOf(ObjectUtils.equal(str21, "com.android.vending")));
+                    bridgeResponder.success(Boolean.valueOf(ObjectUtils.equal(installer, "com.android.vending")));
                     return;
                 }
                 if (!WebBridgeHandler.handleBridgeCall(mainActivity, call, bridgeResponder)) {
@@ -1256,30 +1256,28 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         return;
                     case -1039689911:
                         if (str.equals("notify")) {
-                            String str2 = (String) call.argument("title");
+                            String title = (String) call.argument("title");
                             // A missing title or message falls back to a default, so a
                             // notification is always posted.
-                            if (str2 == null) {
-                                str2 = "Vaultix Antivirus";
+                            if (title == null) {
+                                title = "Vaultix Antivirus";
                             }
-                            String str3 = (String) call.argument("message");
-                            if (str3 == null) {
-                                str3 = "";
+                            String message = (String) call.argument("message");
+                            if (message == null) {
+                                message = "";
                             }
-                            String str4 = str3;
-                            Notification.Builder builder = protectionService.createNotificationBuilder("threat_alerts").setContentTitle(str2).setContentText(str4).setStyle(new Notification.BigTextStyle().bigText(str4)).setSmallIcon(protectionService.getApplicationInfo().icon);
+                            Notification.Builder builder = protectionService.createNotificationBuilder("threat_alerts").setContentTitle(title).setContentText(message).setStyle(new Notification.BigTextStyle().bigText(message)).setSmallIcon(protectionService.getApplicationInfo().icon);
                             Intent addFlags = new Intent(protectionService, (Class<?>) MainActivity.class).addFlags(536870912);
                             PendingIntent contentIntent = PendingIntent.getActivity(protectionService, 0, addFlags, 201326592);
                             contentIntent.getClass();
                             Notification build = builder.setContentIntent(contentIntent).setAutoCancel(true).build();
                             build.getClass();
                             NotificationManager systemService = (NotificationManager) protectionService.getSystemService(NotificationManager.class);
-                            // retryDelay doubles as the notification id and is bumped on every
-                            // post. Each alert therefore gets its own id and does not replace the
-                            // one before.
-                            int i = protectionService.retryDelay;
-                            protectionService.retryDelay = i + 1;
-                            systemService.notify(i, build);
+                            // nextAlertId is bumped on every post. Each alert therefore gets its
+                            // own id and does not replace the one before.
+                            int alertId = protectionService.nextAlertId;
+                            protectionService.nextAlertId = alertId + 1;
+                            systemService.notify(alertId, build);
                             Log.i("Vaultix", "Threat alert posted");
                             bridgeResponder.success(null);
                             return;
@@ -1310,15 +1308,15 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         return;
                     case -169404726:
                         if (str.equals("theftLock")) {
-                            boolean z2 = false;
+                            boolean locked = false;
                             // The screen is locked only while the device-admin receiver is active.
                             // The reply says whether the lock happened.
                             if (AntiTheftManager.isAdminActive(protectionService)) {
                                 ((DevicePolicyManager) protectionService.getSystemService(DevicePolicyManager.class)).lockNow();
                                 Log.i("Vaultix", "Anti-theft: screen locked");
-                                z2 = true;
+                                locked = true;
                             }
-                            bridgeResponder.success(Boolean.valueOf(z2));
+                            bridgeResponder.success(Boolean.valueOf(locked));
                             return;
                         }
                         bridgeResponder.notImplemented();
@@ -1352,7 +1350,7 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                             // list, then the wifi map. All three queues are cleared even when
                             // backgroundChannel is null, so with no channel the queued items are
                             // dropped.
-                            Iterator it = protectionService.pendingTriggers.iterator();
+                            Iterator it = protectionService.pendingInstalledApps.iterator();
                             while (it.hasNext()) {
                                 Object next = it.next();
                                 next.getClass();
@@ -1362,23 +1360,23 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                                     channel.invokeMethod("appInstalled", map, null);
                                 }
                             }
-                            protectionService.pendingTriggers.clear();
-                            ArrayList arrayList = protectionService.pendingItems;
+                            protectionService.pendingInstalledApps.clear();
+                            ArrayList arrayList = protectionService.pendingAccessibilityServices;
                             if (arrayList != null) {
                                 EncoderConfig channel2 = protectionService.backgroundChannel;
                                 if (channel2 != null) {
                                     channel2.invokeMethod("accessibilityChanged", arrayList, null);
                                 }
                             }
-                            protectionService.pendingItems = null;
-                            Map map2 = protectionService.settingsMap;
+                            protectionService.pendingAccessibilityServices = null;
+                            Map map2 = protectionService.pendingWifiDetails;
                             if (map2 != null) {
                                 EncoderConfig channel3 = protectionService.backgroundChannel;
                                 if (channel3 != null) {
                                     channel3.invokeMethod("wifiChanged", map2, null);
                                 }
                             }
-                            protectionService.settingsMap = null;
+                            protectionService.pendingWifiDetails = null;
                             bridgeResponder.success(null);
                             return;
                         }
@@ -1462,8 +1460,8 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                     case 827073849:
                         if (str.equals("familySetRules")) {
                             try {
-                                String str5 = (String) call.argument("rules");
-                                FamilyControl.setRules(protectionService, str5 == null ? "{}" : str5);
+                                String rules = (String) call.argument("rules");
+                                FamilyControl.setRules(protectionService, rules == null ? "{}" : rules);
                                 bridgeResponder.success(Boolean.TRUE);
                                 return;
                             } catch (Exception e2) {
@@ -1569,9 +1567,9 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
         httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
         httpURLConnection.setRequestProperty("Content-Type", "application/json");
         httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
-        String str3 = (String) request.apiKey;
-        if (str3 != null) {
-            httpURLConnection.setRequestProperty("X-Goog-Api-Key", str3);
+        String apiKey = (String) request.apiKey;
+        if (apiKey != null) {
+            httpURLConnection.setRequestProperty("X-Goog-Api-Key", apiKey);
         }
         try {
             OutputStream outputStream = httpURLConnection.getOutputStream();

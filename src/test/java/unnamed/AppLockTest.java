@@ -42,7 +42,7 @@ public class AppLockTest {
 
     @Before
     public void reset() {
-        AppLockUtils.lockedPackage = null;
+        AppLockUtils.unlockedPackage = null;
     }
 
     static ChannelReply call(MainActivity activity, String method, Object args) {
@@ -111,7 +111,7 @@ public class AppLockTest {
         assertEquals("\u25CF\u25CF\u25CB\u25CB", first.screen.dotsView.getText().toString());
         type(first.screen, "34");
         assertTrue(first.isFinishing());
-        assertEquals("com.example.mail", AppLockUtils.lockedPackage);
+        assertEquals("com.example.mail", AppLockUtils.unlockedPackage);
 
         LockActivity second = lock(new Intent(app, LockActivity.class).putExtra("package", "com.example.chat"));
         for (int i = 0; i < 4; i++) {
@@ -126,7 +126,7 @@ public class AppLockTest {
         assertTrue(second.screen.messageView.getText().toString().contains("30 seconds"));
         type(second.screen, "1234");
         assertFalse(second.isFinishing());
-        assertEquals("com.example.mail", AppLockUtils.lockedPackage);
+        assertEquals("com.example.mail", AppLockUtils.unlockedPackage);
     }
 
     @Test

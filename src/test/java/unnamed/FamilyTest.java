@@ -38,7 +38,7 @@ public class FamilyTest {
     @Before
     public void reset() {
         FamilyControl.cachedUsageTotals = null;
-        FamilyControl.cachedLauncherApps = null;
+        FamilyControl.cachedAllowedPackages = null;
         FamilyControl.lastRulesJson = null;
         FamilyFilterService.running = false;
     }

@@ -16,7 +16,6 @@ import unnamed.Engine;
 import unnamed.WindowHelper;
 
 public final class AutofillActivity extends LifecycleHost {
-    public static final int COMPANION = 0;
 
     /** "fill" reads the assist structure; any other mode takes the request from intent extras. */
     public String mode = "fill";
@@ -26,9 +25,9 @@ public final class AutofillActivity extends LifecycleHost {
     public String password = "";
 
     /** Request built from the assist structure or from the intent extras. */
-    public AutofillRequest filter;
+    public AutofillRequest request;
 
-    public boolean loaded;
+    public boolean datasetSent;
 
     /** Drops the password reference when the activity goes away. */
     @Override
@@ -38,7 +37,7 @@ public final class AutofillActivity extends LifecycleHost {
     }
 
     @Override
-    public final String windowProtection() {
+    public final String getDartEntrypointFunctionName() {
         return "autofillMain";
     }
 
@@ -56,9 +55,9 @@ public final class AutofillActivity extends LifecycleHost {
         if (mode.equals("fill")) {
             AssistStructure structure = getIntent()
                     .getParcelableExtra(android.view.autofill.AutofillManager.EXTRA_ASSIST_STRUCTURE);
-            filter = structure != null ? RequestParser.parse(structure) : null;
+            request = structure != null ? RequestParser.parse(structure) : null;
         } else {
-            filter = new AutofillRequest(
+            request = new AutofillRequest(
                     nonNull(getIntent().getStringExtra("norvovel.autofill.package")),
                     getIntent().getStringExtra("norvovel.autofill.domain"),
                     null, null, "", "");

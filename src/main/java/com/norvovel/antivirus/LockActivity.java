@@ -73,7 +73,7 @@ public final class LockActivity extends Activity implements ConfigSource {
                 overridePendingTransition(0, 0);
                 return;
             }
-        } else if (pkg.equals(AppLockUtils.lockedPackage)
+        } else if (pkg.equals(AppLockUtils.unlockedPackage)
                 || !AppLockUtils.getPrefs(this).getBoolean("enabled", false)) {
             finish();
             overridePendingTransition(0, 0);
@@ -87,7 +87,7 @@ public final class LockActivity extends Activity implements ConfigSource {
 
     @Override
     public final void onPause() {
-        screen.handler.removeCallbacks(screen.hideRunnable);
+        screen.handler.removeCallbacks(screen.lockoutTick);
         super.onPause();
     }
 
@@ -115,7 +115,7 @@ public final class LockActivity extends Activity implements ConfigSource {
             if (pkg != null) FamilyControl.grantAccess(this, pkg,
                     screen.reason != null ? screen.reason : "blocked");
         } else {
-            AppLockUtils.lockedPackage = pkg;
+            AppLockUtils.unlockedPackage = pkg;
         }
         finish();
         overridePendingTransition(0, 0);

@@ -37,7 +37,6 @@ import unnamed.WindowHelper;
  */
 public final class MainActivity extends LifecycleHost {
 
-    public static final int COMPANION;
     public static final int PHONE_STATE_REQUEST = 4107;
     public static final int LOCATION_REQUEST = 4104;
     public static final int VPN_REQUEST = 4108;
@@ -53,10 +52,6 @@ public final class MainActivity extends LifecycleHost {
     public BridgeResponder phoneStateCallback;
     public BridgeResponder screenLockCallback;
     public BridgeResponder vpnCallback;
-
-    static {
-        COMPANION = 0;
-    }
 
     @Override
     public final void configureEngine(final Engine flutterEngine) {

@@ -67,8 +67,8 @@ public final class ProtectionService extends Service {
     public static volatile boolean running;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final ArrayList pendingTriggers = new ArrayList<>();
-    public int retryDelay = 100;
+    public final ArrayList pendingInstalledApps = new ArrayList<>();
+    public int nextAlertId = 100;
     /**
      * While this is false, RELOAD and CHECK_THEFT starts are dropped, not queued.
      */
@@ -80,8 +80,8 @@ public final class ProtectionService extends Service {
     public SettingsObserver accessibilityObserver;
     public ScreenMonitor screenHelper;
     public NetworkMonitor networkMonitor;
-    public Map settingsMap;
-    public ArrayList pendingItems;
+    public Map pendingWifiDetails;
+    public ArrayList pendingAccessibilityServices;
 
     public final Notification.Builder createNotificationBuilder(String channelId) {
         // API 26 and up require a channel id on every notification.

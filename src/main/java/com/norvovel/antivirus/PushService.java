@@ -12,12 +12,6 @@ import unnamed.ObjectUtils;
 import unnamed.StringMap;
 
 public final class PushService extends FirebaseMessagingService {
-    public static final int COMPANION;
-
-    static {
-        COMPANION = 0;
-    }
-
     @Override
     public final void onMessageReceived(IncomingMessage message) {
         // The map is built once from the raw bundle. It keeps only String values and drops FCM's
