@@ -1,6 +1,6 @@
 package unnamed;
 
-// Stand-in for an AndroidX view whose autofill importance the first commit sets.
+// Stand-in for an AndroidX view whose autofill importance the app sets.
 
 import android.content.Context;
 import android.view.View;

@@ -1,7 +1,7 @@
 package unnamed;
 
 // Stand-in for a library's defaults object: DefaultsHolder creates the single instance when it
-// initializes; nothing in the first commit reads members from it.
+// initializes; nothing in the app reads members from it.
 
 public final class Defaults {
     public Defaults() {

@@ -1,6 +1,6 @@
 package unnamed;
 
-// Stand-in for a library flags holder: the first commit (Constants) only reads value, so that this
+// Stand-in for a library flags holder: the app (Constants) only reads value, so that this
 // class is initialized along with Constants.
 
 public final class Flags {

@@ -1,7 +1,7 @@
 package unnamed;
 
 // Stand-in for AndroidX appcompat's AppCompatTextView: a TextView whose auto-size and font
-// variation setters the first commit calls.
+// variation setters the app calls.
 
 import android.content.Context;
 import android.widget.TextView;

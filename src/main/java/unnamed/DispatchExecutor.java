@@ -16,7 +16,6 @@ public final class DispatchExecutor implements Executor {
     public DispatchExecutor() {
         this.mode = 1;
         this.target = new MainHandler(Looper.getMainLooper(), 3, false);
-        Looper.getMainLooper();
     }
 
     public DispatchExecutor(ExecutorService executorService) {

@@ -12,7 +12,7 @@ public final class HashedImmutableSet extends ImmutableSet {
      */
     public static final HashedImmutableSet EMPTY = new HashedImmutableSet(0, 0, 0, EMPTY_ARRAY, EMPTY_ARRAY);
     public final transient Object[] elements;
-    public final transient int hashSeed;
+    public final transient int hashCode;
     public final transient Object[] hashTable;
     /**
      * Masked indices must fall inside hashTable, so hashMask has to be below its length.
@@ -20,10 +20,10 @@ public final class HashedImmutableSet extends ImmutableSet {
     public final transient int hashMask;
     public final transient int size;
 
-    public HashedImmutableSet(int hashSeed, int hashMask, int size, Object[] elements, Object[] hashTable) {
+    public HashedImmutableSet(int hashCode, int hashMask, int size, Object[] elements, Object[] hashTable) {
         super(1);
         this.elements = elements;
-        this.hashSeed = hashSeed;
+        this.hashCode = hashCode;
         this.hashTable = hashTable;
         this.hashMask = hashMask;
         this.size = size;
@@ -58,9 +58,9 @@ public final class HashedImmutableSet extends ImmutableSet {
 
     @Override
     public final int hashCode() {
-        // The stored hashSeed is returned as is. It must equal the sum of element hashes, as
+        // The stored hashCode is returned as is. It must equal the sum of element hashes, as
         // Set.hashCode requires, for equality with other sets to hold.
-        return this.hashSeed;
+        return this.hashCode;
     }
 
     @Override

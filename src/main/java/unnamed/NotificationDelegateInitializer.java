@@ -35,8 +35,8 @@ public abstract class NotificationDelegateInitializer {
       // TaskResults.of(null).
       if (Build.VERSION.SDK_INT >= 29) {
         CompletionCallback contextCallback = new CompletionCallback();
-        NotificationDelegateSetup fetchTask = new NotificationDelegateSetup(context, delegationEnabled, contextCallback);
-        fetchTask.run();
+        NotificationDelegateSetup setup = new NotificationDelegateSetup(context, delegationEnabled, contextCallback);
+        setup.run();
       }
       else {
         TaskResults.of(null);

@@ -35,12 +35,12 @@ public final class ProtobufDataEncoder implements EncoderContext {
 
     public ProtobufDataEncoder(
             ByteArrayOutputStream outputStream,
-            HashMap hashMap,
-            HashMap hashMap2,
+            HashMap objectEncoders,
+            HashMap valueEncoders,
             MessageEncoder fallback) {
         this.output = outputStream;
-        this.objectEncoders = hashMap;
-        this.valueEncoders = hashMap2;
+        this.objectEncoders = objectEncoders;
+        this.valueEncoders = valueEncoders;
         this.fallbackEncoder = fallback;
     }
 

@@ -24,22 +24,22 @@ public final class RegistryDispatchTask implements Runnable {
             case 0:
                 ResultRegistry resultRegistry = this.registry;
                 int code = this.requestCode;
-                Object obj = ((ResultHolder) this.payload).result;
+                Object result = ((ResultHolder) this.payload).result;
                 // A request code with no key is dropped without any callback.
-                String str = (String) resultRegistry.requestCodeToKey.get(code);
-                if (str != null) {
-                    CallbackEntry entry = (CallbackEntry) resultRegistry.keyToCallback.get(str);
+                String key = (String) resultRegistry.requestCodeToKey.get(code);
+                if (key != null) {
+                    CallbackEntry entry = (CallbackEntry) resultRegistry.keyToCallback.get(key);
                     if (entry == null) {
                         // No callback registered yet: keep the result until one is.
-                        resultRegistry.pendingResults.remove(str);
-                        resultRegistry.parsedResults.put(str, obj);
+                        resultRegistry.pendingResults.remove(key);
+                        resultRegistry.parsedResults.put(key, result);
                         return;
                     }
                     ResultCallback callback = entry.callback;
                     // The callback runs only while the key is still in launchedKeys; remove()
                     // checks and clears it in one step, so a launch gets at most one result.
-                    if (resultRegistry.launchedKeys.remove(str)) {
-                        callback.onResult((ResultData) obj);
+                    if (resultRegistry.launchedKeys.remove(key)) {
+                        callback.onResult((ResultData) result);
                         return;
                     }
                     return;

@@ -56,13 +56,13 @@ public abstract class WebBridgeHandler {
                 byte[] bytes = (byte[]) call.argument("key");
                 // A missing key resolves to null rather than rejecting.
                 if (bytes == null) {
-                    responder.success((Object) null);
+                    responder.success(null);
                     return true;
                 }
                 Map strings = toStringMap(call.arguments);
-                VaultResultCallback ok = new VaultResultCallback(responder, 1);
+                VaultResultCallback reply = new VaultResultCallback(responder, 1);
                 if (!FingerprintVaultHelper.isAvailable(activity)) {
-                    ok.fail(null);
+                    reply.fail(null);
                     return true;
                 }
                 Cipher cipher;
@@ -72,13 +72,13 @@ public abstract class WebBridgeHandler {
                     // goes to the failure callback.
                     cipher.init(1, FingerprintVaultHelper.getOrCreateKey());
                 } catch (Exception e) {
-                    ok.fail(null);
+                    reply.fail(null);
                     return true;
                 }
                 // The cipher is handed to the biometric prompt, and the result arrives through the
                 // two callbacks.
                 FingerprintVaultHelper.authenticate(activity, cipher, strings,
-                        new ActionRunner(6, ok), new CipherCallback(bytes, 3, ok));
+                        new ActionRunner(6, reply), new CipherCallback(bytes, 3, reply));
                 return true;
             }
 
@@ -88,9 +88,9 @@ public abstract class WebBridgeHandler {
                     stored = "";
                 }
                 Map strings = toStringMap(call.arguments);
-                VaultResultCallback ok = new VaultResultCallback(responder, 2);
+                VaultResultCallback reply = new VaultResultCallback(responder, 2);
                 if (!FingerprintVaultHelper.isAvailable(activity)) {
-                    ok.fail(null);
+                    reply.fail(null);
                     return true;
                 }
                 // The stored value must have the form "v1:" + Base64 IV + ":" + Base64 ciphertext.
@@ -146,10 +146,10 @@ public abstract class WebBridgeHandler {
                     responder.error("fingerprint_gone", null, null);
                     return true;
                 } catch (Exception e) {
-                    ok.fail(null);
+                    reply.fail(null);
                     return true;
                 }
-                FingerprintVaultHelper.authenticate(activity, cipher, strings, new ActionRunner(5, ok), new CipherCallback(ok, 2, cipherBytes));
+                FingerprintVaultHelper.authenticate(activity, cipher, strings, new ActionRunner(5, reply), new CipherCallback(reply, 2, cipherBytes));
                 return true;
             }
 
@@ -162,7 +162,7 @@ public abstract class WebBridgeHandler {
                     store.deleteEntry("norvovel_vault_fingerprint");
                 } catch (Exception ignore) {
                 }
-                responder.success((Object) null);
+                responder.success(null);
                 return true;
 
             // ---- device / clipboard / window ----
@@ -199,7 +199,7 @@ public abstract class WebBridgeHandler {
                         }
                     }
                 }
-                responder.success((Object) null);
+                responder.success(null);
                 return true;
             }
 
@@ -211,7 +211,7 @@ public abstract class WebBridgeHandler {
                 } else if (!(activity instanceof AutofillActivity)) {
                     activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE);
                 }
-                responder.success((Object) null);
+                responder.success(null);
                 return true;
 
             case "copySecret": {
@@ -235,7 +235,7 @@ public abstract class WebBridgeHandler {
                     desc.setExtras(ex);
                     clipboard.setPrimaryClip(clip);
                 }
-                responder.success((Object) null);
+                responder.success(null);
                 return true;
             }
 
@@ -249,7 +249,7 @@ public abstract class WebBridgeHandler {
                     editor.putString((String) ((Map.Entry) entry).getKey(), (String) ((Map.Entry) entry).getValue());
                 }
                 editor.apply();
-                responder.success((Object) null);
+                responder.success(null);
                 return true;
             }
 
@@ -263,7 +263,7 @@ public abstract class WebBridgeHandler {
                 } catch (Exception e) {
                     activity.startActivity(new Intent("android.settings.SETTINGS"));
                 }
-                responder.success((Object) null);
+                responder.success(null);
                 return true;
 
             case "autofillStatus": {
@@ -286,10 +286,10 @@ public abstract class WebBridgeHandler {
      * {"a":"x","b":1} becomes {"a":"x"}. Input that isn't a Map yields the empty map.
      */
     public static Map toStringMap(Object raw) {
-        Map filtered = raw instanceof Map ? (Map) raw : null;
-        if (filtered != null) {
+        Map source = raw instanceof Map ? (Map) raw : null;
+        if (source != null) {
             LinkedHashMap kept = new LinkedHashMap();
-            for (Object entry : filtered.entrySet()) {
+            for (Object entry : source.entrySet()) {
                 Object k = ((Map.Entry) entry).getKey();
                 Object v = ((Map.Entry) entry).getValue();
                 if (k instanceof String && v instanceof String) {
