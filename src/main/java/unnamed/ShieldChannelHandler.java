@@ -227,34 +227,33 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                 if (str.equals("appLockStatus")) {
                     // enabled defaults to false but fingerprint defaults to true. hasPin only
                     // tests whether "hash" is present, not its value.
-                    Boolean bool = Boolean.valueOf(AppLockUtils.getPrefs(mainActivity).getBoolean("enabled", false));
-                    JsonField enabledField = new JsonField("enabled", bool);
+                    Boolean enabled = Boolean.valueOf(AppLockUtils.getPrefs(mainActivity).getBoolean("enabled", false));
+                    JsonField enabledField = new JsonField("enabled", enabled);
                     List apps = IterableUtil.snapshot(AppLockUtils.getLockedApps(mainActivity));
                     JsonField appsField = new JsonField("apps", apps);
-                    SharedPreferences rNSharedPreferences = mainActivity.getSharedPreferences(AppLockUtils.appLockPrefs.name, 0);
-                    rNSharedPreferences.getClass();
-                    Boolean boolValue = Boolean.valueOf(rNSharedPreferences.contains("hash"));
-                    JsonField hasPinField = new JsonField("hasPin", boolValue);
-                    Boolean boolValue2 = Boolean.valueOf(AppLockUtils.getPrefs(mainActivity).getBoolean("fingerprint", true));
-                    JsonField fingerprintField = new JsonField("fingerprint", boolValue2);
-                    Boolean boolValue3 = Boolean.valueOf(AppLockUtils.isBiometricAvailable(mainActivity));
-                    JsonField fingerprintAvailableField = new JsonField("fingerprintAvailable", boolValue3);
-                    Boolean boolValue4 = AppLockUtils.hasUsageStatsAccess(mainActivity);
-                    JsonField usageAccessField = new JsonField("usageAccess", boolValue4);
-                    Boolean boolValue5 = Boolean.valueOf(Settings.canDrawOverlays(mainActivity));
-                    JsonField overlayField = new JsonField("overlay", boolValue5);
-                    String MANUFACTURER = Build.MANUFACTURER;
-                    boolean z = false;
+                    SharedPreferences lockPrefs = mainActivity.getSharedPreferences(AppLockUtils.appLockPrefs.name, 0);
+                    Boolean hasPin = Boolean.valueOf(lockPrefs.contains("hash"));
+                    JsonField hasPinField = new JsonField("hasPin", hasPin);
+                    Boolean fingerprint = Boolean.valueOf(AppLockUtils.getPrefs(mainActivity).getBoolean("fingerprint", true));
+                    JsonField fingerprintField = new JsonField("fingerprint", fingerprint);
+                    Boolean fingerprintAvailable = Boolean.valueOf(AppLockUtils.isBiometricAvailable(mainActivity));
+                    JsonField fingerprintAvailableField = new JsonField("fingerprintAvailable", fingerprintAvailable);
+                    Boolean usageAccess = AppLockUtils.hasUsageStatsAccess(mainActivity);
+                    JsonField usageAccessField = new JsonField("usageAccess", usageAccess);
+                    Boolean overlay = Boolean.valueOf(Settings.canDrawOverlays(mainActivity));
+                    JsonField overlayField = new JsonField("overlay", overlay);
+                    String manufacturer = Build.MANUFACTURER;
+                    boolean secure = false;
                     // A null manufacturer counts as not matching.
-                    Boolean boolValue6 = Boolean.valueOf(MANUFACTURER == null ? false : MANUFACTURER.equalsIgnoreCase("Xiaomi"));
-                    JsonField xiaomiField = new JsonField("xiaomi", boolValue6);
-                    KeyguardManager keyguardManagerCompatBridge = (KeyguardManager) mainActivity.getSystemService(KeyguardManager.class);
+                    Boolean xiaomi = Boolean.valueOf(manufacturer == null ? false : manufacturer.equalsIgnoreCase("Xiaomi"));
+                    JsonField xiaomiField = new JsonField("xiaomi", xiaomi);
+                    KeyguardManager keyguardManager = mainActivity.getSystemService(KeyguardManager.class);
                     // Without a KeyguardManager, deviceSecure is reported as false.
-                    if (keyguardManagerCompatBridge != null) {
-                        z = keyguardManagerCompatBridge.isDeviceSecure();
+                    if (keyguardManager != null) {
+                        secure = keyguardManager.isDeviceSecure();
                     }
-                    Boolean boolValue7 = Boolean.valueOf(z);
-                    JsonField deviceSecureField = new JsonField("deviceSecure", boolValue7);
+                    Boolean deviceSecure = Boolean.valueOf(secure);
+                    JsonField deviceSecureField = new JsonField("deviceSecure", deviceSecure);
                     bridgeResponder.success(JsonMapFactory.mapOf(enabledField, appsField, hasPinField, fingerprintField, fingerprintAvailableField, usageAccessField, overlayField, xiaomiField, deviceSecureField));
                     return;
                 }
@@ -566,8 +565,8 @@ public final class ShieldChannelHandler implements ValueProvider, SuccessListene
                         }
                         traffic = new JsonField(Long.valueOf(rxTotal), Long.valueOf(txTotal));
                     }
-                    Boolean boolValue8 = Boolean.valueOf(ChainBuilder.stateName(VpnState.state).equals("UP"));
-                    JsonField upField = new JsonField("up", boolValue8);
+                    Boolean up = Boolean.valueOf(ChainBuilder.stateName(VpnState.state).equals("UP"));
+                    JsonField upField = new JsonField("up", up);
                     JsonField rxField = new JsonField("rx", traffic != null ? (Long) traffic.first : null);
                     Long txBytes = null;
                     if (traffic != null) {

@@ -11,10 +11,9 @@ public final class ThrowingResumerSimple implements Resumable
 
     static {
         final Class<Stage> marker = Stage.class;
-        final Class<Stage> marker2 = Stage.class;
         INSTANCE = new ThrowingResumerSimple();
 
         // Registers three nested Stage nodes with steps 2 and 3, once at class initialization.
-        ChainBuilder.register(ChainBuilder.node(marker, ChainBuilder.step(ChainBuilder.node(marker2, ChainBuilder.step(ChainBuilder.node(marker2, new StageIndex(1)), 2)),3)));
+        ChainBuilder.register(ChainBuilder.node(marker, ChainBuilder.step(ChainBuilder.node(marker, ChainBuilder.step(ChainBuilder.node(marker, new StageIndex(1)), 2)),3)));
     }
 }
