@@ -1,9 +1,9 @@
 package unnamed;
 
 // Stand-in, in one class, for several outside roles the app's files give this name:
-// - Flutter's MethodChannel: a named channel on an engine's messenger (setHandler, n = invokeMethod toward Dart);
+// - Flutter's MethodChannel: a named channel on an engine's messenger (setHandler, invokeMethod toward Dart);
 // - data transport's upload request (url, apiKey, body), its TransportContext builder (priority) and
-//   its work scheduler (r: keeps each scheduled upload in scheduled, as no job runs here);
+//   its work scheduler (schedule: keeps each scheduled upload in scheduled, as no job runs here);
 // - the encoders' registry: object and value encoders by class, with a fallback encoder.
 
 import java.net.URL;
