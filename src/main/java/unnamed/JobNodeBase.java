@@ -10,7 +10,7 @@ public abstract class JobNodeBase extends JobNode implements Handle, NodeList, N
 {
     public JobState job;
 
-    public abstract void onCancelled(final Throwable p0);
+    public abstract void onCancelled(final Throwable cause);
 
     @Override
     public final void detach() {
@@ -24,15 +24,15 @@ public abstract class JobNodeBase extends JobNode implements Handle, NodeList, N
                 if (state != this) {
                     return;
                 }
-                final AtomicReferenceFieldUpdater state2 = JobState.stateUpdater;
+                final AtomicReferenceFieldUpdater stateUpdater = JobState.stateUpdater;
                 // A failed CAS retries while the state is unchanged. If the state changed, the
                 // outer loop reads it again.
                 do {
-                    if (!state2.compareAndSet(job, state, CancelledState.INSTANCE)) {
+                    if (!stateUpdater.compareAndSet(job, state, CancelledState.INSTANCE)) {
                         continue;
                     }
                     return;
-                } while (state2.get(job) == state);
+                } while (stateUpdater.get(job) == state);
             }
             else {
                 if (!(state instanceof NodeList)) {

@@ -26,8 +26,8 @@ public final class LifecycleFragment extends Fragment implements LifecycleHelper
     }
 
     @Override
-    public final void dump(String str, FileDescriptor fileDescriptor, PrintWriter printWriter, String[] strArr) {
-        super.dump(str, fileDescriptor, printWriter, strArr);
+    public final void dump(String prefix, FileDescriptor fileDescriptor, PrintWriter printWriter, String[] args) {
+        super.dump(prefix, fileDescriptor, printWriter, args);
         for (LifecycleHelper helper : (Collection<LifecycleHelper>) ((Map) this.lifecycleCallbacks.data).values()) {
             helper.getClass();
         }
@@ -44,10 +44,10 @@ public final class LifecycleFragment extends Fragment implements LifecycleHelper
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // super runs first, then the helpers get the result.
-        super.onActivityResult(i, i2, intent);
-        this.lifecycleCallbacks.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
+        this.lifecycleCallbacks.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override

@@ -174,63 +174,63 @@ public final class ProtobufDataEncoder implements EncoderContext {
      * intEncoding ordinal 0 writes a plain varint, 1 zigzag, 2 fixed 32-bit; any other ordinal
      * writes nothing.
      */
-    public final void encodeInt(FieldSpec field, int i, boolean z) throws IOException {
-        if (z && i == 0) {
+    public final void encodeInt(FieldSpec field, int value, boolean skipDefault) throws IOException {
+        if (skipDefault && value == 0) {
             return;
         }
         Stage annotation = (Stage) field.annotations.get(Stage.class);
         if (annotation == null) {
             throw new EncodingException("Field has no @Protobuf config");
         }
-        int iOrdinal = annotation.intEncoding().ordinal();
-        if (iOrdinal == 0) {
+        int encoding = annotation.intEncoding().ordinal();
+        if (encoding == 0) {
             writeVarInt32(annotation.tag() << 3);
-            writeVarInt32(i);
-        } else if (iOrdinal == 1) {
+            writeVarInt32(value);
+        } else if (encoding == 1) {
             // Zigzag encoding for signed values.
             writeVarInt32(annotation.tag() << 3);
             // Maps -1 to 1, 1 to 2 and -2 to 3, so small magnitudes stay short.
-            writeVarInt32((i + i) ^ (i >> 31));
+            writeVarInt32((value + value) ^ (value >> 31));
         } else {
-            if (iOrdinal != 2) {
+            if (encoding != 2) {
                 return;
             }
             writeVarInt32((annotation.tag() << 3) | 5);
-            output.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(i).array());
+            output.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(value).array());
         }
     }
 
     @Override
-    public final EncoderContext addInt(FieldSpec field, int i) throws IOException {
-        encodeInt(field, i, true);
+    public final EncoderContext addInt(FieldSpec field, int value) throws IOException {
+        encodeInt(field, value, true);
         return this;
     }
 
     @Override
-    public final EncoderContext addLong(FieldSpec field, long j) throws IOException {
-        encodeLong(field, j, true);
+    public final EncoderContext addLong(FieldSpec field, long value) throws IOException {
+        encodeLong(field, value, true);
         return this;
     }
 
-    public final void encodeLong(FieldSpec field, long value, boolean omitSubMessageIfEmpty) throws IOException {
-        if (omitSubMessageIfEmpty && value == 0) {
+    public final void encodeLong(FieldSpec field, long value, boolean skipDefault) throws IOException {
+        if (skipDefault && value == 0) {
             return;
         }
         Stage annotation = (Stage) field.annotations.get(Stage.class);
         if (annotation == null) {
             throw new EncodingException("Field has no @Protobuf config");
         }
-        int iOrdinal = annotation.intEncoding().ordinal();
-        if (iOrdinal == 0) {
+        int encoding = annotation.intEncoding().ordinal();
+        if (encoding == 0) {
             writeVarInt32(annotation.tag() << 3);
             writeVarInt64(value);
-        } else if (iOrdinal == 1) {
+        } else if (encoding == 1) {
             // Zigzag encoding for signed values.
             writeVarInt32(annotation.tag() << 3);
             // Same mapping for longs: -3 becomes 5 and 3 becomes 6.
             writeVarInt64((value >> 63) ^ (value + value));
         } else {
-            if (iOrdinal != 2) {
+            if (encoding != 2) {
                 return;
             }
             writeVarInt32((annotation.tag() << 3) | 1);

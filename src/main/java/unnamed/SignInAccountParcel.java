@@ -21,17 +21,17 @@ public final class SignInAccountParcel extends SafeParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids 1 to 4 are the parcel format; a reader matches fields by these ids, so they
         // must stay fixed.
         int headerPosition = ParcelWriter.beginObjectHeader(parcel, 20293);
         // Header for field 1 with a size of 4 bytes, followed by the raw int.
         ParcelWriter.writeHeader(parcel, 1, 4);
         parcel.writeInt(this.version);
-        ParcelWriter.writeParcelable(parcel, 2, this.account, i);
+        ParcelWriter.writeParcelable(parcel, 2, this.account, flags);
         ParcelWriter.writeHeader(parcel, 3, 4);
         parcel.writeInt(this.sessionId);
-        ParcelWriter.writeParcelable(parcel, 4, this.signInAccount, i);
+        ParcelWriter.writeParcelable(parcel, 4, this.signInAccount, flags);
         // Fills in the object length at headerPosition once every field is written.
         ParcelWriter.finishObjectHeader(parcel, headerPosition);
     }

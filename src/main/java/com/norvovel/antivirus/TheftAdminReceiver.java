@@ -15,18 +15,18 @@ public final class TheftAdminReceiver extends DeviceAdminReceiver {
         context.getClass();
         intent.getClass();
         userHandle.getClass();
-        int n;
+        int failures;
         // Throws SecurityException unless this receiver is an active admin with the watch-login
         // policy. In that case the attempt is ignored.
         try {
-            n = context.getSystemService(DevicePolicyManager.class).getCurrentFailedPasswordAttempts();
+            failures = context.getSystemService(DevicePolicyManager.class).getCurrentFailedPasswordAttempts();
         } catch (SecurityException e) {
             return;
         }
         // Report every third consecutive failed unlock attempt.
-        if (n >= 3 && n % 3 == 0) {
+        if (failures >= 3 && failures % 3 == 0) {
             // For example, 3, 6 and 9 failures each log and wake, while 4 and 5 do not.
-            AntiTheftManager.INSTANCE.logEvent(context, "wrongPin", n + " wrong attempts in a row");
+            AntiTheftManager.INSTANCE.logEvent(context, "wrongPin", failures + " wrong attempts in a row");
             AntiTheftWaker.wake(context);
         }
     }
