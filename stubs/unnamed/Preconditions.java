@@ -3,10 +3,7 @@ package unnamed;
 // Stand-in for Play services' Preconditions: checkNotNull rejects null.
 public final class Preconditions {
     public static Object checkNotNull(Object value) {
-        if (value == null) {
-            throw new NullPointerException("value is null");
-        }
-        return value;
+        return checkNotNull(value, "value is null");
     }
 
     public static Object checkNotNull(Object value, String message) {

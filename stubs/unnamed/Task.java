@@ -1,8 +1,9 @@
 package unnamed;
 
 // Stand-in for Play services' Task: set once with a result, a failure or a cancellation; the
-// listeners added through addOnSuccessListener, addOnFailureListener, addOnCanceledListener and addOnCompleteListener each run
-// on their executor once the task has ended, whether they were added before or after.
+// listeners added through addOnSuccessListener, addOnFailureListener, addOnCanceledListener and
+// addOnCompleteListener each run on their executor once the task has ended, whether they were
+// added before or after.
 
 import java.util.ArrayDeque;
 import java.util.concurrent.CancellationException;
